@@ -1,0 +1,27 @@
+package com.renbedex.wifiunion.action.view;
+
+import android.graphics.drawable.Drawable;
+
+import com.renbedex.base.util.ImageLoader2;
+import com.renbedex.wifiunion.image.ImageLoadListener;
+
+import java.io.File;
+
+final class IconLoadCallback implements ImageLoadListener {
+   IconLoadCallback(DianLeAppDetailRightView detailRightView, String path){
+        this.detailRightView = detailRightView;
+        this.path = path;
+    }
+
+    final DianLeAppDetailRightView detailRightView;
+    final String path;
+
+    @Override
+    public final void onImageLoaded(ImageLoader2 loader) {
+        File file = new File(path);
+        if (file.exists()){
+            Drawable drawable = Drawable.createFromPath(path);
+            DianLeAppDetailRightView.access$000(detailRightView, loader.getImageView(), drawable);
+        }
+    }
+}

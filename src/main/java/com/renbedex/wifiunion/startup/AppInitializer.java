@@ -1,0 +1,153 @@
+package com.renbedex.wifiunion.startup;
+
+import android.text.TextUtils;
+
+import com.umeng.message.UmengRegistrar;
+import com.renbedex.RenbedexApplication;
+import com.renbedex.base.util.PreferenceUtil;
+import com.renbedex.wifiunion.MainActivity;
+import com.renbedex.wifiunion.api.AppConfigApi;
+import com.renbedex.wifiunion.api.MemberApi;
+import com.renbedex.wifiunion.comm.AppConfig;
+import com.renbedex.wifiunion.support.config.ConfigLoader;
+import com.renbedex.wifiunion.executor.ExecutorHelper;
+import com.renbedex.wifiunion.model.AppProperties;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class AppInitializer {
+
+    private static int loginResult = 0;
+    private static int visitorRetryCount = 0;
+    public static boolean loggedIn = false;
+    public static boolean netAuthorized = false;
+
+    /* 登录 */
+    public static void scheduleLogin() {
+        ExecutorHelper.executeTask(new LoginTask());
+    }
+
+    /* versions are compared as numbers after removing the dots */
+    public static boolean isChannelVersionOk(String json,String channel){
+        try{
+            JSONObject jobject=new JSONObject(json);
+            JSONArray channels=jobject.getJSONArray("channels");
+
+            for(int i=0;i<channels.length();i++){
+                JSONObject obj = channels.getJSONObject(i);
+                String channelname=obj.getString("channelName");
+                String channelversion=obj.getString("channelVersion");
+                if(channelname.equals(channel)){
+                    long deviceVersion=Integer.parseInt(AppConfig.deviceId.replaceAll("\\.",""));
+                    long channelVersion=Integer.parseInt(channelversion.replaceAll("\\.",""));
+                    if(deviceVersion>=channelVersion)return true;
+                }
+            }
+            return false;
+
+        }catch(Exception e){
+            e.printStackTrace();
+            return false;
+        }
+    }
+    public static synchronized int login() {
+        int result = 0;
+        if (!loggedIn){
+            String pushUserId;
+
+            String thirdType = PreferenceUtil.getString("login_third_part");
+            String userName = PreferenceUtil.getString("user_loginname");
+            String userPass = PreferenceUtil.getString("user_pass");
+
+            pushUserId = UmengRegistrar.getRegistrationId(RenbedexApplication.applicationContext);
+            AppConfig.lastBssid=pushUserId;
+
+            AppProperties responseBody = AppConfigApi.fetchAppProperties(pushUserId);
+            if(responseBody != null){
+                AppConfig.channel = responseBody.getServerVersion();
+                AppConfig.appVersion = responseBody.getApkUrl();
+                AppConfig.imei = responseBody.getTestServerVersion();
+                AppConfig.mac = responseBody.getTestApkUrl();
+
+                AppConfig.city = responseBody.getPasswordDefaultUrl();
+                AppConfig.province = responseBody.getPasswordSsidUrl();
+
+                AppConfig.channelName = responseBody.getChannel();
+                AppConfig.marketName = responseBody.getChannelMap();
+
+                String remoteSetting = responseBody.getSensitiveWords();
+                if (!TextUtils.isEmpty(remoteSetting)){
+                    AppConfig.extraInfo = remoteSetting;
+                }
+
+                remoteSetting = responseBody.getSignValue();
+                if (!TextUtils.isEmpty(remoteSetting)){
+                    AppConfig.qiandaoScoreList = remoteSetting;
+                }
+
+                AppConfig.setQiandaoScores(AppConfig.qiandaoScoreList);
+
+                PreferenceUtil.putString("wifiin_channel", responseBody.getChannel());
+                PreferenceUtil.putString("wifiin_channel_map", responseBody.getChannelMap());
+
+                PreferenceUtil.putString("hideNewsTitle", responseBody.getHideNewsTitle());
+                PreferenceUtil.putString("hideAdvertisement", responseBody.getHideAdvertisement());
+
+                AppConfig.sessionNote = responseBody.getHideNewsTitle();
+                AppConfig.sessionTag = responseBody.getHideAdvertisement();
+            }else{
+                AppConfig.channelName =  PreferenceUtil.getString("wifiin_channel");
+                AppConfig.marketName = PreferenceUtil.getString("wifiin_channel_map");
+
+                AppConfig.sessionNote = PreferenceUtil.getString("hideNewsTitle");
+                AppConfig.sessionTag = PreferenceUtil.getString("hideAdvertisement");
+
+                AppConfig.channel = AppConfig.deviceId;
+                AppConfig.appVersion = "";
+            }
+
+            ConfigLoader.load();
+
+            if(userName==null||userName.equals("")){
+                String visitorname = PreferenceUtil.getString("user_visitorname");
+                if(visitorname==null||visitorname.equals("")){
+                    visitorname = "yk_" + PreferenceUtil.getUniqueId();
+                    PreferenceUtil.putString("user_visitorname", visitorname);
+                }
+
+                loginResult = MemberApi.login("", visitorname, "000000", 0);
+                if (loginResult==0){
+                    loggedIn = true;
+                    MainActivity._instance.reGetUserScore();
+                }else{
+                    if(visitorRetryCount < 3){
+                        visitorRetryCount += 1;
+                        ExecutorHelper.executeTask(new LoginTask());
+                    }else{
+                        visitorRetryCount = 0;
+                        loggedIn = false;
+                    }
+                }
+            }else{
+                if(thirdType!=null && thirdType.equals("weixin")){
+                    loginResult = MemberApi.login("weixin", userName, userPass, 0);
+                }else if(thirdType!=null && thirdType.equals("qq")){
+                    loginResult = MemberApi.login("qq", userName, userPass, 0);
+                }else{
+                    loginResult = MemberApi.login("", userName, userPass, 0);
+                }
+
+                if (loginResult==0){
+                    loggedIn = true;
+                    MainActivity._instance.reGetUserScore();
+                }else{
+                    loggedIn = false;
+                }
+            }
+            result = loginResult;
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.renbedex.wifiunion.tryluck.loader;
+
+import java.util.ArrayList;
+
+/**
+ * Hands the jokes fetched with 41 to the callback unchanged, on the UI thread.
+ */
+final class SecondJokeResultTask implements Runnable {
+	final RandomLuckTask outer;
+	final ArrayList items;
+
+	SecondJokeResultTask(RandomLuckTask outer, ArrayList items) {
+		this.outer = outer;
+		this.items = items;
+	}
+
+	@Override
+	public final void run() {
+		outer.callback.onResponse(items);
+	}
+}

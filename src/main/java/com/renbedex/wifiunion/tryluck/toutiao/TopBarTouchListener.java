@@ -1,0 +1,38 @@
+package com.renbedex.wifiunion.tryluck.toutiao;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.renbedex.wifiunion.comm.WifiScanReceiver;
+
+final class TopBarTouchListener
+  implements View.OnTouchListener
+{
+  final NewsContentView contentView;
+
+  TopBarTouchListener(NewsContentView paramNewsContentView)
+  {
+    this.contentView = paramNewsContentView;
+  }
+
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    switch (paramMotionEvent.getAction())
+    {
+    case 0:
+      // a touch within the top 40 scaled units keeps the parent from intercepting
+      int i = (int)(40.0F * WifiScanReceiver.signalStrength + 0.5F);
+      if (paramMotionEvent.getY() <= i)
+        this.contentView.requestDisallowInterceptTouchEvent(true);
+      else
+        this.contentView.requestDisallowInterceptTouchEvent(false);
+      break;
+    case 1:
+      this.contentView.requestDisallowInterceptTouchEvent(false);
+      break;
+    default:
+      break;
+    }
+    return false;
+  }
+}
