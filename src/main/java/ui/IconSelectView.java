@@ -170,6 +170,11 @@ public class IconSelectView extends LinearLayout implements View.OnClickListener
         contentView.getLayoutParams().height = list.size() * ((int)AppConfig.signalStrength * 56);
     }
     
+    public void dismiss(){
+        if (window != null)
+            window.dismiss();
+    }
+
     public void setTouchListener(View.OnTouchListener eventListener){
     	this.touchEventListener = eventListener;
     }

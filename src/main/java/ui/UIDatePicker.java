@@ -201,6 +201,10 @@ public class UIDatePicker extends LinearLayout implements View.OnTouchListener, 
         dialog.dismiss();
     }
 
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
     public String getLeftTime() {
         if (leftTitleButton != null)
             return (String) leftTitleButton.getText();

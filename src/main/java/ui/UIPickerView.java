@@ -17,7 +17,7 @@ import com.renbedex.wifiunion.R;
 import adapter.ArrayWheelAdapter;
 import adapter.NumericWheelAdapter;
 import listener.OnPickerSelectListener;
-import util.SelectorDrawables;
+import drawable.SelectorDrawables;
 
 import java.util.ArrayList;
 
@@ -182,10 +182,10 @@ public class UIPickerView extends LinearLayout {
 		rightButton = (Button) findViewById(R.id.emptyrightButton);
 		wheelViewLinearLayout = (LinearLayout) findViewById(R.id.wheelViewLinearLayout);
 
-		leftButton.setBackgroundDrawable(SelectorDrawables.create(
+		leftButton.setBackgroundDrawable(SelectorDrawables.createSelector(
 				getContext(),
 				R.drawable.top_button_normal, R.drawable.top_button_click));
-		rightButton.setBackgroundDrawable(SelectorDrawables.create(
+		rightButton.setBackgroundDrawable(SelectorDrawables.createSelector(
 				getContext(),
 				R.drawable.top_button_normal, R.drawable.top_button_click));
 		rightButton.setText("确认");

@@ -31,18 +31,18 @@ final class LocationResultTask implements Runnable
 				AppConfig.location = location;
 				
 				if(listener.application.baiduListener != null){
-		        	listener.application.baiduListener.onLocationSuccess();
+		        	listener.application.baiduListener.onLocated();
 		        }
 				
 		        if (AppConfig.location != null && AppConfig.location.getProvince() != null
 		                && !AppConfig.location.getProvince().equals("")) {
-				PreferenceUtil.putString("app_province", AppConfig.location.getProvince());
-				PreferenceUtil.putString("app_district", AppConfig.location.getDistrict());
-				PreferenceUtil.putString("app_city", AppConfig.location.getCity());
-				PreferenceUtil.putString("app_street", AppConfig.location.getStreet());
-				PreferenceUtil.putString("app_streetNumber", AppConfig.location.getStreetNumber());
-				PreferenceUtil.putString("app_latitude", AppConfig.location.getLatitude() + "");
-				PreferenceUtil.putString("app_longitude", AppConfig.location.getLongitude() + "");
+				PreferenceUtil.putPreference("app_province", AppConfig.location.getProvince());
+				PreferenceUtil.putPreference("app_district", AppConfig.location.getDistrict());
+				PreferenceUtil.putPreference("app_city", AppConfig.location.getCity());
+				PreferenceUtil.putPreference("app_street", AppConfig.location.getStreet());
+				PreferenceUtil.putPreference("app_streetNumber", AppConfig.location.getStreetNumber());
+				PreferenceUtil.putPreference("app_latitude", AppConfig.location.getLatitude() + "");
+				PreferenceUtil.putPreference("app_longitude", AppConfig.location.getLongitude() + "");
 		        }
 		        break;
         default:
@@ -50,7 +50,7 @@ final class LocationResultTask implements Runnable
             AppConfig.location = null;
             
             if(listener.application.baiduListener != null){
-            	listener.application.baiduListener.onLocationFailure();
+            	listener.application.baiduListener.onLocateFailed();
             }
             break;
 		}

@@ -32,7 +32,7 @@ final class PushMessageHandler extends UmengMessageHandler
 	public final Notification getNotification(final Context arg0, final UMessage arg1)
 	{
 		Notification notification = null;
-		final String push_start = PreferenceUtil.getString("push_start");
+		final String push_start = PreferenceUtil.getPreference("push_start");
 		switch(arg1.builder_id)
 		{
 		case 1:

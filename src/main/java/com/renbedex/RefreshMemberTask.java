@@ -15,7 +15,7 @@ final class RefreshMemberTask implements Runnable
 	@Override
 	public final void run()
 	{
-		if(AppConfig.currentMember != null)
+		if(AppConfig.currentMember != null && MainActivity._instance != null)
 			MainActivity._instance.refreshMember();
 	}
 }

@@ -168,7 +168,7 @@ public class RenbedexApplication extends Application
 		@Override
 		public final void onReceiveLocation(final BDLocation location)
 		{
-			ExecutorHelper.executeTask(new LocationResultTask(this, location));
+			runOnUiThread(new LocationResultTask(this, location));
 		}
 	}
 	

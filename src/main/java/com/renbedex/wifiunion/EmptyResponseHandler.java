@@ -1,6 +1,6 @@
 package com.renbedex.wifiunion;
 
-import com.renbedex.wifiunion.net.listener.ResponseListener;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 
 final class EmptyResponseHandler implements ResponseListener {
     final MainActivity activity;

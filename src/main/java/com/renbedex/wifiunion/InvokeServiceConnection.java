@@ -16,6 +16,8 @@ final class InvokeServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(
             ComponentName name, IBinder binder) {
+        // A host that does not run the service (Robolectric) connects with no binder.
+        if (!(binder instanceof InvokeService.MyBinder)) return;
         InvokeService.MyBinder mb = (InvokeService.MyBinder) binder;
         activity.myService = mb.getService();
     }

@@ -1,7 +1,7 @@
 package com.renbedex.wifiunion;
 
 import com.renbedex.RenbedexApplication;
-import com.renbedex.wifiunion.callback.BaiduLocationCallback;
+import com.renbedex.wifiunion.location.BaiduLocationCallback;
 
 final class LocationCallback implements
         BaiduLocationCallback {

@@ -38,7 +38,8 @@ final class PasswordDialogListener implements DialogHelper.DialogConfermListener
         if(r) {
         	//直接加密联网
         	activity.showConnectingStatus(model);
-        	PreferenceUtil.saveWifiPassword(model.ssid, result, model.routeMac);
+        	DialogHelper.getInstance().dismissPwdInputDialog();
+        	PreferenceUtil.saveUserInputWifi(model.ssid, result, model.routeMac);
         	if(iscansave) activity.directnoPwdShareWifiToCloud(model);
         } else {
         	model.passwd = "";

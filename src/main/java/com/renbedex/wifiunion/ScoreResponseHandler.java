@@ -2,7 +2,7 @@ package com.renbedex.wifiunion;
 
 import com.renbedex.base.util.PreferenceUtil;
 import com.renbedex.wifiunion.comm.AppConfig;
-import com.renbedex.wifiunion.net.listener.ResponseListener;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 
 final class ScoreResponseHandler implements ResponseListener {
     final MainActivity activity;
@@ -18,7 +18,7 @@ final class ScoreResponseHandler implements ResponseListener {
             if (activity.functionView != null) {
                 activity.functionView.refreshScore();
             }
-            PreferenceUtil.saveMember(AppConfig.currentMember);
+            PreferenceUtil.saveLoginMember(AppConfig.currentMember);
         }
     }
 }

@@ -11,6 +11,7 @@ final class SignalWarningTask implements Runnable {
 
     @Override
     public final void run() {
+        if (activity.currentWifiInfo == null) return;
         if (activity.currentWifiInfo.wifiLevel < 50) {
             ToastUtil.show("信号不太好，换个位置让信号更强一些吧");
             if (activity.shareWifiListener != null) activity.shareWifiListener.onConnectFailed();

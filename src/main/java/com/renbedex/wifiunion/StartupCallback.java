@@ -3,7 +3,7 @@ package com.renbedex.wifiunion;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.renbedex.wifiunion.callback.LoadCompleteListener;
+import com.renbedex.wifiunion.listener.LoadCompleteListener;
 
 final class StartupCallback implements LoadCompleteListener {
     final MainActivity activity;

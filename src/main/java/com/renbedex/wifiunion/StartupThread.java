@@ -29,7 +29,7 @@ final class StartupThread extends Thread {
                 && !AppConfig.appName
                 .equalsIgnoreCase("androidmarket")) {
             String versionStart = PreferenceUtil
-                    .getString("version_start");
+                    .getPreference("version_start");
             if ("true".equals(versionStart)
                     || TextUtils.isEmpty(versionStart)) {
                 UmengUpdateAgent

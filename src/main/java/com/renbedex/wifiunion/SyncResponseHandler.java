@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.renbedex.base.ui.DialogHelper;
 import com.renbedex.base.util.ToastUtil;
 import com.renbedex.wifiunion.comm.AppConfig;
-import com.renbedex.wifiunion.net.listener.ResponseListener;
-import com.renbedex.wifiunion.net.loader.ConfigLoader;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
+import com.renbedex.wifiunion.support.config.ConfigLoader;
 import com.renbedex.wifiunion.startup.AppInitializer;
 
 final class SyncResponseHandler implements ResponseListener {

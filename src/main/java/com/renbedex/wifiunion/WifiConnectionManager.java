@@ -81,7 +81,7 @@ public final class WifiConnectionManager {
 	private WifiInfoModel buildCurrentWifiModel(WifiInfo localWifiInfo) {
 		ArrayList localArrayList;
 		try {
-			localArrayList = PreferenceUtil.getSavedWifiList();
+			localArrayList = PreferenceUtil.getShareWifiList();
 		} catch (Exception ex) {
 			localArrayList = null;
 			ex.printStackTrace();
@@ -93,7 +93,7 @@ public final class WifiConnectionManager {
 			while (localIterator.hasNext()) {
 				SaveWifiModel localSaveWifiModel = (SaveWifiModel) localIterator
 						.next();
-				if (localSaveWifiModel.a_ssid.equals(localWifiInfo.getSSID())) {
+				if (localSaveWifiModel.a_ssid.equals(stripQuotes(localWifiInfo.getSSID()))) {
 					WifiInfoModel localWifiInfoModel = new WifiInfoModel();
 					WifiInfoModel localWifiInfoModel1 = PreferenceUtil
 							.toWifiInfoModel(localSaveWifiModel);
@@ -118,9 +118,6 @@ public final class WifiConnectionManager {
 			// Linear scale where -100 dBm gives 0 and -55 dBm gives 100, e.g. -70 dBm gives 100 *
 			// 30 / 45 = 66.67, truncated to 66.
 			localWifiInfoModel2.wifiLevel = (int) ((100.0F * (100 + j)) / 45.0F);
-		}
-		if (localWifiInfoModel2.wifiLevel == 0) {
-			localWifiInfoModel2.wifiLevel = 100;
 		}
 
 		// The loop does not break, so the last scan result with this SSID sets the security type.
@@ -314,7 +311,7 @@ public final class WifiConnectionManager {
 		boolean bool = false;
 		// paramInt indexes configuredNetworks, which is filled only by scanWifiList or
 		// getNearbyWifiList.
-		if (paramInt <= configuredNetworks.size()) {
+		if (paramInt < configuredNetworks.size()) {
 			List<ScanResult> localList = wifiManager.getScanResults();
 			for (int i = 0; i < localList.size(); i++)
 				if (((ScanResult) localList.get(i)).SSID.equals(paramString)) {
@@ -428,7 +425,7 @@ public final class WifiConnectionManager {
 			if (locaWifiManager != null) {
 				localWifiInfo = wifiManager.getConnectionInfo();
 			}
-			int i = localWifiInfo.getNetworkId();
+			int i = localWifiInfo != null ? localWifiInfo.getNetworkId() : -1;
 			if (i != -1) {
 				if (i != -1) {
 					wifiManager.disableNetwork(i);
@@ -475,7 +472,9 @@ public final class WifiConnectionManager {
 	public final boolean connectNetwork(String paramString) {
 		boolean bool1 = false;
 		WifiConfiguration localWifiConfiguration = null;
-		for (int i = 0; i < configuredNetworks.size(); i++) {
+		if (configuredNetworks == null)
+			configuredNetworks = wifiManager.getConfiguredNetworks();
+		for (int i = 0; configuredNetworks != null && i < configuredNetworks.size(); i++) {
 			localWifiConfiguration = (WifiConfiguration) configuredNetworks
 					.get(i);
 			// Accepts a configured SSID stored either quoted or bare; the first match is used.
@@ -631,7 +630,8 @@ public final class WifiConnectionManager {
 			} else {
 				// The same SSID can appear once per BSSID. A later entry is dropped when the one
 				// already seen has a higher level, or when the SSID is the connected one. Example:
-				// first -60 dBm (88), then -80 dBm (44): the second is skipped.
+				// first -60 dBm (88), then -80 dBm (44): the second is skipped; a stronger later
+				// entry replaces the earlier one.
 				if (this.lastSeenWifiMap.containsKey(localScanResult.SSID)) {
 					int k = ((WifiInfoModel) this.lastSeenWifiMap
 							.get(localScanResult.SSID)).wifiLevel;
@@ -652,6 +652,9 @@ public final class WifiConnectionManager {
 									.equals(localWifiInfoModel2.ssid)))) {
 						continue;
 					}
+					// the stronger later BSSID replaces the entry listed for this SSID
+					this.savedWifiList.remove(this.lastSeenWifiMap.get(localScanResult.SSID));
+					this.unsavedWifiList.remove(this.lastSeenWifiMap.get(localScanResult.SSID));
 
 					// Secured networks with netType 0 go to the saved list only if the system
 					// holds a config for them. Open ones go to unsaved. Any nonzero netType
@@ -846,10 +849,10 @@ public final class WifiConnectionManager {
 
 					int authType = 1;
 					if (scannedWifiInfo.wifiSecurityType == 0) {
-						// Here the RenbeDex net type is 2, while scanWifiList uses 3. Cloud data
-						// applied below can overwrite it.
+						// RenbeDex hotspots get net type 3, as in scanWifiList. Cloud data applied
+						// below can overwrite it.
 						if (isRenbedexNetwork(scannedWifiInfo)) {
-							scannedWifiInfo.netType = 2;
+							scannedWifiInfo.netType = 3;
 						}
 
 						authType = 2;
@@ -924,9 +927,9 @@ public final class WifiConnectionManager {
 					}
 					// The network currently in use is matched by networkId and kept. The removals
 					// are persisted by the single saveConfiguration call after the loop.
+					WifiInfo info = wifiManager.getConnectionInfo();
 					if ((!isRenbedex)
-							&& ((wifiManager != null ? wifiManager
-									.getConnectionInfo() : null).getNetworkId() != config.networkId)) {
+							&& (info == null || info.getNetworkId() != config.networkId)) {
 						wifiManager.removeNetwork(config.networkId);
 					}
 

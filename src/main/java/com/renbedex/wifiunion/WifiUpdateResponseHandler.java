@@ -2,7 +2,7 @@ package com.renbedex.wifiunion;
 
 import com.renbedex.base.util.PreferenceUtil;
 import com.renbedex.wifiunion.model.WifiInfoModel;
-import com.renbedex.wifiunion.net.listener.ResponseListener;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 
 import java.util.ArrayList;
 
@@ -20,14 +20,14 @@ final class WifiUpdateResponseHandler implements ResponseListener {
         int i = (Integer)result;
         if (i == 0 || i == 1) {
             for(WifiInfoModel model : (ArrayList<WifiInfoModel>)models) {
-                PreferenceUtil.updateSharedWifi(model);
+                PreferenceUtil.cacheShareWifi(model);
                 if(activity.currentWifiInfo != null && activity.currentWifiInfo.routeMac.equals(model.routeMac)) {
                     activity.refreshShowWifi(activity.currentWifiInfo);
                 }
             }
         } else if (i == -2) {
             for(WifiInfoModel model : (ArrayList<WifiInfoModel>)models) {
-                PreferenceUtil.updateSharedWifi(model);
+                PreferenceUtil.cacheShareWifi(model);
             }
         } else if (i == 50) {
             activity.reGetUserScore();

@@ -95,6 +95,14 @@ public class ServerController {
         }
     }
 
+    private static boolean containsSsid(List<Ap> aps, String ssid) {
+        for (Ap ap : aps) {
+            if (ap.getSsid() != null && ap.getSsid().equals(ssid))
+                return true;
+        }
+        return false;
+    }
+
     /**
      * 判断当前位置是否有变化
      * 
@@ -216,7 +224,7 @@ public class ServerController {
             for(Ap ap:savedAps){
                 if(ap.getSsid() != null && ap.getSsid().length() > 0 && newScannedAps.size() > 0){
                     for(Ap sAp : newScannedAps){
-                        if(sAp.getSsid().matches(ap.getSsid())){
+                        if(sAp.getSsid().equals(ap.getSsid())){
                             fAp=new Ap();
                             fAp.setApid(ap.getApid());
                             fAp.setApType(ap.getApType());
@@ -281,7 +289,7 @@ public class ServerController {
                     
                             for(ShareWifi wifi : nearbyWifis){
                         
-                                if(newScannedAps != null && newScannedAps.contains(wifi.getSsid())){
+                                if(newScannedAps != null && containsSsid(newScannedAps, wifi.getSsid())){
                                     Ap ap = new Ap();
                                     ap.setSsid(wifi.getSsid());
                                     ap.setApType(wifi.getApType());
@@ -522,7 +530,7 @@ public class ServerController {
         
         boolean result = false;
         
-        if(serviceData != null && 1 == serviceData.getStatus())
+        if(serviceData != null && 1 == serviceData.getStatus() && serviceData.getFields() != null)
         {
             WiFiinPreferences.setPreferenceInt(ctx, "KEY_USERID",serviceData.getFields().getUserId());
             WiFiinPreferences.setPreferenceString(ctx, "KEY_LOGINTYPE", "-1");

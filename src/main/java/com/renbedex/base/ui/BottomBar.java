@@ -1,6 +1,5 @@
 package com.renbedex.base.ui;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -31,11 +30,6 @@ public class BottomBar extends LinearLayout {
         init(context);
     }
 
-    /**
-     * The lint suppression covers passing color resource ids, not resolved color values, to
-     * setTextColor.
-     */
-    @SuppressLint("ResourceAsColor")
 	private void init(Context context) {
         // attachToRoot is true, so the layout's children are added to this bar. The finds below
         // search under it.
@@ -45,26 +39,26 @@ public class BottomBar extends LinearLayout {
                 .findViewById(R.id.bottom_connectButton);
         connectButton.setImage(R.drawable.connect_icon,
                 R.drawable.connect_icon_select);
-        connectButton.setTextColor(R.color.bottom_button_text, R.color.bottom_button_text_select);
+        connectButton.setTextColor(context.getResources().getColor(R.color.bottom_button_text), context.getResources().getColor(R.color.bottom_button_text_select));
         connectButton.setText(context.getString(R.string.connect));
 
         allianceButton = (BottomButton) view
                 .findViewById(R.id.bottom_allianceButton);
         allianceButton.setImage(R.drawable.alliance_icon,
                 R.drawable.alliance_icon_select);
-        allianceButton.setTextColor(R.color.bottom_button_text, R.color.bottom_button_text_select);
+        allianceButton.setTextColor(context.getResources().getColor(R.color.bottom_button_text), context.getResources().getColor(R.color.bottom_button_text_select));
         allianceButton.setText(context.getString(R.string.alliance));
 
         myselfButton = (BottomButton) view
                 .findViewById(R.id.bottom_myselfbutton);
         myselfButton.setImage(R.drawable.personal_icon,
                 R.drawable.personal_icon_select);
-        myselfButton.setTextColor(R.color.bottom_button_text, R.color.bottom_button_text_select);
+        myselfButton.setTextColor(context.getResources().getColor(R.color.bottom_button_text), context.getResources().getColor(R.color.bottom_button_text_select));
         myselfButton.setText(context.getString(R.string.personal));
 
         moreButton = (BottomButton) view.findViewById(R.id.bottom_morebutton);
         moreButton.setImage(R.drawable.more_icon, R.drawable.more_icon_select);
-        moreButton.setTextColor(R.color.bottom_button_text, R.color.bottom_button_text_select);
+        moreButton.setTextColor(context.getResources().getColor(R.color.bottom_button_text), context.getResources().getColor(R.color.bottom_button_text_select));
         moreButton.setText(context.getString(R.string.more));
         // The initial tab comes from AppConfig.wifiState, read as a tab index.
         setSelectId(AppConfig.wifiState);

@@ -150,7 +150,7 @@ public class CreatMarchentView extends LinearLayout {
     /**
      * Requires the hosting context to be a MerchantActivity.
      */
-    private void gotoAboutMerchantAcitivty() {
+    void gotoAboutMerchantAcitivty() {
         ((MerchantActivity) getContext()).gotoAboutMerchantAcitivty();
     }
 

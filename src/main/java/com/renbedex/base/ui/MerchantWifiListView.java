@@ -131,7 +131,7 @@ public class MerchantWifiListView extends ListView {
     /**
      * The handler is bound to the thread that constructed this view, so posted tasks run there.
      */
-    private void refreshHeadImage()
+    void refreshHeadImage()
     {
 	 HeadImageTask headImageTask = new HeadImageTask(this);
 	 this.handler.post(headImageTask);
@@ -140,7 +140,7 @@ public class MerchantWifiListView extends ListView {
     /**
      * 刷新view
      */
-    private void refreshVisitCount()
+    void refreshVisitCount()
     {
 	VisitCountTask visitCountTask = new VisitCountTask(this);
 	this.handler.post(visitCountTask);
@@ -148,7 +148,7 @@ public class MerchantWifiListView extends ListView {
     /**
      * 刷新列表
      */
-    private void refreshWifiList()
+    void refreshWifiList()
     {
 	WifiRefreshTask wifiRefreshTask = new WifiRefreshTask(this);
 	 this.handler.post(wifiRefreshTask);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -101,7 +102,7 @@ public class AdvertiseWebViewActivity extends Activity
 					datasource = CryptoUtil.encrypt(AppConfig.userId, orgStr);
 				}
 				
-				datasource = PreferenceUtil.encode(datasource);
+				datasource = PreferenceUtil.buildParamString(datasource);
 				datasource = datasource.replaceAll("\\+", ".");
 				webView.postUrl(detailUrl, datasource.getBytes("UTF-8"));
 			} 
@@ -134,6 +135,13 @@ public class AdvertiseWebViewActivity extends Activity
     // object exposed to page scripts as "local_obj"
     final class JsInterface
 	{
+		// the page text, without tags and blanks, becomes the share description
+		@JavascriptInterface
+		public void showSource(String html)
+		{
+			description = html.replaceAll("</?[^<]+>", "").replaceAll("\\s*|\t", "")
+					.replace("&nbsp", "").replace("&amp", "").replace("&quot", "");
+		}
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 
 public final class AppConfigApi {
 	public static AppProperties fetchAppProperties(String deviceToken) {
-		if (!NetworkUtil.isNetworkConnected()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			return null;
 		}
 

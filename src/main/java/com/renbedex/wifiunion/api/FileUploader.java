@@ -1,7 +1,7 @@
 package com.renbedex.wifiunion.api;
 
 import com.renbedex.wifiunion.comm.AppConfig;
-import com.renbedex.wifiunion.support.callback.ResponseListener;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 import com.renbedex.wifiunion.executor.ExecutorHelper;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.renbedex.wifiunion.api;
 
 import com.renbedex.RenbedexApplication;
-import com.renbedex.wifiunion.support.callback.ResponseListener;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 
 import java.util.List;
 

@@ -16,6 +16,7 @@ import com.renbedex.wifiunion.startup.AppInitializer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -25,6 +26,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
@@ -40,7 +42,7 @@ public final class MemberApi extends ServerTimeClient {
         if(msgId == null || msgId.equals("")){
             resultCode = -2;
         }else{
-            if(NetworkUtil.a()){
+            if(NetworkUtil.isNetworkAvailable()){
                 try{
                     JSONArray input = new JSONArray();
 
@@ -48,9 +50,9 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("id", msgId);
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.a(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params = PreferenceUtil.a(params, md5);
+                    params = PreferenceUtil.addCommonParams(params, md5);
 
                     HttpPost post = new HttpPost("http://api.service.example/wifi/MemberServiceV3_markMsgIsRead.action");
                     HttpClient client = new DefaultHttpClient();
@@ -85,7 +87,7 @@ public final class MemberApi extends ServerTimeClient {
         if((mobile == null || mobile.equals("")) || (check == null || check.equals(""))){
             resultCode = -2;
         }else{
-            if(NetworkUtil.a()){
+            if(NetworkUtil.isNetworkAvailable()){
                 try{
                     JSONArray input = new JSONArray();
 
@@ -94,9 +96,9 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("check", check);
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.a(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params = PreferenceUtil.a(params, md5);
+                    params = PreferenceUtil.addCommonParams(params, md5);
 
                     HttpPost post = new HttpPost("http://api.service.example/wifi/MemberServiceV3_smsFindPassValidate.action");
                     HttpClient client = new DefaultHttpClient();
@@ -131,7 +133,7 @@ public final class MemberApi extends ServerTimeClient {
         if((mobile == null || mobile.equals("")) || (check == null || check.equals(""))){
             resultCode = -2;
         }else{
-            if(NetworkUtil.a()){
+            if(NetworkUtil.isNetworkAvailable()){
                 try{
                     JSONArray input = new JSONArray();
 
@@ -141,9 +143,9 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("type", type);
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.a(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params = PreferenceUtil.a(params, md5);
+                    params = PreferenceUtil.addCommonParams(params, md5);
 
                     HttpPost post = new HttpPost("http://api.service.example/wifi/MemberServiceV3_smsRegistValidate.action");
                     HttpClient client = new DefaultHttpClient();
@@ -162,7 +164,7 @@ public final class MemberApi extends ServerTimeClient {
                         if(code.equals("0")){
                             // 成功，message返回一个校验码
                             String message = array.getJSONObject(0).getString("message");
-                            resultCode = Integer.parseInt(CryptoUtil.b(AppConfig.userId, message));
+                            resultCode = Integer.parseInt(CryptoUtil.decrypt(AppConfig.userId, message));
                         }else{
                             resultCode = Integer.parseInt(code);
                         }
@@ -184,9 +186,9 @@ public final class MemberApi extends ServerTimeClient {
         int resultCode = -1;
         if(openid == null || openid.equals("")){
             resultCode = -2;
-            AppConfig.currentMember = PreferenceUtil.j();
+            AppConfig.currentMember = PreferenceUtil.loadLoginMember();
         }else{
-            if(NetworkUtil.a()){
+            if(NetworkUtil.isNetworkAvailable()){
                 try{
                     AppInitializer.netAuthorized = false;
 
@@ -194,13 +196,13 @@ public final class MemberApi extends ServerTimeClient {
 
                     JSONObject jobj = new JSONObject();
                     if(openidType != null && openidType.equals("weixin")){
-                        String weixinJson = PreferenceUtil.c("weixin_json_result");
+                        String weixinJson = PreferenceUtil.getPreference("weixin_json_result");
                         jobj.put("weixin", openid);
                         if(!TextUtils.isEmpty(weixinJson)){
                             jobj.put("weixinInfo", weixinJson);
                         }
                     }else if(openidType != null && openidType.equals("qq")){
-                        String qqJson = PreferenceUtil.c("qq_json_result");
+                        String qqJson = PreferenceUtil.getPreference("qq_json_result");
                         jobj.put("qq", openid);
                         if(!TextUtils.isEmpty(qqJson)){
                             jobj.put("qqInfo", qqJson);
@@ -216,9 +218,9 @@ public final class MemberApi extends ServerTimeClient {
                         jobj.put("devicetoken", AppConfig.lastBssid);
                     }
                     input.put(jobj);
-                    String md5 = CryptoUtil.a(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params = PreferenceUtil.a(params, md5);
+                    params = PreferenceUtil.addCommonParams(params, md5);
 
                     HttpPost post = new HttpPost("http://api.service.example/wifi/MemberServiceV3_login.action");
                     HttpClient client = new DefaultHttpClient();
@@ -237,7 +239,7 @@ public final class MemberApi extends ServerTimeClient {
                         String message = array.getJSONObject(0).getString("message");
                         if("0".equals(code)){
                             AppConfig.currentMember = new Member();
-                            message = CryptoUtil.b(AppConfig.userId, message);
+                            message = CryptoUtil.decrypt(AppConfig.userId, message);
 
                             JSONArray msgArr = new JSONArray(message);
                             JSONObject messageObj = msgArr.getJSONObject(0);
@@ -299,27 +301,27 @@ public final class MemberApi extends ServerTimeClient {
                             AppConfig.currentMember.setScore(Integer.parseInt(score));
                             AppConfig.currentMember.setHasnewmsg(hasnewmsg);
 
-                            PreferenceUtil.a(AppConfig.currentMember);
+                            PreferenceUtil.saveLoginMember(AppConfig.currentMember);
 
                             if(!openid.startsWith("yk_")){
                                 new BackgroundThread().start();
                             }
                         }else{
-                            AppConfig.currentMember = PreferenceUtil.j();
+                            AppConfig.currentMember = PreferenceUtil.loadLoginMember();
                         }
 
                         resultCode = Integer.parseInt(code);
                     }else{
-                        AppConfig.currentMember = PreferenceUtil.j();
+                        AppConfig.currentMember = PreferenceUtil.loadLoginMember();
                         resultCode = -1;
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    AppConfig.currentMember = PreferenceUtil.j();
+                    AppConfig.currentMember = PreferenceUtil.loadLoginMember();
                     resultCode = -1;
                 }
             }else{
-                AppConfig.currentMember = PreferenceUtil.j();
+                AppConfig.currentMember = PreferenceUtil.loadLoginMember();
                 resultCode = -2;
             }
         }
@@ -329,7 +331,7 @@ public final class MemberApi extends ServerTimeClient {
 
 
     public static void loadMessagesAsync(int pageIndex, ResponseListener listener) {
-        ExecutorHelper.executeTask(new PointsRecordsTask(pageIndex, listener));
+        ExecutorHelper.executeTask(new PageLoadTask(pageIndex, listener));
     }
 
     public static void loadBroadcastAsync(ResponseListener listener) {
@@ -345,7 +347,7 @@ public final class MemberApi extends ServerTimeClient {
         if(msgId == null || msgId.equals("")){
             resultCode = -2;
         }else{
-            if(NetworkUtil.a()){
+            if(NetworkUtil.isNetworkAvailable()){
                 try{
                     JSONArray input = new JSONArray();
 
@@ -353,9 +355,9 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("id", msgId);
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.a(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params = PreferenceUtil.a(params, md5);
+                    params = PreferenceUtil.addCommonParams(params, md5);
 
                     HttpPost post = new HttpPost("http://api.service.example/wifi/MemberServiceV3_deleteMemberMessage.action");
                     HttpClient client = new DefaultHttpClient();
@@ -382,12 +384,12 @@ public final class MemberApi extends ServerTimeClient {
         return resultCode;
     }
 
-    private static int updateUnionInfo(String unionInfo) {
+    public static int updateUnionInfo(String unionInfo) {
         int resultCode = -1;
         if(unionInfo == null || unionInfo.equals("")){
             resultCode = -2;
         }else{
-            if(NetworkUtil.a()){
+            if(NetworkUtil.isNetworkAvailable()){
                 try{
                     JSONArray input = new JSONArray();
 
@@ -396,9 +398,9 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("userid", AppConfig.currentMember.getUserid()+"");
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.a(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params = PreferenceUtil.a(params, md5);
+                    params = PreferenceUtil.addCommonParams(params, md5);
 
                     HttpPost post = new HttpPost("http://api.service.example/wifi/MemberServiceV3_updatemember.action");
                     HttpClient client = new DefaultHttpClient();
@@ -414,7 +416,7 @@ public final class MemberApi extends ServerTimeClient {
                         JSONArray array = new JSONArray(json);
                         String code = array.getJSONObject(0).getString("code");
                         String message = array.getJSONObject(0).getString("message");
-                        String resultData = CryptoUtil.b(AppConfig.userId, message);
+                        String resultData = CryptoUtil.decrypt(AppConfig.userId, message);
                         resultCode = Integer.parseInt(code);
                     }
                 }catch (Exception e){
@@ -434,14 +436,14 @@ public final class MemberApi extends ServerTimeClient {
         if((mobile == null || mobile.equals(""))||(passwd == null || passwd.equals(""))){
             resultCode = -2;
         }else{
-            if(NetworkUtil.a()){
+            if(NetworkUtil.isNetworkAvailable()){
                 try{
                     JSONArray input = new JSONArray();
 
                     JSONObject jobj = new JSONObject();
                     jobj.put("username", mobile);
-                    jobj.put("usermac", PreferenceUtil.d());
-                    jobj.put("imei", RenbedexApplication.telephonyManager.getDeviceId());
+                    jobj.put("usermac", PreferenceUtil.getMacAddress());
+                    jobj.put("imei", PreferenceUtil.getDeviceId());
                     jobj.put("devmodel", android.os.Build.VERSION.RELEASE);
                     jobj.put("mobile", mobile);
                     jobj.put("passwd", passwd);
@@ -454,9 +456,9 @@ public final class MemberApi extends ServerTimeClient {
 
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.a(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params = PreferenceUtil.a(params, md5);
+                    params = PreferenceUtil.addCommonParams(params, md5);
 
                     HttpPost post = new HttpPost("http://api.service.example/wifi/MemberServiceV3_register.action");
                     HttpClient client = new DefaultHttpClient();
@@ -485,12 +487,12 @@ public final class MemberApi extends ServerTimeClient {
     }
 
     public static void loadMemberByIdAsync(int userId, ResponseListener listener) {
-        ExecutorHelper.executeTask(new PageLoadTask(userId, listener));
+        ExecutorHelper.executeTask(new PointsRecordsTask(userId, listener));
     }
 
     static int queryMemberInfo(int userId) {
         int resultCode = -1;
-        if(NetworkUtil.a()){
+        if(NetworkUtil.isNetworkAvailable()){
             try{
                 JSONArray input = new JSONArray();
 
@@ -500,9 +502,9 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("devicetoken", AppConfig.lastBssid);
                 }
                 input.put(jobj);
-                String md5 = CryptoUtil.a(AppConfig.userId, input.toString());
+                String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params = PreferenceUtil.a(params, md5);
+                params = PreferenceUtil.addCommonParams(params, md5);
 
                 HttpPost post = new HttpPost("http://api.service.example/wifi/MemberServiceV3_queryMemberInfoByUserId.action");
                 HttpClient client = new DefaultHttpClient();
@@ -524,7 +526,7 @@ public final class MemberApi extends ServerTimeClient {
                             AppConfig.currentMember = new Member();
                         }
 
-                        String resultData = CryptoUtil.b(AppConfig.userId, message);
+                        String resultData = CryptoUtil.decrypt(AppConfig.userId, message);
                         JSONArray dataJson = new JSONArray(resultData);
                         JSONObject memberObj = dataJson.getJSONObject(0);
 
@@ -594,7 +596,7 @@ public final class MemberApi extends ServerTimeClient {
         if((username == null || username.equals("")) || (passwd == null || passwd.equals(""))){
             resultCode = -2;
         }else{
-            if(NetworkUtil.a()){
+            if(NetworkUtil.isNetworkAvailable()){
                 try{
                     JSONArray input = new JSONArray();
 
@@ -603,9 +605,9 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("passwd", passwd);
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.a(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params = PreferenceUtil.a(params, md5);
+                    params = PreferenceUtil.addCommonParams(params, md5);
 
                     HttpPost post = new HttpPost("http://api.service.example/wifi/MemberServiceV3_updatePasswd.action");
                     HttpClient client = new DefaultHttpClient();
@@ -633,7 +635,7 @@ public final class MemberApi extends ServerTimeClient {
 
     static synchronized int queryMemberMessages(int pageIndex){
         int resultCode = -1;
-        if(NetworkUtil.a()){
+        if(NetworkUtil.isNetworkAvailable()){
             try{
                 if(AppConfig.currentMember != null){
                     JSONArray input = new JSONArray();
@@ -644,9 +646,9 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("userid", AppConfig.currentMember.getUserid()+"");
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.a(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params = PreferenceUtil.a(params, md5);
+                    params = PreferenceUtil.addCommonParams(params, md5);
 
                     HttpPost post = new HttpPost("http://api.service.example/wifi/MemberServiceV3_queryMemberMessages.action");
                     HttpClient client = new DefaultHttpClient();
@@ -664,7 +666,7 @@ public final class MemberApi extends ServerTimeClient {
                         String code = array.getJSONObject(0).getString("code");
                         String message = array.getJSONObject(0).getString("message");
                         if(code.equals("0")){
-                            String resultData = CryptoUtil.b(AppConfig.userId, message);
+                            String resultData = CryptoUtil.decrypt(AppConfig.userId, message);
                             if(!resultData.equals("success")){
                                 messageCache.clear();
                                 JSONObject messageJson = new JSONObject(resultData);
@@ -722,14 +724,14 @@ public final class MemberApi extends ServerTimeClient {
         if(mobile == null || mobile.equals("")){
             resultCode = -2;  // 用户名为空
         }else{
-            if(NetworkUtil.a()){
+            if(NetworkUtil.isNetworkAvailable()){
                 try{
                     JSONArray input = new JSONArray();
 
                     JSONObject jobj = new JSONObject();
                     jobj.put("username", mobile);
-                    jobj.put("usermac", PreferenceUtil.d());
-                    jobj.put("imei", RenbedexApplication.telephonyManager.getDeviceId());
+                    jobj.put("usermac", PreferenceUtil.getMacAddress());
+                    jobj.put("imei", PreferenceUtil.getDeviceId());
                     jobj.put("devmodel", android.os.Build.VERSION.RELEASE);
                     jobj.put("mobile", mobile);
                     jobj.put("passwd", passwd);
@@ -749,9 +751,9 @@ public final class MemberApi extends ServerTimeClient {
 
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.a(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params = PreferenceUtil.a(params, md5);
+                    params = PreferenceUtil.addCommonParams(params, md5);
 
                     HttpPost post = new HttpPost("http://api.service.example/wifi/MemberServiceV3_bindMember.action");
                     HttpClient client = new DefaultHttpClient();
@@ -768,7 +770,7 @@ public final class MemberApi extends ServerTimeClient {
 
                         String code = array.getJSONObject(0).getString("code");
                         String message = array.getJSONObject(0).getString("message");
-                        String resultData = CryptoUtil.b(AppConfig.userId, message);
+                        String resultData = CryptoUtil.decrypt(AppConfig.userId, message);
                         resultCode = Integer.parseInt(code);
                     }
                 }catch (Exception e){
@@ -782,10 +784,10 @@ public final class MemberApi extends ServerTimeClient {
 
     static synchronized List<MemberMessage> queryBroadcastMessages(){
         List<MemberMessage> retList = null;
-        if(NetworkUtil.a()){
+        if(NetworkUtil.isNetworkAvailable()){
             try{
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params = PreferenceUtil.a(params, null);
+                params = PreferenceUtil.addCommonParams(params, null);
 
                 HttpPost post = new HttpPost("http://api.service.example/wifi/MemberServiceV3_queryBoradCastMessage.action");
                 HttpClient client = new DefaultHttpClient();
@@ -805,7 +807,7 @@ public final class MemberApi extends ServerTimeClient {
                     String code = array.getJSONObject(0).getString("code");
                     String message = array.getJSONObject(0).getString("message");
                     if(code.equals("0")){
-                        String resultData = CryptoUtil.b(AppConfig.userId, message);
+                        String resultData = CryptoUtil.decrypt(AppConfig.userId, message);
 
                         if(!resultData.equals("success")){
                             JSONArray msgArr = new JSONArray(resultData);
@@ -840,5 +842,61 @@ public final class MemberApi extends ServerTimeClient {
         }
 
         return retList;
+    }
+    /**
+     * 按会员积分查询：查询会员资料，返回其积分；失败返回-1
+     */
+    static int queryScore(String memberId) {
+        int score = -1;
+        try {
+            if (queryMemberInfo(Integer.parseInt(memberId)) == 0 && AppConfig.currentMember != null) {
+                score = AppConfig.currentMember.getScore();
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return score;
+    }
+
+    /** 完善共享热点资料，参数 taskid, placeType, description, area；返回 {"code"}，1为成功 */
+    public static JSONObject PerfectInfo(TreeMap<String, Object> parm) {
+        return postForJson("http://api.service.example/wifi/MemberServiceV3_perfectInfo.json", parm);
+    }
+
+    /** 会员共享的热点，参数 memberId, pageNum, pageSize, isComplete；返回 {"success","code","content":[...],"total"} */
+    public static JSONObject memberwifiloadByMemberIdSyc(TreeMap<String, Object> parm) {
+        return postForJson("http://api.service.example/wifi/MemberServiceV3_memberWifiList.json", parm);
+    }
+
+    /**
+     * 参数作为表单字段，和公共参数一起提交；返回的是JSON对象（不加密）。出错或无网络返回null
+     */
+    private static JSONObject postForJson(String url, TreeMap<String, Object> parm) {
+        if (!NetworkUtil.isNetworkAvailable()) {
+            return null;
+        }
+        try {
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            for (String name : parm.keySet()) {
+                params.add(new BasicNameValuePair(name, String.valueOf(parm.get(name))));
+            }
+            params = PreferenceUtil.addCommonParams(params, null);
+
+            HttpPost post = new HttpPost(url);
+            HttpClient client = new DefaultHttpClient();
+
+            post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+            client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 6000);
+            client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 6000);
+            ((DefaultHttpClient)client).setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
+
+            HttpResponse response = client.execute(post);
+            if(response.getStatusLine().getStatusCode()== HttpStatus.SC_OK){
+                return new JSONObject(EntityUtils.toString(response.getEntity(), HTTP.UTF_8));
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return null;
     }
 }

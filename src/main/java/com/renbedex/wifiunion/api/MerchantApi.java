@@ -27,7 +27,7 @@ public final class MerchantApi {
 	// 删除商家wifi
 	public static int deleteMerchantWifi(int merchantWifiId) {
 		int re = -1;
-		if (!NetworkUtil.isNetworkConnected()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			return re;
 		}
 		try {
@@ -64,7 +64,7 @@ public final class MerchantApi {
 	public static synchronized int insertMerchantContactInfo(int userid, String merchantname, String contactphone,
 			String address) {
 		int re = 0;
-		if (!NetworkUtil.isNetworkConnected()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			return -1;
 		}
 		try {
@@ -107,7 +107,7 @@ public final class MerchantApi {
 	// 申请商家wifi
 	public static synchronized int applyMerchantWifi(String routemac, int merchantid) {
 		int re = 0;
-		if (!NetworkUtil.isNetworkConnected()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			return -1;
 		}
 		try {
@@ -149,7 +149,7 @@ public final class MerchantApi {
 	public static synchronized int applyMerchant(String routemac, int merchantid, String merchantname, String contactname,
 			String contactphone, String address, String commercialname, String commercialphone) {
 		int re = 0;
-		if (!NetworkUtil.isNetworkConnected()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			return -1;
 		}
 		try {
@@ -196,7 +196,7 @@ public final class MerchantApi {
 	// 根据mac查询wifi详细
 	public static synchronized Merchant queryWifiDetail(String routemac) {
 		Merchant merchant = null;
-		if (!NetworkUtil.isNetworkConnected()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			return merchant;
 		}
 		try {
@@ -254,7 +254,7 @@ public final class MerchantApi {
 	// 主页图片
 	public static synchronized String queryAppImg() {
 		String img = null;
-		if (!NetworkUtil.isNetworkConnected()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			return img;
 		}
 		try {
@@ -298,7 +298,7 @@ public final class MerchantApi {
 	// 上传图片
 	public static synchronized String uploadFile(String filepath, String filename, boolean isQrcode, int id) {
 		String result = "error";
-		if (!NetworkUtil.isNetworkConnected()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			return result;
 		}
 		try {
@@ -311,7 +311,7 @@ public final class MerchantApi {
 			}
 			StringBuilder sb = new StringBuilder();
 			sb.append("?merchantid=").append(id).append("&suffix=").append(filename).append("&imgtype=")
-					.append(imgtype).append("&").append(PreferenceUtil.getCommonQuery());
+					.append(imgtype).append("&").append(PreferenceUtil.buildParamStringWithRouteMac());
 
 			HttpPost post = new HttpPost("http://api.hotspot.example/merchant/MerchantServiceV3_uploadFile.action" + sb);
 			DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -333,7 +333,7 @@ public final class MerchantApi {
 	// 查询商家
 	public static synchronized Merchant queryMerchant(int merchantId) {
 		Merchant merchant = null;
-		if (!NetworkUtil.isNetworkConnected()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			return merchant;
 		}
 		try {
@@ -391,7 +391,7 @@ public final class MerchantApi {
 	// 查询商家下的wifi
 	public static synchronized List<MerchantWiFiModel> queryMerchantWifi(int merchantId) {
 		List<MerchantWiFiModel> merchantwiFis = null;
-		if (!NetworkUtil.isNetworkConnected()) {
+		if (!NetworkUtil.isNetworkAvailable()) {
 			return merchantwiFis;
 		}
 		try {

@@ -34,7 +34,7 @@ public final class NetAuthApi {
                 String inflateResult = res.toString();
 
                 inflateResult = CryptoUtil.encrypt(AppConfig.userId, inflateResult);
-                List postParams = PreferenceUtil.buildPostParams(new ArrayList(),inflateResult);
+                List postParams = PreferenceUtil.addCommonParams(new ArrayList(),inflateResult);
 
                 HttpPost httpPost = new HttpPost("http://api.hotspot-service.example/wifi/WifiUnionServerV3_checkHasNetAuth.action");
                 DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -85,7 +85,7 @@ public final class NetAuthApi {
                 String inflateResult = res.toString();
 
                 inflateResult = CryptoUtil.encrypt(AppConfig.userId, inflateResult);
-                List postParams = PreferenceUtil.buildPostParams(new ArrayList(),inflateResult);
+                List postParams = PreferenceUtil.addCommonParams(new ArrayList(),inflateResult);
 
                 HttpPost httpPost = new HttpPost("http://api.hotspot-service.example/wifi/WifiUnionServerV3_checkPermissionForApp.action");
                 DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -137,7 +137,7 @@ public final class NetAuthApi {
                 String inflateResult = res.toString();
 
                 inflateResult = CryptoUtil.encrypt(AppConfig.userId, inflateResult);
-                List postParams = PreferenceUtil.buildPostParams(new ArrayList(),inflateResult);
+                List postParams = PreferenceUtil.addCommonParams(new ArrayList(),inflateResult);
 
                 HttpPost httpPost = new HttpPost("http://api.hotspot-service.example/wifi/WifiUnionServerV3_noticeOnlineForApp.action");
                 DefaultHttpClient httpClient = new DefaultHttpClient();

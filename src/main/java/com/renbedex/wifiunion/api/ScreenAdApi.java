@@ -35,7 +35,7 @@ public final class ScreenAdApi {
         String responseStr = "-1";
         if (NetworkUtil.isNetworkAvailable()){
             try{
-                List postParams = PreferenceUtil.buildPostParams(new ArrayList(),null);
+                List postParams = PreferenceUtil.addCommonParams(new ArrayList(),null);
 
                 postParams.add(new BasicNameValuePair("appname", AppConfig.token));
                 postParams.add(new BasicNameValuePair("advversion", advVersion+""));
@@ -115,7 +115,7 @@ public final class ScreenAdApi {
 
                 inflateResult = CryptoUtil.encrypt(AppConfig.userId, inflateResult);
 
-                List postParams = PreferenceUtil.buildPostParams(new ArrayList(),inflateResult);
+                List postParams = PreferenceUtil.addCommonParams(new ArrayList(),inflateResult);
 
                 HttpPost httpPost = new HttpPost("http://api.hotspot-service.example/screen/screenTimes.action");
                 DefaultHttpClient httpClient = new DefaultHttpClient();

@@ -5,7 +5,7 @@ import com.renbedex.base.util.NetworkUtil;
 import com.renbedex.base.util.PreferenceUtil;
 import com.renbedex.wifiunion.action.model.WechatAccountInfo;
 import com.renbedex.wifiunion.comm.AppConfig;
-import com.renbedex.wifiunion.task.callback.ResponseListener;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 import com.renbedex.wifiunion.executor.ExecutorHelper;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class WechatListLoader {
 			String temp = jsonArr.toString();
 			String jsonString = CryptoUtil.encrypt(AppConfig.userId, temp);
 			// 组装post请求参数
-			List<NameValuePair> nameValuePairs = PreferenceUtil.parseParams(
+			List<NameValuePair> nameValuePairs = PreferenceUtil.addCommonParams(
 					new ArrayList<NameValuePair>(), jsonString);
 
 			httpPost = new HttpPost("http://api.appservice.example" + methodPath);

@@ -1,7 +1,7 @@
 package com.renbedex.wifiunion.api;
 
 import com.renbedex.RenbedexApplication;
-import com.renbedex.wifiunion.task.callback.ResponseListener;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 
 final class WechatListTask implements Runnable {
 	final ResponseListener callback;

@@ -43,7 +43,7 @@ public final class WifiApi {
 				// request parameters are sent encrypted; the reply message is decrypted with the same key
 				param = CryptoUtil.encrypt(AppConfig.userId, param);
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
-				list = PreferenceUtil.toParamList(list, param);
+				list = PreferenceUtil.addCommonParams(list, param);
 				HttpPost httpPost = new HttpPost("http://service.example/jf/JFServiceV3_listPointsRecordOrder.action");
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
@@ -98,7 +98,7 @@ public final class WifiApi {
 				String param = paramArray.toString();
 				param = CryptoUtil.encrypt(AppConfig.userId, param);
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
-				list = PreferenceUtil.toParamList(list, param);
+				list = PreferenceUtil.addCommonParams(list, param);
 				HttpPost httpPost = new HttpPost("http://service.example/jf/JFServiceV3_sign.action");
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
@@ -161,7 +161,7 @@ public final class WifiApi {
 				String param = paramArray.toString();
 				param = CryptoUtil.encrypt(AppConfig.userId, param);
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
-				list = PreferenceUtil.toParamList(list, param);
+				list = PreferenceUtil.addCommonParams(list, param);
 				HttpPost httpPost = new HttpPost("http://service.example/wechat/InvinteService_invinteFriend.action");
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
@@ -208,7 +208,7 @@ public final class WifiApi {
 				String param = paramArray.toString();
 				param = CryptoUtil.encrypt(AppConfig.userId, param);
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
-				list = PreferenceUtil.toParamList(list, param);
+				list = PreferenceUtil.addCommonParams(list, param);
 				HttpPost httpPost = new HttpPost("http://service.example/jf/JFServiceV3_memberIntegral.action");
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));

@@ -47,6 +47,8 @@ public final class AppConfig {
 	public static String pendingTarget = null;
 	public static String status = "0";
 	public static BDLocation location = null;
+	/** captive-portal gateway address of the carrier hotspots (setting wifiunion.gateway) */
+	public static String gatewayHost = System.getProperty("wifiunion.gateway", "10.8.0.1");
 
 	public static int[] mainMenuItems = { R.string.wifi_detail,
 			R.string.connect_to_net, R.string.share_to_net, R.string.cancel };
@@ -83,13 +85,13 @@ public final class AppConfig {
 			qiandaoScoreList = "5|10|15|20|25|30|50";
 		else 
 			qiandaoScoreList = params;
-		PreferenceUtil.putString("qiandaoScores", params);
+		PreferenceUtil.putPreference("qiandaoScores", params);
 		qiandaoScoreArray = qiandaoScoreList.split("\\|");
 	}
 	
 	public static String[] getQiandaoScores() {
 		if (qiandaoScoreArray == null)
-			setQiandaoScores(PreferenceUtil.getString("qiandaoScores"));
+			setQiandaoScores(PreferenceUtil.getPreference("qiandaoScores"));
 
 		return qiandaoScoreArray;
 	}

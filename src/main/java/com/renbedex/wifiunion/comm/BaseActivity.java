@@ -17,7 +17,7 @@ public class BaseActivity extends Activity {
 
 	protected void popLoginDialog() {
 		DialogHelper.getInstance().popLoginDialog(this,
-				R.string.open_login, new LoginDialogListener(this));
+				new LoginDialogListener(this));
 	}
 
 	public void showProgressDialog(String progressText) {

@@ -18,7 +18,7 @@ import com.renbedex.wifiunion.R;
 import com.renbedex.wifiunion.tryluck.TryYourLuckActivity;
 import com.renbedex.wifiunion.tryluck.game.GameCenterActivity;
 
-import graphics.SelectorDrawables;
+import drawable.SelectorDrawables;
 
 /**
  * 发现布局类

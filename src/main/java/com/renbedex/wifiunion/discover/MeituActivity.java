@@ -291,7 +291,7 @@ public class MeituActivity extends BaseSwipeBackActivity {
                 imgList = new ArrayList<String>();
             }
             imgList.clear();
-            List<String> mlist = ShareHelper.parseUrls(html);
+            List<String> mlist = ShareHelper.getImageUrls(html);
             for (int i = 0; i < mlist.size(); i++) {
                 if (mlist.get(i).startsWith(meinvUrl) && !imgList.contains(mlist.get(i))) {
                     imgList.add(mlist.get(i));

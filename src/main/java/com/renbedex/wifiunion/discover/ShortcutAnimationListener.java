@@ -29,10 +29,10 @@ final class ShortcutAnimationListener implements Animation.AnimationListener {
             activity.startActivityForResult(new Intent(activity, TryYourLuckActivity.class), 0);
         } else if (view == layout.gameCenterBtn) {
             // 第二次进入游戏中心时创建快捷方式
-            if (TextUtils.isEmpty(PreferenceUtil.getString("first_game"))) {
-                PreferenceUtil.putString("first_game", "1");
-            } else if (!PreferenceUtil.getString("first_game").equals("2")) {
-                PreferenceUtil.putString("first_game", "2");
+            if (TextUtils.isEmpty(PreferenceUtil.getPreference("first_game"))) {
+                PreferenceUtil.putPreference("first_game", "1");
+            } else if (!PreferenceUtil.getPreference("first_game").equals("2")) {
+                PreferenceUtil.putPreference("first_game", "2");
                 layout.createShortcut(layout.gameCenterBtn);
             }
             Intent intent = new Intent((Activity) layout.getContext(), GameCenterActivity.class);

@@ -56,6 +56,7 @@ public class Member implements Serializable {
 	private int appRoveStatus = -1;
 	private String age = "";
 	private String iconUrl = "";
+	private int memberType;
 
 	public Date getActivetime() {
 		return activetime;
@@ -287,6 +288,22 @@ public class Member implements Serializable {
 
 	public void setWeixin(String weixin) {
 		this.weixin = weixin;
+	}
+
+	public int getId() {
+		return userid;
+	}
+
+	public int getUserscore() {
+		return score;
+	}
+
+	public int getMemberType() {
+		return memberType;
+	}
+
+	public void setMemberType(int memberType) {
+		this.memberType = memberType;
 	}
 
 }

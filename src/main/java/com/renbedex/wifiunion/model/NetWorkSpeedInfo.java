@@ -1,5 +1,9 @@
 package com.renbedex.wifiunion.model;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 public class NetWorkSpeedInfo {
 	public long speed = 0L;
 	public long hadFinishedBytes = 0L;
@@ -10,4 +14,84 @@ public class NetWorkSpeedInfo {
 	public int networkType = 0;
 	public int downloadPercent = 0;
 
+	private volatile boolean reading = false;
+	private long lastBytes = 0L;
+	private long lastTime = 0L;
+
+	/**
+	 * Starts downloading url on a background thread (again from the start each time the file ends)
+	 * until StopRead; the byte count feeds getSpeed and getDownNUm.
+	 */
+	public synchronized void startRead(final String url) {
+		StopRead();
+		hadFinishedBytes = 0L;
+		lastBytes = 0L;
+		lastTime = System.currentTimeMillis();
+		speed = 0L;
+		reading = true;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				byte[] buffer = new byte[8192];
+				while (reading) {
+					HttpURLConnection conn = null;
+					try {
+						conn = (HttpURLConnection) new URL(url).openConnection();
+						conn.setConnectTimeout(5000);
+						conn.setReadTimeout(5000);
+						conn.setUseCaches(false);
+						if (conn.getContentLength() > 0) {
+							totalBytes = conn.getContentLength();
+						}
+						InputStream in = conn.getInputStream();
+						int n;
+						long fileBytes = 0L;
+						while (reading && (n = in.read(buffer)) != -1) {
+							hadFinishedBytes += n;
+							fileBytes += n;
+							downloadPercent = (int) (fileBytes * 100 / totalBytes);
+						}
+						in.close();
+						if (fileBytes == 0L) {
+							reading = false;
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+						reading = false;
+					} finally {
+						if (conn != null) {
+							conn.disconnect();
+						}
+					}
+				}
+			}
+		}).start();
+	}
+
+	/**
+	 * Download speed in kb/s since the previous call.
+	 */
+	public double getSpeed() {
+		long now = System.currentTimeMillis();
+		long bytes = hadFinishedBytes;
+		double result = 0.0;
+		if (now > lastTime) {
+			result = (bytes - lastBytes) / 1024.0 / ((now - lastTime) / 1000.0);
+		}
+		lastBytes = bytes;
+		lastTime = now;
+		speed = (long) result;
+		return result;
+	}
+
+	/**
+	 * Bytes downloaded since startRead.
+	 */
+	public long getDownNUm() {
+		return hadFinishedBytes;
+	}
+
+	public void StopRead() {
+		reading = false;
+	}
 }

@@ -37,6 +37,18 @@ public class WifiInfoModel implements Cloneable, Serializable {
 
 	public int merchantId;
 
+	// shared-hotspot task fields of the member's hotspot list
+	public long taskid;
+	public String createTime;
+	public String modifyTime;
+	public String timeEffect;
+	public String pointId;
+	public String price;
+	public String pointMac;
+	public String dynamicPwd;
+	public long memberId;
+	public int taskStatus;
+
 	public static final String CONNECTING = "正在连接";
 	public static final String NO_CONNECT_IP_ERROR = "获取IP失败";
 	public static final String NO_CONNECT = "未连接";

@@ -56,15 +56,18 @@ public final class AppInitializer {
         if (!loggedIn){
             String pushUserId;
 
-            String thirdType = PreferenceUtil.getString("login_third_part");
-            String userName = PreferenceUtil.getString("user_loginname");
-            String userPass = PreferenceUtil.getString("user_pass");
+            String thirdType = PreferenceUtil.getPreference("login_third_part");
+            String userName = PreferenceUtil.getPreference("user_loginname");
+            String userPass = PreferenceUtil.getPreference("user_pass");
 
             pushUserId = UmengRegistrar.getRegistrationId(RenbedexApplication.applicationContext);
             AppConfig.lastBssid=pushUserId;
 
             AppProperties responseBody = AppConfigApi.fetchAppProperties(pushUserId);
             if(responseBody != null){
+                // 加密用的key由服务器下发，保存下来供离线时使用
+                AppConfig.userId = responseBody.getDesKey();
+                PreferenceUtil.putPreference("desKey", AppConfig.userId);
                 AppConfig.channel = responseBody.getServerVersion();
                 AppConfig.appVersion = responseBody.getApkUrl();
                 AppConfig.imei = responseBody.getTestServerVersion();
@@ -88,20 +91,21 @@ public final class AppInitializer {
 
                 AppConfig.setQiandaoScores(AppConfig.qiandaoScoreList);
 
-                PreferenceUtil.putString("wifiin_channel", responseBody.getChannel());
-                PreferenceUtil.putString("wifiin_channel_map", responseBody.getChannelMap());
+                PreferenceUtil.putPreference("wifiin_channel", responseBody.getChannel());
+                PreferenceUtil.putPreference("wifiin_channel_map", responseBody.getChannelMap());
 
-                PreferenceUtil.putString("hideNewsTitle", responseBody.getHideNewsTitle());
-                PreferenceUtil.putString("hideAdvertisement", responseBody.getHideAdvertisement());
+                PreferenceUtil.putPreference("hideNewsTitle", responseBody.getHideNewsTitle());
+                PreferenceUtil.putPreference("hideAdvertisement", responseBody.getHideAdvertisement());
 
                 AppConfig.sessionNote = responseBody.getHideNewsTitle();
                 AppConfig.sessionTag = responseBody.getHideAdvertisement();
             }else{
-                AppConfig.channelName =  PreferenceUtil.getString("wifiin_channel");
-                AppConfig.marketName = PreferenceUtil.getString("wifiin_channel_map");
+                AppConfig.userId = PreferenceUtil.getPreference("desKey");
+                AppConfig.channelName =  PreferenceUtil.getPreference("wifiin_channel");
+                AppConfig.marketName = PreferenceUtil.getPreference("wifiin_channel_map");
 
-                AppConfig.sessionNote = PreferenceUtil.getString("hideNewsTitle");
-                AppConfig.sessionTag = PreferenceUtil.getString("hideAdvertisement");
+                AppConfig.sessionNote = PreferenceUtil.getPreference("hideNewsTitle");
+                AppConfig.sessionTag = PreferenceUtil.getPreference("hideAdvertisement");
 
                 AppConfig.channel = AppConfig.deviceId;
                 AppConfig.appVersion = "";
@@ -110,16 +114,17 @@ public final class AppInitializer {
             ConfigLoader.load();
 
             if(userName==null||userName.equals("")){
-                String visitorname = PreferenceUtil.getString("user_visitorname");
+                String visitorname = PreferenceUtil.getPreference("user_visitorname");
                 if(visitorname==null||visitorname.equals("")){
                     visitorname = "yk_" + PreferenceUtil.getUniqueId();
-                    PreferenceUtil.putString("user_visitorname", visitorname);
+                    PreferenceUtil.putPreference("user_visitorname", visitorname);
                 }
 
                 loginResult = MemberApi.login("", visitorname, "000000", 0);
                 if (loginResult==0){
                     loggedIn = true;
-                    MainActivity._instance.reGetUserScore();
+                    if (MainActivity._instance != null)
+                        MainActivity._instance.reGetUserScore();
                 }else{
                     if(visitorRetryCount < 3){
                         visitorRetryCount += 1;
@@ -140,7 +145,8 @@ public final class AppInitializer {
 
                 if (loginResult==0){
                     loggedIn = true;
-                    MainActivity._instance.reGetUserScore();
+                    if (MainActivity._instance != null)
+                        MainActivity._instance.reGetUserScore();
                 }else{
                     loggedIn = false;
                 }

@@ -27,7 +27,7 @@ final class QqUserInfoListener implements IUiListener {
         // exists.
         if (loginListener.callback != null) {
 
-            PreferenceUtil.save("qq_json_result", json.toString());
+            PreferenceUtil.putPreference("qq_json_result", json.toString());
 
             loginListener.callback.onResult(0, json.toString());
         }

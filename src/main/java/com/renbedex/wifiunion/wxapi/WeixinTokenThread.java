@@ -52,7 +52,7 @@ final class WeixinTokenThread extends Thread {
 
                 String url = "https://api.weixin.qq.com/sns/" +
                         "userinfo?access_token=" + accessToken +
-                        "&openid=" + "YOUR_WECHAT_OPENID";
+                        "&openid=" + json.get("openid");
 
                 HttpPost request1 = new HttpPost(url);
                 DefaultHttpClient client1 = new DefaultHttpClient();
@@ -65,7 +65,7 @@ final class WeixinTokenThread extends Thread {
                 // Success is errCode 0 with the user info JSON. It is saved only when a callback
                 // is registered.
                 if (LoginHelper.callback != null) {
-                    PreferenceUtil.save("weixin_json_result", jsonResult);
+                    PreferenceUtil.putPreference("weixin_json_result", jsonResult);
 
                     LoginHelper.callback.onResult(0, jsonResult);
                 }

@@ -7,6 +7,9 @@ import com.evtatix.demo.connect.HttpClient;
 import com.evtatix.demo.sdkEntity.ClientAccount;
 import com.evtatix.demo.sdknet.NetworkChecker;
 import com.evtatix.demo.tools.Log;
+import com.renbedex.wifiunion.comm.AppConfig;
+
+import java.net.URLEncoder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,11 +30,13 @@ public class ZhongChuangLianConnector implements ConnectProvider{
 	@Override
 	public int checkLogoutStatus(Context ctx) {
 		HttpClient client = new HttpClient();
-		String logoutURL="http://10.8.0.1/logout.html";
+		// The portal gateway's address comes from the app's setting (10.8.0.1 on the carrier's
+		// network).
+		String logoutURL="http://" + AppConfig.gatewayHost + "/logout.html";
 		String response = client.send(logoutURL, client.encoding, true, 0);
 		// 1006 when the logout page refers to the portal address, otherwise 2052
 		if (response != null 
-				&& response.contains("10.8.0.1")) {
+				&& response.contains(AppConfig.gatewayHost)) {
 			return 1006;
 		}
 		
@@ -39,6 +44,14 @@ public class ZhongChuangLianConnector implements ConnectProvider{
 	}
 
 	
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+		} catch (Exception e) {
+			return value;
+		}
+	}
+
 	@Override
 	public Map<Integer, String> authenticate(Context ctx,String data,List<ClientAccount> cas) {
 	    
@@ -46,7 +59,7 @@ public class ZhongChuangLianConnector implements ConnectProvider{
 		NetworkChecker nc;
 		int checkResult;
 	    for (ClientAccount ca : cas) {
-	        client.send("http://10.8.0.1/login?username=" + ca.getAccount() + "&password=" + ca.getPassword(), client.encoding, true, 0);
+	        client.send("http://" + AppConfig.gatewayHost + "/login?username=" + encode(ca.getAccount()) + "&password=" + encode(ca.getPassword()), client.encoding, true, 0);
 	        
     	    nc = new NetworkChecker();
     		checkResult = nc.checkConnected();

@@ -24,7 +24,7 @@ final class AppIconLoadListener
     if (file.exists())
     {
       Drawable drawable = Drawable.createFromPath(path);
-      activity.showLoadedImage(loader.getImageView(), drawable);
+      activity.changeImage(loader.getImageView(), drawable);
     }
   }
 

@@ -50,7 +50,7 @@ final class ConsumptionLoadRunnable
           userinfo = userarray.toString();
           userinfo = CryptoUtil.encrypt(AppConfig.userId, userinfo);
         }
-        this.activity.consumptionUrl = ("type=1&" + PreferenceUtil.buildRequestParams(userinfo));
+        this.activity.consumptionUrl = ("type=1&" + PreferenceUtil.buildParamString(userinfo));
         this.activity.consumptionUrl = this.activity.consumptionUrl.replaceAll("\\+", ".");
         this.activity.postWillExchange();
       }
@@ -64,7 +64,7 @@ final class ConsumptionLoadRunnable
       {
         List<NameValuePair> paramsduiba = new ArrayList<NameValuePair>();
         HttpPost postDuiba = new HttpPost("http://api.hotspot.example/duiba/makeUrl.action");
-        List<BasicNameValuePair> postList = PreferenceUtil.buildPostParams(paramsduiba, "");
+        List<NameValuePair> postList = PreferenceUtil.addCommonParams(paramsduiba, "");
         HttpClient httpClient = new DefaultHttpClient();
         postDuiba.setEntity(new UrlEncodedFormEntity(postList, HTTP.UTF_8));
         httpClient.getParams().setParameter("http.connection.timeout", 6000);
@@ -104,7 +104,7 @@ final class ConsumptionLoadRunnable
       try
       {
         activity.consumptionUrl = "type=1&"
-            + PreferenceUtil.buildRequestParams("");
+            + PreferenceUtil.buildParamString("");
         activity.consumptionUrl = activity.consumptionUrl.replaceAll("\\+", ".");
         activity.runOnUiThread(new PostExchangeListRunnable(this));
       }

@@ -40,7 +40,7 @@ public class DianLeAppDetailActivity extends BaseSwipeBackActivity {
 	 * Sets the drawable on the UI thread, so callers may run on any thread. The view's context
 	 * must be an Activity or the cast fails.
 	 */
-	private void changeImage(final ImageView view, final Drawable drawable) {
+	void changeImage(final ImageView view, final Drawable drawable) {
 		((Activity) view.getContext()).runOnUiThread(new SetImageDrawableTask(this, view, drawable));
 	}
 

@@ -43,7 +43,7 @@ public class DuomenAppDetailActivity extends BaseSwipeBackActivity {
 	/**
 	 * Posts to the UI thread. The view's context must be an Activity.
 	 */
-	private void changeImage(final ImageView view, final Drawable drawable) {
+	void changeImage(final ImageView view, final Drawable drawable) {
 		((Activity) view.getContext()).runOnUiThread(new SetImageDrawableRunnable(this, view, drawable));
 	}
 

@@ -3,7 +3,7 @@ package com.renbedex.wifiunion.action.activity;
 import android.graphics.drawable.Drawable;
 
 import com.renbedex.base.util.ImageLoader2;
-import com.renbedex.wifiunion.listener.ImageLoadListener;
+import com.renbedex.wifiunion.image.ImageLoadListener;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ final class ImageFileLoadListener implements ImageLoadListener {
         if (new File(path).exists()) {
             Drawable drawable = Drawable.createFromPath(path);
             // The view is updated through the activity so the change happens on the UI thread.
-            DuomenAppDetailActivity.setImageOnUiThread(activity, loader2.getImageView(), drawable);
+            activity.changeImage(loader2.getImageView(), drawable);
         }
     }
 }

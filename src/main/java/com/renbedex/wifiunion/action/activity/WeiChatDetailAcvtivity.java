@@ -102,7 +102,7 @@ public class WeiChatDetailAcvtivity extends BaseSwipeBackActivity implements
 			intent.putExtra("followday", this.intent.getStringExtra("followday"));
 			startActivity(intent);
 		}else if(v == btnWeichatAtt){
-			if(!PreferenceUtil.isLoggedIn()){
+			if(!PreferenceUtil.isNotYkUser()){
 				showLoginDialog();
 			}else{
 				Intent intent=new Intent();

@@ -39,7 +39,7 @@ public final class WechatAccountInfo implements Serializable {
     private String brief;
 
     /**
-     * isforward starts at -1, so WeichatListView.ForwardComparator sorts an account whose value
+     * isforward starts at -1, so WeichatListView.WeichatComparator sorts an account whose value
      * was never set before any account set to 0 or above.
      */
     private int mayPubNum = 0;

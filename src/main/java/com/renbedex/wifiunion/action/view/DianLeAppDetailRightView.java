@@ -37,7 +37,7 @@ public class DianLeAppDetailRightView extends LinearLayout {
     /**
      * The image view's context must be an Activity, or the cast throws.
      */
-    private void changeImage(final ImageView imageView, final Drawable drawable){
+    void changeImage(final ImageView imageView, final Drawable drawable){
         ((Activity) imageView.getContext()).runOnUiThread(new SetImageRunnable(this, imageView, drawable));
     }
     
@@ -72,7 +72,7 @@ public class DianLeAppDetailRightView extends LinearLayout {
         if ((firstPicUrl != null) && !firstPicUrl.equals("")) {
             // The cache file is named after the url's hashCode, so two urls with the same hash
             // share one file.
-            String firstPath = ImageLoader2.cachePath + String.valueOf(firstPicUrl.hashCode());
+            String firstPath = ImageLoader2.cacheDir + String.valueOf(firstPicUrl.hashCode());
             File imagef = new File(firstPath);
             if (imagef.exists()) {
                 Drawable drawable = Drawable.createFromPath(firstPath);
@@ -85,7 +85,7 @@ public class DianLeAppDetailRightView extends LinearLayout {
                  imageLoader.load(firstPicUrl);
             }
             if ((secondPicUrl != null) && !secondPicUrl.equals("")) {
-                String secondPath = ImageLoader2.cachePath + String.valueOf(secondPicUrl.hashCode());
+                String secondPath = ImageLoader2.cacheDir + String.valueOf(secondPicUrl.hashCode());
                 File imageSecond = new File(secondPath);
                 if (imageSecond.exists()) {
                     Drawable drawable = Drawable.createFromPath(secondPath);

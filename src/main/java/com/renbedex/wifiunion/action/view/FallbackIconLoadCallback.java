@@ -21,7 +21,7 @@ final class FallbackIconLoadCallback implements ImageLoadListener {
         File file = new File(path);
         if (file.exists()){
             Drawable drawable = Drawable.createFromPath(path);
-            DianLeAppDetailRightView.access$000(detailRightView, loader.getImageView(), drawable);
+            detailRightView.changeImage(loader.getImageView(), drawable);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.renbedex.wifiunion.R;
 import com.renbedex.wifiunion.action.model.WechatAccountInfo;
 import com.renbedex.wifiunion.api.WechatListLoader;
-import com.renbedex.wifiunion.net.listener.ResponseListener;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 
 import java.util.List;
 

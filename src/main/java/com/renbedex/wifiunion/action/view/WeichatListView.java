@@ -129,7 +129,7 @@ public class WeichatListView extends LinearLayout {
      * Sorts in ascending order of isforward, so the unset value -1 comes first. Any element that
      * is not a WechatAccountInfo makes the cast throw.
      */
-    final class ForwardComparator implements Comparator {
+    final class WeichatComparator implements Comparator {
 
         @Override
         public final int compare(Object arg0, Object arg1) {

@@ -5,8 +5,8 @@ import com.renbedex.wifiunion.comm.AppConfig;
 
 public final class LoginIdentity {
     public static String getLoginKey() {
-        String thirdPartId = PreferenceUtil.getString("login_third_part");
-        String userName = PreferenceUtil.getString("user_loginname");
+        String thirdPartId = PreferenceUtil.getPreference("login_third_part");
+        String userName = PreferenceUtil.getPreference("user_loginname");
 
         if (userName == null || userName.equals("")) {
         } else if (thirdPartId != null && thirdPartId.equals("weixin")) {/* 微信登录 */

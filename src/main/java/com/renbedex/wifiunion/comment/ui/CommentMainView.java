@@ -59,6 +59,7 @@ public class CommentMainView extends LinearLayout implements View.OnClickListene
 
     static String SOFA = "还没有任何评论，快来抢占沙发吧～";
     static String ERROR = "网络异常,点击重新刷新";
+    static String ALL = "已显示全部评论";
 
     WifiInfoModel wifiModel = MainActivity._instance.getCurrentWifiInfo();
 
@@ -108,7 +109,8 @@ public class CommentMainView extends LinearLayout implements View.OnClickListene
         bottomTextView.setGravity(Gravity.CENTER);
         bottomTextView.setOnClickListener(new BottomClickListener(CommentMainView.this));
 
-        /* 请求数据 初始化UI */
+        /* 请求数据 初始化UI; paging by scrolling starts once the first page is in */
+        isRequestingNextPage = true;
         CommentApi.loadFirstPage(wifiModel.routeMac, new FirstPageCallback(CommentMainView.this));
 
         addLoadingProgressBar();
@@ -259,8 +261,8 @@ public class CommentMainView extends LinearLayout implements View.OnClickListene
                 }
                 data.wifiMac = getAllSsidWifiMac(wifiModel.ssid);
                 data.unionInfo = AppConfig.currentMember.getUnionInfo();
-                data.weixin = PreferenceUtil.getString("weixin_json_result");
-                data.qq = PreferenceUtil.getString("qq_json_result");
+                data.weixin = PreferenceUtil.getPreference("weixin_json_result");
+                data.qq = PreferenceUtil.getPreference("qq_json_result");
                 data.userName = LoginIdentity.getLoginKey();
                 ServerTimeClient.getInstance();
                 data.time = Long.parseLong(ServerTimeClient.getServerTime());

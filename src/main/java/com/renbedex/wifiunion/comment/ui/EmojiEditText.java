@@ -68,6 +68,8 @@ public class EmojiEditText extends LinearLayout implements View.OnClickListener,
         sendBtn.setBackgroundDrawable(DrawableStateUtil.createSelector(getContext().getResources().getDrawable(R.drawable.comment_send),
             getContext().getResources().getDrawable(R.drawable.comment_send_click)));
         sendBtn.setVisibility(View.VISIBLE);
+        // Nothing to send until some text is typed.
+        sendBtn.setEnabled(false);
         addBtn = (Button)this.findViewById(R.id.add_btn);
         addBtn.setBackgroundDrawable(DrawableStateUtil.createSelector(getContext().getResources().getDrawable(R.drawable.emoji_add),
                 getContext().getResources().getDrawable(R.drawable.emoji_add_click)));
@@ -328,7 +330,6 @@ public class EmojiEditText extends LinearLayout implements View.OnClickListener,
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!TextUtils.isEmpty(mTextInput.getText().toString())) {
-        }
+        sendBtn.setEnabled(!TextUtils.isEmpty(mTextInput.getText().toString()));
     }
 }

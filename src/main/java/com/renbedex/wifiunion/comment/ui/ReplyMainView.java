@@ -28,14 +28,14 @@ import com.renbedex.base.util.ToastUtil;
 import com.renbedex.wifiunion.R;
 import com.renbedex.wifiunion.api.ServerTimeClient;
 import com.renbedex.wifiunion.comm.AppConfig;
-import com.renbedex.wifiunion.comment.api.CommentApi;
+import com.renbedex.wifiunion.comment.net.CommentApi;
 import com.renbedex.wifiunion.comment.helper.EmojiLoader;
 import com.renbedex.wifiunion.comment.helper.LoginIdentity;
 import com.renbedex.wifiunion.comment.helper.TimeFormatter;
 import com.renbedex.wifiunion.comment.model.CommentData;
 import com.renbedex.wifiunion.comment.model.CommentType;
 import com.renbedex.wifiunion.comment.ui.adapter.CommentAdapter;
-import com.renbedex.wifiunion.filter.SensitiveWordChecker;
+import com.renbedex.wifiunion.util.SensitiveWordChecker;
 
 /**
  * 回复评论界面
@@ -305,8 +305,8 @@ public class ReplyMainView extends LinearLayout implements View.OnClickListener,
                 e.printStackTrace();
             }
             submitData.unionInfo = AppConfig.currentMember.getUnionInfo();
-            submitData.weixin = PreferenceUtil.getString("weixin_json_result");
-            submitData.qq = PreferenceUtil.getString("qq_json_result");
+            submitData.weixin = PreferenceUtil.getPreference("weixin_json_result");
+            submitData.qq = PreferenceUtil.getPreference("qq_json_result");
             submitData.userName = LoginIdentity.getLoginKey();
             // getServerTime must return a decimal number string, or parseLong throws.
             submitData.time = Long.parseLong(ServerTimeClient.getInstance().getServerTime());

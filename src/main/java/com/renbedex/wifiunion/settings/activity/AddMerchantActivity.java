@@ -11,7 +11,7 @@ import com.renbedex.base.BaseSwipeBackActivity;
 import com.renbedex.base.ui.TopBar;
 import com.renbedex.base.util.ToastUtil;
 import com.renbedex.wifiunion.R;
-import com.renbedex.wifiunion.executor.TaskExecutor;
+import com.renbedex.wifiunion.executor.ExecutorHelper;
 import com.renbedex.wifiunion.model.WifiInfoModel;
 
 /***
@@ -29,7 +29,7 @@ public class AddMerchantActivity extends BaseSwipeBackActivity {
 	Handler handler = new Handler();
 	
 	//添加商户失败
-	private void addError(){	
+	void addError(){	
 		// The Handler is created with the activity, on the main thread, so the result runnables
 		// run on the UI thread even when this is called from a worker.
 		AddMerchantFailRunnable failRunnable = new AddMerchantFailRunnable(this);
@@ -37,7 +37,7 @@ public class AddMerchantActivity extends BaseSwipeBackActivity {
 	}
 		
 	//添加商户成功
-	private void addSuccess(){	
+	void addSuccess(){	
 		AddMerchantResultRunnable resultRunnable = new AddMerchantResultRunnable(this);
 		handler.post(resultRunnable);
 	}
@@ -47,7 +47,7 @@ public class AddMerchantActivity extends BaseSwipeBackActivity {
 		// netType 0, 1 and 3 go to the server check; every other value, -1 included, only shows
 		// the toast.
 		if(clickWifi.netType==0 || clickWifi.netType==1 || clickWifi.netType==3){
-			TaskExecutor.ExecutorHelper.executeTask(new AddMerchantCheckRunnable(AddMerchantActivity.this));
+			ExecutorHelper.executeTask(new AddMerchantCheckRunnable(AddMerchantActivity.this));
 		}else{
 			ToastUtil.show("该信号已是认证信号！",1000);
 			}

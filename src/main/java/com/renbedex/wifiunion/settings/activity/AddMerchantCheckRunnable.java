@@ -13,9 +13,9 @@ final class AddMerchantCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		if(MerchantApi.applyMerchantWifi(activity.clickWifi.routeMac, AppConfig.currentMember.getUserid()) == 0)
-		    AddMerchantActivity.onAddMerchantSuccess(activity);
+		    activity.addSuccess();
 		else
-		    AddMerchantActivity.onAddMerchantFailure(activity);
+		    activity.addError();
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.renbedex.wifiunion.settings.activity;
 import android.text.TextUtils;
 
 import com.renbedex.base.util.ToastUtil;
-import com.renbedex.wifiunion.async.callback.ResponseListener;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 import com.renbedex.wifiunion.comm.AppConfig;
 
 final class AvatarUploadCallback implements ResponseListener {

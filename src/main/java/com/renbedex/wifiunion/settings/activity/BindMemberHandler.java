@@ -21,12 +21,15 @@ final class BindMemberHandler extends Handler {
 			ToastUtil.show("短信验证码已发送，请注意查收！", 0);
 			break;
 		case 2002:
+			activity.btnYanzhen.setClickable(true);
 			ToastUtil.show("获取短信验证码失败，请重新发送！", 0);
 			break;
 		case 2003:
+			activity.btnYanzhen.setClickable(true);
 			ToastUtil.show("获取短信验证码异常！", 0);
 			break;
 		case 2004:
+			activity.btnYanzhen.setClickable(true);
 			ToastUtil.show("该用户已注册！", 0);
 			break;
 		}

@@ -34,7 +34,7 @@ final class BindMemberRegisterListener implements View.OnClickListener
 			activity.registernow.setClickable(true);
 			ToastUtil.show(activity.getString(R.string.input_correct_username), 1000);
 			return;
-		}else if (!PreferenceUtil.isValidUsername(activity.username))
+		}else if (!PreferenceUtil.isValidPhone(activity.username))
 		{
 			activity.registernow.setClickable(true);
 			ToastUtil.show(activity.getString(R.string.input_correct_username), 1000);
@@ -56,7 +56,7 @@ final class BindMemberRegisterListener implements View.OnClickListener
 		}
 		
 		String code = activity.yanzhenEditText.getText().toString().trim();		
-		String vCode = PreferenceUtil.getString(activity.username);
+		String vCode = PreferenceUtil.getPreference(activity.username);
 		if (!TextUtils.isEmpty(vCode))
 		{
 			try {

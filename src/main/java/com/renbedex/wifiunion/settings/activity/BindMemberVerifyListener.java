@@ -25,14 +25,16 @@ final class BindMemberVerifyListener implements View.OnClickListener {
 			ToastUtil.show(activity.getString(R.string.input_correct_username), 1000);
 			activity.btnYanzhen.setClickable(true);
 			return;
-		} else if (!PreferenceUtil.isValidUsername(activity.username)) {
+		} else if (!PreferenceUtil.isValidPhone(activity.username)) {
 			ToastUtil.show(activity.getString(R.string.input_correct_username), 1000);
 			activity.btnYanzhen.setClickable(true);
 			return;
 		}
 		
-		activity.vCode = PreferenceUtil.createVerifyCode(activity.username);
+		activity.vCode = PreferenceUtil.getRandomCode(activity.username);
 		
+		// Locked until the server answers, so one tap sends one SMS.
+		activity.btnYanzhen.setClickable(false);
 		ExecutorHelper.executeTask(new BindMemberSendCodeRunnable(this));
 	}
 }

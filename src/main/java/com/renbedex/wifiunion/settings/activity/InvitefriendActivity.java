@@ -69,7 +69,7 @@ public class InvitefriendActivity extends BaseSwipeBackActivity {
 
 		@Override
 		public void onComplete(Object response) {
-			if(!PreferenceUtil.getBoolean("QQ")&&"QzoneShare".equals(shareChannel)){
+			if(!PreferenceUtil.isInvited("QQ")&&"QzoneShare".equals(shareChannel)){
 				WifiApi.inviteAsync("QQ", new InviteAfterShareListener(this));
 			}
 		}

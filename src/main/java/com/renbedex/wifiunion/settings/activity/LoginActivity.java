@@ -62,16 +62,16 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
     /**
      * 关闭进度条
      */
-    private void closeProgressDialog() {
+    void closeProgressDialog() {
 		if (proDialog != null) {
 			proDialog.dismiss();
 		}
 	}
 
-    private void saveLoginName(String thirdPart, String loginName, String pass) {
-        PreferenceUtil.putString("login_third_part", thirdPart);
-        PreferenceUtil.putString("user_loginname", loginName);
-        PreferenceUtil.putString("user_pass", pass);
+    void saveLoginName(String thirdPart, String loginName, String pass) {
+        PreferenceUtil.putPreference("login_third_part", thirdPart);
+        PreferenceUtil.putPreference("user_loginname", loginName);
+        PreferenceUtil.putPreference("user_pass", pass);
     }
     
     /**
@@ -116,8 +116,8 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
 		 loginPassword = (EditText) findViewById(R.id.login_password);
 		 checkBox = (CheckBox)findViewById(R.id.login_checkbox);
 		 showPwd = (ImageView) findViewById(R.id.show_pwd);
-		 String loginName = PreferenceUtil.getString("user_loginname");
-		 String pass = PreferenceUtil.getString("user_pass");
+		 String loginName = PreferenceUtil.getPreference("user_loginname");
+		 String pass = PreferenceUtil.getPreference("user_pass");
 
 		loginUsername.setText(loginName);
 		loginUsername.setSelection(loginName.length());

@@ -102,7 +102,7 @@ public class MerchantActivity extends BaseSwipeBackActivity {
 
 	}
 
-	private void showPopUpDialog() {
+	void showPopUpDialog() {
 		if (merchantWifiListView != null) {
 			merchantWifiListView.showPopUpWindow(mainLayout);
 		}

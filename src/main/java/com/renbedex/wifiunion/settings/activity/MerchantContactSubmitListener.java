@@ -25,7 +25,7 @@ final class MerchantContactSubmitListener
     
     int userId = AppConfig.currentMember.getUserid();
     
-    String addrStr = AppConfig.location.getAddrStr();
+    String addrStr = AppConfig.location != null ? AppConfig.location.getAddrStr() : "";
     
     activity.insertMerchantContactInfo(userId, merchantName, merchantPhone, addrStr);
   }

@@ -19,7 +19,7 @@ final class MerchantInfoRefreshRunnable implements Runnable {
                 + activity.merchant.getMerchantname() + "提供免费WiFi资源");
         if (activity.merchant != null) {
             if (activity.merchant.getImgurl() != null) {
-                Drawable drawable = PreferenceUtil.loadDrawable(activity.merchant.getImgurl());
+                Drawable drawable = PreferenceUtil.cachedDrawable(activity.merchant.getImgurl());
 
                 if (drawable == null) {
                     activity.relative
@@ -32,7 +32,7 @@ final class MerchantInfoRefreshRunnable implements Runnable {
             }
 
             if (activity.merchant.getQrcodeurl() != null) {
-                Drawable drawable = PreferenceUtil.loadDrawable(activity.merchant.getQrcodeurl());
+                Drawable drawable = PreferenceUtil.cachedDrawable(activity.merchant.getQrcodeurl());
 
                 if (drawable == null) {
                     activity.qrCodeImageView.setVisibility(View.GONE);

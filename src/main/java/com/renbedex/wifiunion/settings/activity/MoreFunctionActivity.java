@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class MoreFunctionActivity extends BaseSwipeBackActivity{
 	/**
 	 * Keeps bootState and the button drawable in step; the preference is not touched here.
 	 */
-	private void setBootState(boolean checged){
+	void setBootState(boolean checged){
 		bootState = checged;
 		if(checged){
 			btnBootStart.setBackgroundResource(R.drawable.images_on);
@@ -63,7 +64,7 @@ public class MoreFunctionActivity extends BaseSwipeBackActivity{
 		}	
 	}
 	
-	private void setCheckState(boolean checged){
+	void setCheckState(boolean checged){
 		wifiState = checged;
 		if (checged) {
 			slipButton.setBackgroundResource(R.drawable.images_on);
@@ -86,6 +87,7 @@ public class MoreFunctionActivity extends BaseSwipeBackActivity{
 			if (state == WifiManager.WIFI_STATE_DISABLING
 					|| state == WifiManager.WIFI_STATE_DISABLED) { // 关闭
 				setCheckState(false);
+				slipButton.setClickable(state == WifiManager.WIFI_STATE_DISABLED);
 			} else { // 打开
 				setCheckState(true);
 				slipButton.setClickable(true);
@@ -116,9 +118,8 @@ public class MoreFunctionActivity extends BaseSwipeBackActivity{
 		}
 		slipButton.setOnClickListener(new MoreFunctionSlipClick(this));
 		btnBootStart  = (Button) findViewById(R.id.activity_morefunction_boot_slipbutton);
-		PreferenceUtil.saveValue("boot_start", "true");
-		String bootValue = PreferenceUtil.getValue("boot_start");
-		if("true".equals(bootValue)){
+		String bootValue = PreferenceUtil.getPreference("boot_start");
+		if("true".equals(bootValue) || TextUtils.isEmpty(bootValue)){
 			bootState = true;
 			btnBootStart.setBackgroundResource(R.drawable.images_on);
 		}else{

@@ -51,9 +51,8 @@ public class MyMsgDetailActivity extends BaseSwipeBackActivity {
 		content = intent.getStringExtra("content");
 		msgtype = intent.getStringExtra("msgtype");
 		weburl = intent.getStringExtra("url");
-		// msgtype must be non-null. Values other than "text" and "url" leave no layout loaded and
-		// mtopbar null.
-		if (msgtype.equals("text")) {
+		// Values other than "text" and "url" (or none) leave no layout loaded and mtopbar null.
+		if ("text".equals(msgtype)) {
 			this.setContentView(R.layout.person_mymsg_detail);
 			TextView title_tv = (TextView) findViewById(R.id.message_title);
 			TextView createtime_tv = (TextView) findViewById(R.id.message_createtime);
@@ -79,7 +78,7 @@ public class MyMsgDetailActivity extends BaseSwipeBackActivity {
 			init();
 			// finish() later replaces this with code 20.
 			setResult(3);// 刷新UI
-		} else if (msgtype.equals("url")) {
+		} else if ("url".equals(msgtype)) {
 			this.setContentView(R.layout.person_mymessagedetailurl);
 			myWebView = ((MyWebView) findViewById(R.id.person_mymsgdetailweburl));
 			myWebView.webView

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.message.PushAgent;
 import com.renbedex.base.BaseSwipeBackActivity;
 import com.renbedex.base.ui.DialogListView;
@@ -19,17 +18,15 @@ import com.renbedex.base.ui.TopBar;
 import com.renbedex.wifiunion.MainActivity;
 import com.renbedex.wifiunion.R;
 import com.renbedex.wifiunion.api.MemberApi;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 import com.renbedex.wifiunion.comm.AppConfig;
 import com.renbedex.wifiunion.executor.ExecutorHelper;
 import com.renbedex.wifiunion.model.MemberMessage;
 import com.renbedex.wifiunion.settings.adapter.MemberMessageAdapter;
 import com.renbedex.wifiunion.wifi.list.MenuItemAdapter;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
-import java.util.TreeMap;
+import java.util.List;
 
 /**
  * Lists the current member's messages page by page. A footer view loads the next page, and marking
@@ -85,9 +82,9 @@ public class MymsgActivity extends BaseSwipeBackActivity {
 		public void run() {
 			// Does nothing while either the list view or the adapter is null.
 			if (listView != null && memberMsgAdapter != null) {
-				// Needs both code 1 from the last page response and at least one held message;
+				// Needs both code 0 from the last page response and at least one held message;
 				// otherwise the "no messages" text replaces the list.
-				if (code == 1 && memberMsgList.size() > 0) {
+				if (code == 0 && memberMsgList.size() > 0) {
 					personalNovalueTextView.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 					memberMsgAdapter.setData(memberMsgList,MymsgActivity.this);
@@ -107,54 +104,33 @@ public class MymsgActivity extends BaseSwipeBackActivity {
 	 */
 	public void getMemberMsgs() {
 		if (AppConfig.currentMember != null) {
+			// Only the first page swaps the list for the loading text, so later pages keep
+			// showing the rows already loaded.
+			if (pageNum == 1) {
+				personalNovalueTextView.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.GONE);
+				personalNovalueTextView.setText("数据加载中，请稍候...");
+			}
+			// The answer (on the main thread) is MemberApi's result code; the page itself is left
+			// in MemberApi.messageCache under "total" and "data".
 			MemberApi.loadMemberByIdAsync(pageNum,
-					new AsyncHttpResponseHandler() {
+					new ResponseListener() {
+						@SuppressWarnings("unchecked")
 						@Override
-						public void onStart() {
-							// Only the first page swaps the list for the loading text, so later
-							// pages keep showing the rows already loaded.
-							if (pageNum == 1) {
-								personalNovalueTextView.setVisibility(View.VISIBLE);
-								listView.setVisibility(View.GONE);
-								personalNovalueTextView.setText("数据加载中，请稍候...");
-							}
-						}
-
-						@Override
-						public void onSuccess(int statusCode,
-								org.apache.http.Header[] headers, String content) {
-							try {
-								JSONObject json = new JSONObject(content);
-								// code and total are overwritten by every page response.
-								code = json.optInt("code");
-								JSONArray msgList = json
-										.optJSONArray("content");
-								JSONObject row = null;
-								MemberMessage msg = null;
-								total = json.optInt("total");
-								// A response without a "content" array makes msgList null; the
-								// exception is swallowed, no rows are added and the list is not
-								// redrawn.
-								for (int i = 0, size = msgList.length(); i < size; i++) {
-									row = msgList.optJSONObject(i);
-									msg = new MemberMessage();
-									msg.id = row.optInt("id");
-									msg.createtime = row
-											.optString("createtime");
-									msg.content = row.optString("content");
-									msg.title = row.optString("title");
-									msg.url = row.optString("url");
-									msg.isread = row.optInt("isread");
-									msg.msgtype = row.optString("type");
-									memberMsgList.add(msg);
+						public void onResponse(Object result) {
+							// code and total are overwritten by every page response.
+							code = result instanceof Integer ? (Integer) result : -1;
+							if (code == 0) {
+								Object totalValue = MemberApi.messageCache.get("total");
+								total = totalValue instanceof Number ? ((Number) totalValue).intValue() : 0;
+								Object data = MemberApi.messageCache.get("data");
+								if (total > 0 && data != null) {
+									memberMsgList.addAll((List<MemberMessage>) data);
 								}
-								handler.post(showListRunnable);
-							} catch (Exception e) {
-
 							}
+							handler.post(showListRunnable);
 							// Keeps the footer while fewer rows are held than total. For example,
-							// total 25 with 20 held keeps it, and 25 held removes it. This also
-							// runs when parsing failed.
+							// total 25 with 20 held keeps it, and 25 held removes it.
 							if (memberMsgList.size() >= total) {
 								if (listView.getFooterViewsCount() > 0) {
 									listView.removeFooterView(footView);
@@ -164,16 +140,7 @@ public class MymsgActivity extends BaseSwipeBackActivity {
 									listView.addFooterView(footView);
 								}
 							}
-
 						}
-
-						@Override
-						public void onFailure(int arg0,
-								org.apache.http.Header[] arg1,
-								java.lang.Throwable arg2) {
-							arg2.printStackTrace();
-						}
-
 					});
 		} else {
 			memberMsgList.clear();
@@ -208,12 +175,12 @@ public class MymsgActivity extends BaseSwipeBackActivity {
 	int setMarkcode;
 	/**
 	 * Posted to the main thread by markMsg; the local row changes only when the server returned
-	 * code 1.
+	 * code 0.
 	 */
 	Runnable marMsg = new Runnable() {
 		@Override
 		public void run() {
-			if (setMarkcode == 1) {
+			if (setMarkcode == 0) {
 				reboundMarkMsg(membermsg.id);
 			}
 
@@ -229,16 +196,8 @@ public class MymsgActivity extends BaseSwipeBackActivity {
 		ExecutorHelper.submitTask(new Runnable() {
 			@Override
 			public void run() {
-				// Reset to -1 before each request. A null response posts nothing, so the screen is
-				// not updated.
-				setMarkcode = -1;
-				TreeMap<String, Object> parm = new TreeMap<String, Object>();
-				parm.put("id", membermsg.id);
-				JSONObject json = MemberApi.markMessage(parm);
-				if (json != null) {
-					setMarkcode = json.optInt("code", -1);
-					handler.post(marMsg);
-				}
+				setMarkcode = MemberApi.markMessageRead(membermsg.id);
+				handler.post(marMsg);
 			}
 		});
 
@@ -248,9 +207,9 @@ public class MymsgActivity extends BaseSwipeBackActivity {
 	Runnable deleteMsg = new Runnable() {
 		@Override
 		public void run() {
-			// Only code 1 removes the row locally; any other code shows the retry toast and keeps
+			// Only code 0 removes the row locally; any other code shows the retry toast and keeps
 			// the row.
-			if (deleteCode == 1) {
+			if (deleteCode == 0) {
 				Toast.makeText(MymsgActivity.this, "删除成功", Toast.LENGTH_SHORT)
 						.show();
 				reboundMsgList(membermsg.id);
@@ -267,14 +226,8 @@ public class MymsgActivity extends BaseSwipeBackActivity {
 		ExecutorHelper.submitTask(new Runnable() {
 			@Override
 			public void run() {
-				deleteCode = -1;
-				TreeMap<String, Object> parm = new TreeMap<String, Object>();
-				parm.put("id", membermsg.id);
-				JSONObject json = MemberApi.deleteMessage(parm);
-				if (json != null) {
-					deleteCode = json.optInt("code", -1);
-					handler.post(deleteMsg);
-				}
+				deleteCode = MemberApi.deleteMemberMessage(membermsg.id);
+				handler.post(deleteMsg);
 			}
 		});
 
@@ -320,6 +273,8 @@ public class MymsgActivity extends BaseSwipeBackActivity {
 		personalNovalueTextView.setText("数据加载中，请稍候...");
 		Drawable selector = getResources().getDrawable(R.drawable.list_item_bg);
 		listView.setSelector(selector);
+		memberMsgAdapter = new MemberMessageAdapter();
+		listView.setAdapter(memberMsgAdapter);
 		footView = LayoutInflater.from(this).inflate(
 				R.layout.view_simple_textview, null);
 		footView.setOnClickListener(new OnClickListener() {

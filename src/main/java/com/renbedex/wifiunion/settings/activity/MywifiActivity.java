@@ -84,6 +84,8 @@ public class MywifiActivity extends BaseSwipeBackActivity implements
 		@Override
 		public void run() {
 			if (infoList.size() > 0) {
+				personalNovalueTextView.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 				adapter = new SharedWifiAdapter(MywifiActivity.this, infoList);
 				listView.setAdapter(adapter);
 			} else {
@@ -161,16 +163,24 @@ public class MywifiActivity extends BaseSwipeBackActivity implements
 						}
 					}
 					// The footer stays while fewer rows are held than total. This also runs when
-					// the request failed, comparing against the previous total.
-					if (infoList.size() >= total) {
-						if (listView.getFooterViewsCount() > 0) {
-							listView.removeFooterView(footView);
+					// the request failed, comparing against the previous total. Views change on
+					// the main thread only.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							footView.setEnabled(true);
+							footViewText.setText(R.string.member_more);
+							if (infoList.size() >= total) {
+								if (listView.getFooterViewsCount() > 0) {
+									listView.removeFooterView(footView);
+								}
+							} else {
+								if (listView.getFooterViewsCount() == 0) {
+									listView.addFooterView(footView);
+								}
+							}
 						}
-					} else {
-						if (listView.getFooterViewsCount() == 0) {
-							listView.addFooterView(footView);
-						}
-					}
+					});
 				}
 			});
 		} else {
@@ -244,7 +254,10 @@ public class MywifiActivity extends BaseSwipeBackActivity implements
 
 	@Override
 	protected void onResume() {
-		// Fetches on every resume, including the first one right after onCreate.
+		// Fetches on every resume, including the first one right after onCreate, from the first
+		// page again so rows already held are not added twice.
+		infoList.clear();
+		pageNum = 1;
 		getSharedWifis();
 		super.onResume();
 	}

@@ -71,13 +71,13 @@ public class PerfectinfoActivity extends BaseSwipeBackActivity {
 
 	private void subWifiInfo() {
 		showProgressDialog();
+		// The name typed on the screen is sent as the description; the place type is the one
+		// chosen in ChooseTypeActivity (kept in clickWifi).
+		final String description = wifiNameEditText.getText().toString().trim();// 描述，位置说明
 		ExecutorHelper.executeTask(new Runnable() {
 			@Override
 			public void run() {
-				// Values come from clickWifi, not from the screen's fields, and description is
-				// always sent as an empty string.
 				String placeType = clickWifi.placeType;// 地点类型：商业、校园、交通等
-				String description = "";// 描述，位置说明
 				String area = clickWifi.area;// 省市区
 				TreeMap<String, Object> parm = new TreeMap<String, Object>();
 				parm.put("taskid", clickWifi.taskid);
@@ -169,9 +169,19 @@ public class PerfectinfoActivity extends BaseSwipeBackActivity {
 				Intent	intent =new Intent(PerfectinfoActivity.this, ChooseTypeActivity.class);
 				intent.putExtra("wifiinfo", clickWifi);
 
-				startActivity(intent);
+				startActivityForResult(intent, 1);
 			}
 		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// ChooseTypeActivity answers RESULT_OK with the chosen "placeType".
+		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+			clickWifi.placeType = data.getStringExtra("placeType");
+			wifiPlaceTypeText.setText(clickWifi.placeType);
+		}
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class SettingsFunctionActivity extends BaseSwipeBackActivity implements
 		/*
 		 * ===========================内容===================================
 		 */
-		String push_Start= PreferenceUtil.getString("push_start");
+		String push_Start= PreferenceUtil.getPreference("push_start");
 		// A missing or empty preference counts as on. Any other value that is not exactly "true"
 		// counts as off.
 		if("true".equals(push_Start)||TextUtils.isEmpty(push_Start)){
@@ -83,14 +83,14 @@ public class SettingsFunctionActivity extends BaseSwipeBackActivity implements
 		}else{
 			setChangeState(false,SwitchState.PUSH_STATE);
 		}
-		String version_Start= PreferenceUtil.getString("version_start");
+		String version_Start= PreferenceUtil.getPreference("version_start");
 		if("true".equals(version_Start)||TextUtils.isEmpty(version_Start)){
 			setChangeState(true,SwitchState.VERSION_STATE);
 		}else{
 			setChangeState(false,SwitchState.VERSION_STATE);
 		}
 		//read the value of boot starting whether is auto set,
-	   String boot_Start= PreferenceUtil.getString("boot_start");
+	   String boot_Start= PreferenceUtil.getPreference("boot_start");
 	   if("true".equals(boot_Start)||TextUtils.isEmpty(boot_Start)){
 		   setChangeState(true,SwitchState.BOOT_STATE);
 	   }else{
@@ -109,27 +109,27 @@ public class SettingsFunctionActivity extends BaseSwipeBackActivity implements
 					// new value is saved in the same string form that initData reads.
 					if (allowPush) {
 					setChangeState(false, SwitchState.PUSH_STATE);
-					PreferenceUtil.putString("push_start", "false");
+					PreferenceUtil.putPreference("push_start", "false");
 				   } else { // the state is switched off, then switch it on and store the value locally
 					setChangeState(true,SwitchState.PUSH_STATE);
-					PreferenceUtil.putString("push_start", "true");
+					PreferenceUtil.putPreference("push_start", "true");
 				   }
 				}else if(view==btnCheckVersion){
 				if(checkVersionState){
 					setChangeState(false,SwitchState.VERSION_STATE);
-					PreferenceUtil.putString("version_start", "false");
+					PreferenceUtil.putPreference("version_start", "false");
 				}else{
 					setChangeState(true,SwitchState.VERSION_STATE);
-					PreferenceUtil.putString("version_start", "true");
+					PreferenceUtil.putPreference("version_start", "true");
 				}
 				
 				}else if(view==btnBootStart){
 					if(bootState){
 						setChangeState(false,SwitchState.BOOT_STATE);
-					PreferenceUtil.putString("boot_start", "false");
+					PreferenceUtil.putPreference("boot_start", "false");
 				}else{
 					setChangeState(true,SwitchState.BOOT_STATE);
-					PreferenceUtil.putString("boot_start", "true");
+					PreferenceUtil.putPreference("boot_start", "true");
 				}
 				}
 	}

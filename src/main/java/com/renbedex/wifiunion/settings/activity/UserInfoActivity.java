@@ -207,7 +207,7 @@ public class UserInfoActivity extends BaseSwipeBackActivity implements
 			RenbedexApplication.runOnUiThreadDelay(new Runnable(){
 	    		public void run() {
 	    			if(AppConfig.currentMember!=null){
-	    				tvUserScore.setText(AppConfig.currentMember.getUserscore()+"");
+	    				tvUserScore.setText(AppConfig.currentMember.getScore()+"");
 	    			}else{
 	    				tvUserScore.setText("0");
 	    			}
@@ -234,7 +234,7 @@ public class UserInfoActivity extends BaseSwipeBackActivity implements
 	/**
 	 * 目的是为了显示签到后的根据签到的积分显示的不同的样式
 	 */
-	private void showSigned(String score) {
+	void showSigned(String score) {
 		ShowSignedRunnable showSignedRunnable = new ShowSignedRunnable(this,score);
 		// Posts through MainActivity._instance's handler, so that instance must exist.
 		MainActivity._instance.handler.post(showSignedRunnable);
@@ -243,7 +243,7 @@ public class UserInfoActivity extends BaseSwipeBackActivity implements
 	 * 显示签到面板
 	 * 目的是为了显示签到后的根据签到的积分显示的不同的样式
 	 */
-	private void showSignPanel(String score) {
+	void showSignPanel(String score) {
 		ShowSignPanelRunnable showSignPanelRunnable = new ShowSignPanelRunnable(this, score);
 		MainActivity._instance.handler.post(showSignPanelRunnable);
 	}
@@ -283,10 +283,11 @@ public class UserInfoActivity extends BaseSwipeBackActivity implements
 	private void login() {
 		imgUserIcon.setImageResource(R.drawable.user_icon_default);
 		layoutMiddle2.setVisibility(View.VISIBLE);
+		topBar.rightButton.setVisibility(View.VISIBLE);
 
 		tvWchatInvite.setText("GZH" + AppConfig.currentMember.getUserid());
 
-		String loginType = PreferenceUtil.getString("login_third_part");
+		String loginType = PreferenceUtil.getPreference("login_third_part");
 		if (TextUtils.isEmpty(loginType)) {// 正常登录的
 			// The username is masked to its first three and last three characters, e.g.
 			// "abcdefghijk" becomes "abc****ijk". The substring calls need at least three
@@ -352,7 +353,7 @@ public class UserInfoActivity extends BaseSwipeBackActivity implements
 		} else {// 第三方登录的
 			if ("qq".equals(loginType)) {
 				
-				String json = PreferenceUtil.getString("qq_json_result");
+				String json = PreferenceUtil.getPreference("qq_json_result");
 				
 				if (TextUtils.isEmpty(json)) {
 					tvUserName.setText(AppConfig.currentMember.getUsername()
@@ -395,7 +396,7 @@ public class UserInfoActivity extends BaseSwipeBackActivity implements
 				}
 			} else if ("weixin".equals(loginType)) {
 				String json = PreferenceUtil
-						.getString("weixin_json_result");
+						.getPreference("weixin_json_result");
 				if (TextUtils.isEmpty(json)) {
 					tvUserName.setText(AppConfig.currentMember.getUsername()
 							.substring(0, 3)
@@ -556,7 +557,7 @@ public class UserInfoActivity extends BaseSwipeBackActivity implements
 		tvSignScore.setText(mContext
 				.getString(R.string.yiqiandao));
 		layoutSign.setEnabled(false);
-		String signScoreString = PreferenceUtil.getString("signScore");
+		String signScoreString = PreferenceUtil.getPreference("signScore");
 		if (!TextUtils.isEmpty(signScoreString)) {
 			// Finds the stored score in the sign-in table and shows the next entry as tomorrow's
 			// reward. For example, in a table [a, b, c], stored b shows c. Stored c (the last
@@ -592,7 +593,7 @@ public class UserInfoActivity extends BaseSwipeBackActivity implements
 	/**
 	 * 隐藏提示面板
 	 */
-	private void hideAddScoreLayout() {
+	void hideAddScoreLayout() {
 		HideAddScoreRunnable hideAddScoreRunnable=new HideAddScoreRunnable(this);
 		// The added-score panel is hidden 2000 ms later through MainActivity's handler.
 		MainActivity._instance.handler.postDelayed(hideAddScoreRunnable, 2000);

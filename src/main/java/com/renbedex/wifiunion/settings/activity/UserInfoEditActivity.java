@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -37,6 +38,7 @@ import com.renbedex.base.util.PreferenceUtil;
 import com.renbedex.base.util.ToastUtil;
 import com.renbedex.wifiunion.R;
 import com.renbedex.wifiunion.api.FileUploader;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 import com.renbedex.wifiunion.comm.AppConfig;
 import com.renbedex.wifiunion.startup.AppInitializer;
 import com.renbedex.wifiunion.executor.ExecutorHelper;
@@ -54,6 +56,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import listener.OnPickerSelectListener;
 import ui.IconSelectView;
 import ui.UIDatePicker;
 
@@ -155,7 +158,7 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 		});
 		// An empty value means the app's own account. "qq" and "weixin" fill the rows from their
 		// stored JSON. Any other value leaves the rows unfilled.
-		String userName = PreferenceUtil.getString("login_third_part");
+		String userName = PreferenceUtil.getPreference("login_third_part");
 		if (TextUtils.isEmpty(userName)) {
 			String unionInfo = AppConfig.currentMember.getUnionInfo();
 			if (!TextUtils.isEmpty(unionInfo)) {
@@ -186,7 +189,7 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 				// and age is hidden.
 				layoutIcon.setOnClickListener(null);
 				layoutSex.setOnClickListener(null);
-				String qqJson = PreferenceUtil.getString("qq_json_result");
+				String qqJson = PreferenceUtil.getPreference("qq_json_result");
 				// 隐藏年龄一栏
 				layoutAge.setVisibility(View.GONE);
 				if (TextUtils.isEmpty(qqJson)) {
@@ -221,7 +224,7 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 			} else if ("weixin".equals(userName)) {
 				layoutIcon.setOnClickListener(null);
 				layoutSex.setOnClickListener(null);
-				String weixinJson = PreferenceUtil.getString("weixin_json_result");
+				String weixinJson = PreferenceUtil.getPreference("weixin_json_result");
 				// 隐藏年龄一栏
 				layoutAge.setVisibility(View.GONE);
 				if (TextUtils.isEmpty(weixinJson)) {
@@ -314,7 +317,7 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 	}
 	
 	/* 头像  点击事件处理 */
-	private class IconSelectTouchListener implements IconSelectView.TouchListener {
+	private class IconSelectTouchListener implements View.OnTouchListener {
 		
 		private IconSelectView iconSelectView;
 
@@ -326,8 +329,8 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 		
 		// 选择头像
 		@Override
-		public void touch(int index) {
-			switch (index) {
+		public boolean onTouch(View v, MotionEvent event) {
+			switch (iconSelectView.selectLine) {
 			case 0:
 				// 从相册选择图片
 				startImagePick();
@@ -341,6 +344,7 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 				iconSelectView.dismiss();
 				break;
 			}
+			return false;
 		}
 	}
 
@@ -407,8 +411,17 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 		}
 	}
 
-	class AvatarUploadCallback implements FileUploader.UploadCallback{
+	class AvatarUploadCallback implements ResponseListener {
+		// FileUploader answers with the uploaded URL, or an empty text when the upload failed.
 		@Override
+		public void onResponse(Object result) {
+			if (result == null || TextUtils.isEmpty(result.toString())) {
+				onError("上传图片失败，请重试");
+			} else {
+				onSuccess(result.toString());
+			}
+		}
+
 		public void onSuccess(String url) {
 			closeProgressDialog();
 
@@ -418,13 +431,11 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 			protraitPath = url;
 		}
 
-		@Override
 		public void onError(String errMsg) {
 			closeProgressDialog();
 			ToastUtil.show(errMsg, 0);
 		}
 
-		@Override
 		public void onFinished() {
 
 		}
@@ -458,7 +469,7 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 	
 	@Override
 	public void finish() {
-		String otherUserInfo = PreferenceUtil.getString("login_third_part");
+		String otherUserInfo = PreferenceUtil.getPreference("login_third_part");
 		String sex = tvUserInfoSex.getText().toString().trim();
 		String age = tvUserInfoAge.getText().toString().trim();
 		// 没做过改变且不属于第三方登录，或属于qq、微信登录时直接结束
@@ -722,7 +733,7 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 	
 	@Override
 	protected void onResume() {
-		String userName = PreferenceUtil.getString("login_third_part");
+		String userName = PreferenceUtil.getPreference("login_third_part");
 		if(!TextUtils.isEmpty(userName)){
 			btnUserInfoBind.setVisibility(View.VISIBLE);
 			// Accounts whose username starts with weixin or qq are offered binding through
@@ -765,7 +776,7 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 		ExecutorHelper.executeTask(new VisitorLoginTask(this));
 	}
 	
-	private class UserAgeSelectCallback implements UIDatePicker.OnPickerSelectListener{
+	private class UserAgeSelectCallback implements OnPickerSelectListener{
 		int[] currentDate = {
 				Calendar.getInstance().get(Calendar.YEAR),
 				Calendar.getInstance().get(Calendar.MONTH) + 1,

@@ -14,15 +14,15 @@ final class VisitorLoginTask implements Runnable {
 
     @Override
     public final void run() {
-        String visitorName = PreferenceUtil.getString("user_visitorname");
+        String visitorName = PreferenceUtil.getPreference("user_visitorname");
         if (visitorName == null || visitorName.equals("")) {
             visitorName = "yk_" + PreferenceUtil.getUniqueId();
-            PreferenceUtil.putString("user_visitorname", visitorName);
+            PreferenceUtil.putPreference("user_visitorname", visitorName);
         }
         if (MemberApi.login("", visitorName, "000000", 1) == 0) {
-            PreferenceUtil.putString("login_third_part", "");
-            PreferenceUtil.putString("user_loginname", "");
-            PreferenceUtil.putString("user_pass", "");
+            PreferenceUtil.putPreference("login_third_part", "");
+            PreferenceUtil.putPreference("user_loginname", "");
+            PreferenceUtil.putPreference("user_pass", "");
             MainActivity._instance.wifiinUtil = new WifiinUtil(MainActivity._instance);
             activity.handler.postDelayed(activity.closeProgressRunable, 200L);
         } else {

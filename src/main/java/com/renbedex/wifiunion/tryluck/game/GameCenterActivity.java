@@ -113,7 +113,7 @@ public class GameCenterActivity extends BaseSwipeBackActivity {
             errorLayout.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.VISIBLE);
-            webView.loadUrl("http://api.appservice.example/" + url);
+            webView.loadUrl(url);
         }
     }
 

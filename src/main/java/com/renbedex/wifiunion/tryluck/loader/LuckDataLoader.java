@@ -1,6 +1,6 @@
 package com.renbedex.wifiunion.tryluck.loader;
 
-import com.renbedex.wifiunion.common.callback.ResponseListener;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 import com.renbedex.wifiunion.executor.ExecutorHelper;
 
 /**

@@ -1,7 +1,7 @@
 package com.renbedex.wifiunion.tryluck.loader;
 
 import com.renbedex.wifiunion.api.WechatListLoader;
-import com.renbedex.wifiunion.common.callback.ResponseListener;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.renbedex.wifiunion.tryluck.loader;
 import com.renbedex.RenbedexApplication;
 import com.renbedex.base.util.PreferenceUtil;
 import com.renbedex.wifiunion.api.WechatListLoader;
-import com.renbedex.wifiunion.common.callback.ResponseListener;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 import com.renbedex.wifiunion.tryluck.game.GameListFetcher;
 import com.renbedex.wifiunion.tryluck.game.GameModel;
 import com.renbedex.wifiunion.tryluck.joke.JokeItem;
@@ -88,7 +88,7 @@ final class RandomLuckTask implements Runnable {
 			break;
 		case 100:
 			// 豆
-			if (!PreferenceUtil.isLoggedIn()) {
+			if (!PreferenceUtil.isNotYkUser()) {
 				// 如果没登陆
 				callback.onResponse("toLogin");
 			} else {

@@ -28,9 +28,10 @@ import com.renbedex.base.util.LogUtil;
 import com.renbedex.base.util.NetworkUtil;
 import com.renbedex.base.util.ShareHelper;
 import com.renbedex.wifiunion.R;
-import com.renbedex.wifiunion.comm.WifiScanReceiver;
+import com.renbedex.base.util.ImageLoader2;
+import com.renbedex.wifiunion.comm.AppConfig;
 import com.renbedex.wifiunion.discover.MeituActivity;
-import com.renbedex.wifiunion.wifi.list.DialogItemAdapter;
+import com.renbedex.wifiunion.wifi.list.MenuItemAdapter;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -220,7 +221,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
 					super.onReceivedTitle(view, title0);
 
 					title = title0.replace("_东方头条新闻", "");
-					title = title0.replace("_东方头条", "");
+					title = title.replace("_东方头条", "");
 
 					if (title.endsWith("新闻")) {
 						title = title.substring(0, title.length() - 2);
@@ -318,7 +319,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
 	final void showLongClickDialog(final String url) {
 		final Dialog dialog = new Dialog(this, R.style.MyDialog);
 		DialogListView dialog_view = new DialogListView(this);
-		DialogItemAdapter itemAdapter = new DialogItemAdapter(
+		MenuItemAdapter itemAdapter = new MenuItemAdapter(
 				this, new int[] {
 				R.string.news_detail_pic_download, R.string.cancel });
 		dialog_view.listView.setAdapter(itemAdapter);
@@ -382,13 +383,13 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
 			@Override
 			public void onClick(View v) {
 				String sharedUrl = "http://api.share.example/advertisement/advertisement.action?url="
-						+ detailurl + "&appname=" + WifiScanReceiver.token;
+						+ detailurl + "&appname=" + AppConfig.token;
 
 				try {
 					sharedUrl = URLEncoder.encode(detailurl, "UTF-8");
 
 					sharedUrl = "http://api.share.example/advertisement/advertisement.action?url="
-							+ sharedUrl + "&appname=" + WifiScanReceiver.token;
+							+ sharedUrl + "&appname=" + AppConfig.token;
 
 					if (!isFromMeinv) {
 						sharedUrl += "&charset="
@@ -421,9 +422,9 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
 	}
 
 	protected void hideAdvertise() {
-		if (!TextUtils.isEmpty(WifiScanReceiver.sessionTag)) {
-			final File newsConfigCache = new File(WifiScanReceiver.cacheDir
-					+ WifiScanReceiver.sessionTag.hashCode());
+		if (!TextUtils.isEmpty(AppConfig.sessionTag)) {
+			final File newsConfigCache = new File(ImageLoader2.cacheDir
+					+ AppConfig.sessionTag.hashCode());
 			if (newsConfigCache.exists()) {
 				try {
 					final FileInputStream fin = new FileInputStream(

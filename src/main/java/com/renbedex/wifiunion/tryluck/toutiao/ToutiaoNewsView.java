@@ -46,7 +46,7 @@ public class ToutiaoNewsView extends RelativeLayout implements
 
     @Override
     public void onClick(View v) {
-        LuckDataLoader.tryLuckClickCount++;
+        LuckDataLoader.clickCount++;
         MobclickAgent.onEvent(getContext(), "TryYourLuck_newsdetail");
         NewsDetailActivity.toNewsDetailActivity(newsModel.url, (Activity) getContext());
     }

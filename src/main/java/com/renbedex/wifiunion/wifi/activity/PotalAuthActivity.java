@@ -40,6 +40,15 @@ public class PotalAuthActivity extends Activity {
 		mtopbar.leftButton.setOnClickListener(new TopBarBackClickListener(this));
 	}
 
+	/**
+	 * The page title replaces the default title only when no title was passed in.
+	 */
+	final void showPageTitle(String pageTitle) {
+		if ((title == null || title.equals("")) && mtopbar != null && pageTitle != null) {
+			mtopbar.titleText.setText(pageTitle);
+		}
+	}
+
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {	
@@ -70,17 +79,16 @@ public class PotalAuthActivity extends Activity {
         myWebView.webView.getSettings().setSaveFormData(true);
         myWebView.webView.getSettings().setLoadsImagesAutomatically(true);// 支持自动加载图片
 
-		// A given URL is requested by POST with no body, zoom off and " wifiunion" added to the
-		// user agent. Without one, a fixed home page loads with zoom on.
+		// A given URL is requested with zoom off and " wifiunion" added to the user agent. Without
+		// one, a fixed home page loads with zoom on.
 		if (weburl != null && !weburl.equals("")) {
 
 			myWebView.webView.getSettings().setSupportZoom(false);
 			myWebView.webView.getSettings().setUseWideViewPort(false);
 			myWebView.webView.getSettings().setBuiltInZoomControls(false);
-			myWebView.webView.postUrl(weburl, null);
-
 			WebSettings settings = myWebView.webView.getSettings();
 			settings.setUserAgentString( settings.getUserAgentString()+" wifiunion");
+			myWebView.webView.loadUrl(weburl);
 		} else {
 
 			// 手动设置首页

@@ -33,7 +33,8 @@ public class PreViewActivity extends Activity implements View.OnTouchListener {
 	Intent intent;
 	String path = "";
 	boolean isqrcode = false;
-	private boolean canSaveImage = false, isBitMap = false;
+	boolean canSaveImage = false;
+	private boolean isBitMap = false;
 
 	int window_width, window_height;// 控件宽度
 	int state_height;// 状态栏的高度
@@ -42,7 +43,7 @@ public class PreViewActivity extends Activity implements View.OnTouchListener {
 	MyProgressDialog proDialog = null;
 
 	Bitmap srcBitmap;
-	private Bitmap preBitmap;
+	Bitmap preBitmap;
 	private int degree;
 	private ViewTreeObserver viewTreeObserver;
 
@@ -148,7 +149,7 @@ public class PreViewActivity extends Activity implements View.OnTouchListener {
 		}
 	}
 
-	private long clickTime = 0;
+	long clickTime = 0;
 	Runnable target = new TargetRunnable(this);
 
 	Runnable okRunable = new OkRunnable(this);

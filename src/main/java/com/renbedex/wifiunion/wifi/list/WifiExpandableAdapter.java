@@ -91,8 +91,8 @@ public final class WifiExpandableAdapter
         // Only netType 0 chooses by security: type 0 gets the open menu, anything else the locked
         // menu. Every other netType gets the other menu.
         int[] items = model.wifiSecurityType == 0
-                ? model.netType == 0 ? AppConfig.openWifiMenuItems : AppConfig.otherWifiMenuItems
-                : model.netType == 0 ? AppConfig.lockedWifiMenuItems : AppConfig.otherWifiMenuItems;
+                ? model.netType == 0 ? AppConfig.connectMenuItems : AppConfig.wifiItemMenu
+                : model.netType == 0 ? AppConfig.mainMenuItems : AppConfig.wifiItemMenu;
         // Reused across calls; only the items, title and click listener change per model.
         if (adapter.dialog == null) {
             adapter.dialog = new Dialog(adapter.context, R.style.MyDialog);
@@ -103,7 +103,7 @@ public final class WifiExpandableAdapter
         adapter.menuAdapter = new MenuItemAdapter(adapter.context, items);
         adapter.listDialogView.listView.setAdapter(adapter.menuAdapter);
         adapter.listDialogView.titleText.setText(model.ssid);
-        adapter.listDialogView.listView.setOnItemClickListener(new WifiMenuItemClickListener(adapter, model));
+        adapter.listDialogView.listView.setOnItemClickListener(new WifiItemClickListener(adapter, model));
         adapter.dialog.setContentView(adapter.listDialogView);
         adapter.dialog.show();
     }
@@ -260,9 +260,9 @@ public final class WifiExpandableAdapter
                         ImageLoader.getInstance().displayImage("drawable://" + R.drawable.common_lock, holder.leftImage);
                     }
 
-                    // description must be non-null here. For saved networks this second call
-                    // replaces the lock or unlock icon set just above.
-                    if (entryModel.description.equals("已保存")) {
+                    // For saved networks this second call replaces the lock or unlock icon set
+                    // just above.
+                    if ("已保存".equals(entryModel.description)) {
                         ImageLoader.getInstance().displayImage("drawable://" + R.drawable.freewifi_normal, holder.leftImage);
                     }
                 } else if (entryModel.netType == 4) {
@@ -352,7 +352,7 @@ public final class WifiExpandableAdapter
                     // badge. If the channel check fails it is always the plain badge. Otherwise
                     // netAuthorized picks the badge and whether the suffix is appended.
                     holder.authImage.setVisibility(View.VISIBLE);
-                    if (!AppInitializer.isChannelVersionOk(AppConfig.channelVersion, AppConfig.appName)) {
+                    if (!AppInitializer.isChannelVersionOk(AppConfig.marketName, AppConfig.appName)) {
                         ImageLoader.getInstance().displayImage("drawable://" + R.drawable.wifi_list_v, holder.authImage);
                     } else {
                         if (AppInitializer.netAuthorized) {
@@ -440,7 +440,7 @@ public final class WifiExpandableAdapter
                 }
 
                 /**气泡动画显示*/
-                String firstWifiFlagValue = PreferenceUtil.getString("first_wifi_map");
+                String firstWifiFlagValue = PreferenceUtil.getPreference("first_wifi_map");
                 // Pulse while the "first_wifi_map" preference is empty: scale 1.0 to 1.3 around
                 // the centre, 1000 ms, repeated 4 more times, so 5 pulses in about 5 s.
                 if (TextUtils.isEmpty(firstWifiFlagValue)) {

@@ -120,7 +120,7 @@ public final class WifiListAdapter
 
         // Distance is in metres, cut to a whole number: 12.9 m shows "12m". Latitude and longitude
         // must be non-null, since unboxing a null throws.
-        int distance = (int) DistanceUtil.getDistance(center, PreferenceUtil.toLatLng(wifiInfoModel.latitude.doubleValue(), wifiInfoModel.longitude.doubleValue()));
+        int distance = (int) DistanceUtil.getDistance(center, PreferenceUtil.convertToBaidu(wifiInfoModel.latitude.doubleValue(), wifiInfoModel.longitude.doubleValue()));
         holder.distanceText.setText(distance + "m");
 
 

@@ -20,7 +20,7 @@ final class WifiLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(final View v) {
-		owner.showWifiOptions(wifiInfo);
+		WifiExpandableAdapter.showMenuDialog(owner, wifiInfo);
 		// Returns false, so the long press is not reported as consumed and the view's own
 		// long-click handling still runs after the options are shown.
 		return false;

@@ -109,9 +109,6 @@ public final class WifiListPopup extends PopupWindow {
             addWifis(WifiCloudClient.providerWifis.get("chinanet"));
         }
         if (wifiList.size() > 0) {
-            // Makes Collections.sort use the legacy merge sort instead of TimSort for the whole
-            // process, not just this call.
-            System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
             // Each sort reorders the whole list, so the last one, by distance, sets the final
             // order.
             Collections.sort(wifiList, new WifiSecurityComparator());
@@ -136,10 +133,11 @@ public final class WifiListPopup extends PopupWindow {
         public final int compare(Object obj, Object obj1) {
             WifiInfoModel data = (WifiInfoModel) obj;
             WifiInfoModel data1 = (WifiInfoModel) obj1;
-            // Distances are truncated to int before subtracting and a difference of zero gives 1,
-            // so this never returns 0, e.g. 12.7 and 12.2 both become 12 and compare as 1.
-            return (int) DistanceUtil.getDistance(location, PreferenceUtil.toLatLng(data.latitude.doubleValue(), data.longitude.doubleValue()))
-                    - (int) DistanceUtil.getDistance(location, PreferenceUtil.toLatLng(data1.latitude.doubleValue(), data1.longitude.doubleValue())) >= 0 ? 1 : -1;
+            // Distances are truncated to int before comparing, e.g. 12.7 and 12.2 both become 12 and
+            // compare as equal.
+            int d = (int) DistanceUtil.getDistance(location, PreferenceUtil.convertToBaidu(data.latitude.doubleValue(), data.longitude.doubleValue()));
+            int d1 = (int) DistanceUtil.getDistance(location, PreferenceUtil.convertToBaidu(data1.latitude.doubleValue(), data1.longitude.doubleValue()));
+            return d < d1 ? -1 : (d == d1 ? 0 : 1);
         }
     }
 }

@@ -50,7 +50,7 @@ public class BootStartReceiver extends BroadcastReceiver implements WifiStateLis
 
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(action_boot)) {
-            String boot_start = PreferenceUtil.getString("boot_start");
+            String boot_start = PreferenceUtil.getPreference("boot_start");
             // An unset or empty preference counts as enabled, so the service starts at boot unless
             // boot_start holds a value other than "true".
             boolean isBootStart = "true".equals(boot_start) || TextUtils.isEmpty(boot_start);

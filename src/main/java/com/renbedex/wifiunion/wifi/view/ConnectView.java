@@ -30,7 +30,7 @@ import com.renbedex.wifiunion.comment.net.CommentApi;
 import com.renbedex.wifiunion.comment.net.CommentCountCache;
 import com.renbedex.wifiunion.service.connect.AdExitClickListener;
 import com.renbedex.wifiunion.service.connect.ConnectStateHelper;
-import com.renbedex.wifiunion.service.connect.ResponseListener;
+import com.renbedex.wifiunion.async.listener.ResponseListener;
 import com.renbedex.wifiunion.executor.ExecutorHelper;
 import com.renbedex.wifiunion.model.WifiInfoModel;
 import com.renbedex.wifiunion.settings.activity.PerfectinfoActivity;
@@ -134,7 +134,7 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
 		commentText = (TextView)v.findViewById(R.id.wifi_header_comment_text);
 		// The "new" badge on the comment tile shows until the first_comment preference holds a
 		// value. The comment tap stores it once.
-		if(TextUtils.isEmpty(PreferenceUtil.getString("first_comment")))
+		if(TextUtils.isEmpty(PreferenceUtil.getPreference("first_comment")))
 			findViewById(R.id.comment_new).setVisibility(View.VISIBLE);
 		breakOffItem = (LinearLayout)v.findViewById(R.id.wifi_header_breakoff_item);
 		speedImage = (ImageView)v.findViewById(R.id.wifi_header_speed_item_img);
@@ -457,8 +457,8 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
 			data.type = CommentType.Comment;
 			CommentMainActivity.start((Activity)getContext(),null);
 			findViewById(R.id.comment_new).setVisibility(View.GONE);
-			if(TextUtils.isEmpty(PreferenceUtil.getString("first_comment"))){
-				PreferenceUtil.putString("first_comment", "true");
+			if(TextUtils.isEmpty(PreferenceUtil.getPreference("first_comment"))){
+				PreferenceUtil.putPreference("first_comment", "true");
 			}
 		}
 	}
@@ -556,7 +556,6 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
 		} catch (JSONException e) {e.printStackTrace();}
 	}
 
-	@Override
 	public void onNetCheck(String retString) {
 		// Null hides the check row, "error" schedules a retry on the executor, and any other value
 		// shows the prompt that the network needs authentication.
@@ -564,7 +563,7 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
 			progress.setVisibility(View.GONE);
 			((ViewGroup)wifiCheck.getParent()).setVisibility(View.GONE);
 		}else if(retString.equals("error")){
-			ExecutorHelper.execute(new NetCheckRetryRunnable(this));
+			ExecutorHelper.executeTask(new NetCheckRetryRunnable(this));
 		}else{
 			progress.setVisibility(View.GONE);
 			((ViewGroup)wifiCheck.getParent()).setVisibility(View.VISIBLE);
@@ -596,11 +595,10 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
 	private void showAd() {
 		// An ad load is submitted only when online, when the banner has not been dismissed
 		// (isCancel), and while the banner is hidden. A visible banner is therefore not reloaded.
-		if(NetworkUtil.isConnected() && !isCancel && layoutBanner.getVisibility() == View.GONE)
-			ExecutorHelper.submit(new AdLoadCallback(this));
+		if(NetworkUtil.isNetworkAvailable() && !isCancel && layoutBanner.getVisibility() == View.GONE)
+			ExecutorHelper.submitTask(new AdLoadCallback(this));
 	}
 
-	@Override
 	public void startCheck() {
 		((ViewGroup)wifiCheck.getParent()).setVisibility(View.GONE);
 		progress.setVisibility(View.VISIBLE);

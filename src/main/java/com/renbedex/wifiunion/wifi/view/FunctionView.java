@@ -73,7 +73,7 @@ public class FunctionView extends RelativeLayout {
      */
     private void login() {
         loginImage.setImageResource(R.drawable.user_icon_default);
-        String loginWay = PreferenceUtil.getString("login_third_part");
+        String loginWay = PreferenceUtil.getPreference("login_third_part");
         String strResult=null;
         if(TextUtils.isEmpty(loginWay)){  //自己的登陆
             // The union info JSON must hold "iconUrl". Parsing it overwrites the member's stored
@@ -96,7 +96,7 @@ public class FunctionView extends RelativeLayout {
             // A missing "nickname" or "figureurl_qq_2" throws JSONException. The catch then
             // replaces any nickname already set with the masked username.
             if("qq".equals(loginWay)){ // qq登陆
-                String qqStrResult=PreferenceUtil.getString("qq_json_result");
+                String qqStrResult=PreferenceUtil.getPreference("qq_json_result");
                 if(TextUtils.isEmpty(qqStrResult)) {
                     loginButton.setText(AppConfig.currentMember.getUsername().substring(0, 3) + "***"+ AppConfig.currentMember.getUsername().substring(AppConfig.currentMember.getUsername().length() - 3, AppConfig.currentMember.getUsername().length()));
                 } else {
@@ -110,7 +110,7 @@ public class FunctionView extends RelativeLayout {
                     }
                 }
             }else if("weixin".equals(loginWay)){ // 微信登陆
-                String weixinStrResult=PreferenceUtil.getString("weixin_json_result");
+                String weixinStrResult=PreferenceUtil.getPreference("weixin_json_result");
                 if(TextUtils.isEmpty(weixinStrResult)) {
                     loginButton.setText(AppConfig.currentMember.getUsername().substring(0, 3) + "***"+ AppConfig.currentMember.getUsername().substring(AppConfig.currentMember.getUsername().length() - 3, AppConfig.currentMember.getUsername().length()));
                 } else {

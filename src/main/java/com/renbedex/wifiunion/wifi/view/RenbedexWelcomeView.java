@@ -25,7 +25,7 @@ import com.renbedex.wifiunion.listener.LoadCompleteListener;
 import com.renbedex.wifiunion.listener.ViewChangeListener;
 import com.renbedex.wifiunion.comm.AppConfig;
 import com.renbedex.wifiunion.executor.ExecutorHelper;
-import codec.ByteEncoder;
+import com.renbedex.base.util.ByteEncoder;
 
 public class RenbedexWelcomeView extends RelativeLayout implements View.OnClickListener,
     ViewChangeListener {
@@ -52,10 +52,10 @@ public class RenbedexWelcomeView extends RelativeLayout implements View.OnClickL
     view.findViewById(R.id.screenAdWebView);
     findViewById(R.id.welcome_relative_bottom_text);
 
-    String advertPic = PreferenceUtil.getString("welcome_img");
+    String advertPic = PreferenceUtil.getPreference("welcome_img");
     if (advertPic != null && !advertPic.equals("")) {
 
-      Drawable drawable = PreferenceUtil.getDrawable(advertPic);
+      Drawable drawable = PreferenceUtil.cachedDrawable(advertPic);
       if (drawable != null) {
         layout.setBackgroundDrawable(drawable);
 
@@ -71,7 +71,7 @@ public class RenbedexWelcomeView extends RelativeLayout implements View.OnClickL
   }
 
   private void init() {
-    String version = PreferenceUtil.getString("first_welcome_version");
+    String version = PreferenceUtil.getPreference("first_welcome_version");
     if (AppConfig.platformType.equals(version)) {
       isFirstOpen = false;
       autoLogin();
@@ -80,7 +80,7 @@ public class RenbedexWelcomeView extends RelativeLayout implements View.OnClickL
       WebView webView = new WebView(getContext());
       webView.layout(0, 0, 0, 0);
       String originalAgent = webView.getSettings().getUserAgentString();
-      PreferenceUtil.putString("useragent",
+      PreferenceUtil.putPreference("useragent",
           ByteEncoder.encode(originalAgent.getBytes()));
       initWelcome();
       FirstOpenThread thread = new FirstOpenThread(this);

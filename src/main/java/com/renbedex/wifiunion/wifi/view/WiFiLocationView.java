@@ -86,7 +86,7 @@ public class WiFiLocationView extends RelativeLayout {
             }
             tvWifiSsid.setText(Html.fromHtml("<font color=#444444>" + wifiInfo.ssid + "</font>"));
             tvWifiDes.setText(wifiInfo.description);
-            LatLng ll = PreferenceUtil.convertToLatLng(wifiInfo.latitude.doubleValue(), wifiInfo.longitude.doubleValue());
+            LatLng ll = PreferenceUtil.convertToBaidu(wifiInfo.latitude.doubleValue(), wifiInfo.longitude.doubleValue());
             // An empty area leaves the address from an earlier call on screen.
             if(!TextUtils.isEmpty(wifiInfo.area)) {
                 // Drops everything up to and including the first "市", e.g. "北京市朝阳区" becomes "朝阳区".

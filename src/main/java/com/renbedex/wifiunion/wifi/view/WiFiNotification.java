@@ -41,8 +41,13 @@ public class WiFiNotification extends Notification {
         this.flags |= Notification.FLAG_ONGOING_EVENT;
         this.flags|=Notification.FLAG_NO_CLEAR;
     }
+    private static WiFiNotification instance;
+
     public static WiFiNotification getInstance(){
-    	return null;
+    	if(instance == null){
+    		instance = new WiFiNotification();
+    	}
+    	return instance;
     }
 
     public WiFiNotification(Parcel parcel) {

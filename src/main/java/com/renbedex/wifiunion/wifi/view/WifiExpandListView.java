@@ -112,7 +112,7 @@ public class WifiExpandListView extends SlideTabView implements XListView.IXList
     topBar.leftButton.setOnClickListener(new LeftButtonClickListener(this));
     topBar.rightButton.setVisibility(View.GONE);
     topBar.rightButton.setImageDrawable(
-        DrawableStateUtil.createStateDrawable(getContext().getResources().getDrawable(
+        DrawableStateUtil.createSelector(getContext().getResources().getDrawable(
             R.drawable.icon_refresh), getContext().getResources().getDrawable(
             R.drawable.icon_refresh_click)));
     topBar.rightButton.setOnClickListener(new RefreshClickListener(this));
@@ -136,10 +136,10 @@ public class WifiExpandListView extends SlideTabView implements XListView.IXList
     systemMessageView = (SystemMessageView) view.findViewById(R.id.wifi_expandview_bottom);
 
     // Tabs not yet visited show an unread marker
-    if (TextUtils.isEmpty(PreferenceUtil.getString(FIRST_TAB_DISCOVER))) {
+    if (TextUtils.isEmpty(PreferenceUtil.getPreference(FIRST_TAB_DISCOVER))) {
       addUnRead(2);
     }
-    if (TextUtils.isEmpty(PreferenceUtil.getString(FIRST_TAB_MENGDOU))) {
+    if (TextUtils.isEmpty(PreferenceUtil.getPreference(FIRST_TAB_MENGDOU))) {
       addUnRead(3);
     }
 
@@ -344,7 +344,7 @@ public class WifiExpandListView extends SlideTabView implements XListView.IXList
         MainActivity._instance.mMenu.setCanToggle(false);
         topBar.titleText.setText("发现");
         removeUnRead(2);
-        PreferenceUtil.putString(FIRST_TAB_DISCOVER, "true");
+        PreferenceUtil.putPreference(FIRST_TAB_DISCOVER, "true");
         break;
       case 3:
         if (earnBeanLayout.getChildCount() == 0) {
@@ -353,7 +353,7 @@ public class WifiExpandListView extends SlideTabView implements XListView.IXList
         MainActivity._instance.mMenu.setCanToggle(false);
         topBar.titleText.setText("赚盟豆");
         removeUnRead(3);
-        PreferenceUtil.putString(FIRST_TAB_MENGDOU, "true");
+        PreferenceUtil.putPreference(FIRST_TAB_MENGDOU, "true");
         break;
 
       default:

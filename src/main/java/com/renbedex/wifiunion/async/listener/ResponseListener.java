@@ -1,0 +1,6 @@
+package com.renbedex.wifiunion.async.listener;
+
+public interface ResponseListener
+{
+	void onResponse(Object result);
+}

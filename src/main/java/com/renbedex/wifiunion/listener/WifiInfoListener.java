@@ -1,0 +1,5 @@
+package com.renbedex.wifiunion.listener;
+
+public interface WifiInfoListener {
+	void OnConnect();
+}

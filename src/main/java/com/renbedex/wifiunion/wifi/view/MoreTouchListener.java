@@ -1,0 +1,28 @@
+package com.renbedex.wifiunion.wifi.view;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+import com.renbedex.base.ui.FunctionButton;
+import com.renbedex.wifiunion.settings.activity.MoreFunctionActivity;
+
+final class MoreTouchListener implements View.OnTouchListener {
+    final FunctionView view;
+
+    MoreTouchListener(FunctionView view) {
+        this.view = view;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (v instanceof FunctionButton && event.getAction() == MotionEvent.ACTION_UP) {
+            Intent intent = new Intent(view.getContext(), MoreFunctionActivity.class);
+            view.getContext().startActivity(intent);
+
+            MobclickAgent.onEvent(this.view.context,"Functionview_more");
+        }
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the offer-wall ad SDK: kinds of ad.
+package com.renlavia;
+
+public enum AdType {
+	ADLIST
+}

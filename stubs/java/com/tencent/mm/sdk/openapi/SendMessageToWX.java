@@ -1,0 +1,15 @@
+// Stand-in for the WeChat SDK: the share request/response.
+package com.tencent.mm.sdk.openapi;
+
+public final class SendMessageToWX {
+	public static class Req extends BaseReq {
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+
+		public WXMediaMessage message;
+		public int scene;
+	}
+
+	public static class Resp extends BaseResp {
+	}
+}

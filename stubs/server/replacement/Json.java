@@ -1,0 +1,170 @@
+// Stand-in helper for the replacement server (not app code): a tiny JSON reader/writer, JDK only.
+// Objects become LinkedHashMap<String,Object>, arrays ArrayList<Object>, numbers Long or Double.
+package replacement;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Json {
+	private final String s;
+	private int i;
+
+	private Json(String s) {
+		this.s = s;
+	}
+
+	static Object parse(String text) {
+		Json p = new Json(text.trim());
+		Object v = p.value();
+		p.ws();
+		if (p.i != p.s.length()) throw new IllegalArgumentException("trailing text at " + p.i);
+		return v;
+	}
+
+	/** Parses text and returns the first object of an array, or the object itself; empty map when neither. */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> firstObject(String text) {
+		if (text == null) return new LinkedHashMap<String, Object>();
+		Object v = parse(text);
+		if (v instanceof List && !((List<?>) v).isEmpty()) v = ((List<?>) v).get(0);
+		return v instanceof Map ? (Map<String, Object>) v : new LinkedHashMap<String, Object>();
+	}
+
+	private void ws() {
+		while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+	}
+
+	private Object value() {
+		ws();
+		if (i >= s.length()) throw new IllegalArgumentException("end of text");
+		char c = s.charAt(i);
+		if (c == '{') {
+			Map<String, Object> m = new LinkedHashMap<String, Object>();
+			i++;
+			ws();
+			if (s.charAt(i) == '}') { i++; return m; }
+			while (true) {
+				ws();
+				String k = string();
+				ws();
+				expect(':');
+				m.put(k, value());
+				ws();
+				if (s.charAt(i) == ',') { i++; continue; }
+				expect('}');
+				return m;
+			}
+		}
+		if (c == '[') {
+			List<Object> l = new ArrayList<Object>();
+			i++;
+			ws();
+			if (s.charAt(i) == ']') { i++; return l; }
+			while (true) {
+				l.add(value());
+				ws();
+				if (s.charAt(i) == ',') { i++; continue; }
+				expect(']');
+				return l;
+			}
+		}
+		if (c == '"') return string();
+		if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
+		if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
+		if (s.startsWith("null", i)) { i += 4; return null; }
+		int st = i;
+		while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+		String n = s.substring(st, i);
+		if (n.isEmpty()) throw new IllegalArgumentException("bad value at " + st);
+		if (n.indexOf('.') >= 0 || n.indexOf('e') >= 0 || n.indexOf('E') >= 0) return Double.valueOf(n);
+		return Long.valueOf(n);
+	}
+
+	private void expect(char c) {
+		if (i >= s.length() || s.charAt(i) != c) throw new IllegalArgumentException("expected " + c + " at " + i);
+		i++;
+	}
+
+	private String string() {
+		expect('"');
+		StringBuilder b = new StringBuilder();
+		while (true) {
+			char c = s.charAt(i++);
+			if (c == '"') return b.toString();
+			if (c != '\\') { b.append(c); continue; }
+			char e = s.charAt(i++);
+			switch (e) {
+			case 'n': b.append('\n'); break;
+			case 't': b.append('\t'); break;
+			case 'r': b.append('\r'); break;
+			case 'b': b.append('\b'); break;
+			case 'f': b.append('\f'); break;
+			case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+			default: b.append(e);
+			}
+		}
+	}
+
+	static String write(Object v) {
+		StringBuilder b = new StringBuilder();
+		write(b, v);
+		return b.toString();
+	}
+
+	private static void write(StringBuilder b, Object v) {
+		if (v == null) {
+			b.append("null");
+		} else if (v instanceof Map) {
+			b.append('{');
+			boolean first = true;
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+				if (!first) b.append(',');
+				first = false;
+				quote(b, String.valueOf(e.getKey()));
+				b.append(':');
+				write(b, e.getValue());
+			}
+			b.append('}');
+		} else if (v instanceof Iterable) {
+			b.append('[');
+			boolean first = true;
+			for (Object o : (Iterable<?>) v) {
+				if (!first) b.append(',');
+				first = false;
+				write(b, o);
+			}
+			b.append(']');
+		} else if (v instanceof Number || v instanceof Boolean) {
+			b.append(v);
+		} else {
+			quote(b, v.toString());
+		}
+	}
+
+	private static void quote(StringBuilder b, String t) {
+		b.append('"');
+		for (int k = 0; k < t.length(); k++) {
+			char c = t.charAt(k);
+			switch (c) {
+			case '"': b.append("\\\""); break;
+			case '\\': b.append("\\\\"); break;
+			case '\n': b.append("\\n"); break;
+			case '\r': b.append("\\r"); break;
+			case '\t': b.append("\\t"); break;
+			default:
+				if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+				else b.append(c);
+			}
+		}
+		b.append('"');
+	}
+
+	/** Builds a LinkedHashMap from key, value pairs. */
+	static Map<String, Object> obj(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		for (int k = 0; k + 1 < kv.length; k += 2) m.put(String.valueOf(kv[k]), kv[k + 1]);
+		return m;
+	}
+}
