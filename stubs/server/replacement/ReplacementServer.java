@@ -203,7 +203,7 @@ public final class ReplacementServer {
 
 	public synchronized void start() throws Exception {
 		System.setProperty("java.awt.headless", "true");
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), port), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();

@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import replacement.ReplacementServer;
+import com.renbedex.testing.AppDriver;
 
 /**
  * The start command's host part (README): starts the replacement server, creates the Application that the manifest
@@ -35,34 +35,26 @@ public class LaunchApp
 	@Test
 	public void launch() throws Exception
 	{
-		ReplacementServer server = new ReplacementServer(80, System.getProperty("stub.key", ""));
-		server.start();
-		try
+		AppDriver.server();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		String to = System.getProperty("to", "");
+		if (!to.isEmpty())
 		{
-			Application app = RuntimeEnvironment.getApplication();
-			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-			String to = System.getProperty("to", "");
-			if (!to.isEmpty())
-			{
-				intent.setAction("com.renbedex.wifiunion.shortcut").putExtra("to", to);
-			}
-			Activity activity = follow(intent);
-			System.out.println("== screen: " + activity.getClass().getName());
-			print(activity.getWindow().getDecorView(), "");
-			View root = activity.getWindow().getDecorView();
-			Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
-			File png = new File("target/screen.png");
-			try (FileOutputStream out = new FileOutputStream(png))
-			{
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			System.out.println("== picture: " + png.getAbsolutePath());
+			intent.setAction("com.renbedex.wifiunion.shortcut").putExtra("to", to);
 		}
-		finally
+		Activity activity = follow(intent);
+		System.out.println("== screen: " + activity.getClass().getName());
+		print(activity.getWindow().getDecorView(), "");
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File png = new File("target/screen.png");
+		try (FileOutputStream out = new FileOutputStream(png))
 		{
-			server.stop();
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		System.out.println("== picture: " + png.getAbsolutePath());
 	}
 
 	/** Starts the intent's activity, then each one it starts, until one starts nothing more; returns the last one alive. */
