@@ -22,10 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.renbedex.testing.AppDriver;
+import com.renbedex.testing.Radio;
 
 /**
  * The start command's host part (README): starts the replacement server, creates the Application that the manifest
- * names, sends the launcher intent, follows the activities it starts to the screen that shows, prints that screen
+ * names, seeds the WiFi radio from stubs/radio.json, sends the launcher intent, follows the activities it starts to the screen that shows, prints that screen
  * and writes it as target/screen.png. Run only on demand: mvn test -Dtest=LaunchApp [-Dto=CLASS].
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,8 @@ public class LaunchApp
 	public void launch() throws Exception
 	{
 		AppDriver.server();
+		// the device's surroundings, as the radio would report them (stubs/radio.json)
+		Radio.seed();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		String to = System.getProperty("to", "");
@@ -44,6 +47,15 @@ public class LaunchApp
 			intent.setAction("com.renbedex.wifiunion.shortcut").putExtra("to", to);
 		}
 		Activity activity = follow(intent);
+		View guide = activity.findViewById(com.renbedex.wifiunion.R.id.welcome_button);
+		if (!to.isEmpty() && guide != null && guide.isShown())
+		{
+			// a shortcut's screen opens once the first-run guide is passed
+			guide.performClick();
+			settle();
+			Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+			activity = next == null ? activity : follow(next);
+		}
 		System.out.println("== screen: " + activity.getClass().getName());
 		print(activity.getWindow().getDecorView(), "");
 		View root = activity.getWindow().getDecorView();

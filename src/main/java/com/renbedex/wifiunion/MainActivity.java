@@ -21,6 +21,7 @@ import android.view.View;
 import com.renbedex.base.ui.DialogHelper;
 import com.renbedex.base.ui.SlidingMenu;
 import com.renbedex.base.util.NetworkUtil;
+import com.renbedex.base.util.PreferenceUtil;
 import com.renbedex.base.util.ToastUtil;
 import com.renbedex.base.util.WifiListReceiver;
 import com.renbedex.base.util.WifiinUtil;
@@ -473,6 +474,8 @@ public class MainActivity extends Activity implements ScanResultListener, OnAddP
 			handler.removeCallbacks(signalWarningTask);
 			WifiInfoModel model = currentWifiInfo;
 			currentWifiInfo = null;
+			// the rejected password is not offered again
+			if (model != null && model.routeMac != null) PreferenceUtil.saveUserInputRouteMac(model.routeMac);
 			if (shareCheckWifi != null) {
 				shareCheckWifi = null;
 				if (shareWifiListener != null) shareWifiListener.sharePassError();

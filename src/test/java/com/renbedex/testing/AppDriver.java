@@ -4,9 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.renbedex.RenbedexApplication;
 import com.renbedex.SplashActivity;
+import com.renbedex.base.cache.DbHelper;
+import com.renbedex.base.util.PreferenceUtil;
 import com.renbedex.wifiunion.MainActivity;
 import com.renbedex.wifiunion.R;
+import com.renbedex.wifiunion.comm.AppConfig;
+import com.renbedex.wifiunion.startup.AppInitializer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +51,32 @@ public final class AppDriver
 			}
 		}
 		return server;
+	}
+
+	/**
+	 * Robolectric creates a new Application for each test, but the app's static state outlives it: set it back as a
+	 * new process starts, and open the database of this test's Application as its onCreate does. Called first in each
+	 * test class's @Before.
+	 */
+	public static void freshProcess()
+	{
+		MainActivity._instance = null;
+		AppInitializer.loggedIn = false;
+		AppConfig.currentMember = null;
+		PreferenceUtil.preferences = null;
+		try
+		{
+			Field instance = DbHelper.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+			Method open = RenbedexApplication.class.getDeclaredMethod("createOrOpenDatabase");
+			open.setAccessible(true);
+			open.invoke(RuntimeEnvironment.getApplication());
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Launcher intent -> SplashActivity -> MainActivity, past the first-run guide, with its start-up work done. */

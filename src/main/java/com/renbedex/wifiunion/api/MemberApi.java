@@ -667,8 +667,8 @@ public final class MemberApi extends ServerTimeClient {
                         String message = array.getJSONObject(0).getString("message");
                         if(code.equals("0")){
                             String resultData = CryptoUtil.decrypt(AppConfig.userId, message);
+                            messageCache.clear();
                             if(!resultData.equals("success")){
-                                messageCache.clear();
                                 JSONObject messageJson = new JSONObject(resultData);
 
                                 long total = messageJson.getLong("total");

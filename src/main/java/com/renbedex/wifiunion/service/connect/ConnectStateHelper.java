@@ -16,9 +16,9 @@ public final class ConnectStateHelper {
 	}
 
 	/**
-	 * Logs in on the connected hotspot's portal: carrier hotspots through the carrier SDK (when the
-	 * server grants this member the permission), any other through the portal page
-	 * (PotalAuthActivity), found by the online probe.
+	 * Logs in on the connected hotspot's portal: carrier hotspots through the carrier SDK
+	 * (WifiinUtil), any other through the portal page (PotalAuthActivity), found by the online
+	 * probe.
 	 */
 	public static void startPortalAuth() {
 		MainActivity main = MainActivity._instance;
@@ -26,7 +26,7 @@ public final class ConnectStateHelper {
 			return;
 		WifiInfoModel model = main.getCurrentWifiInfo();
 		if (model != null && WifiinUtil.isWifiinNetwork(model.netType)) {
-			ExecutorHelper.executeTask(new CarrierAuthTask(main, model));
+			main.wifiinUtil.connect(model);
 		} else {
 			ExecutorHelper.executeTask(new PortalProbeTask(main, model));
 		}

@@ -1,7 +1,5 @@
 package com.renbedex.wifiunion.settings.activity;
 
-import android.app.Activity;
-
 import com.renbedex.base.ui.DialogHelper;
 import com.renbedex.base.util.ToastUtil;
 import com.renbedex.wifiunion.R;
@@ -25,7 +23,7 @@ final class BindMemberResultRunnable implements Runnable {
 			ToastUtil.show("绑定成功", 1000);
 			AppConfig.currentMember.setUsername(activity.username);
 			AppInitializer.loggedIn=false;//重新登录
-			activity.setResult(Activity.RESULT_OK);
+			activity.setResult(99, activity.getIntent().putExtra("username", activity.username).putExtra("password", activity.passwordText.getText().toString().trim()));
 		    activity.onBackPressed();
 			break;
 		case 1: //密码错误

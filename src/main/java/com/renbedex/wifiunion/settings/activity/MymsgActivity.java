@@ -113,7 +113,7 @@ public class MymsgActivity extends BaseSwipeBackActivity {
 			}
 			// The answer (on the main thread) is MemberApi's result code; the page itself is left
 			// in MemberApi.messageCache under "total" and "data".
-			MemberApi.loadMemberByIdAsync(pageNum,
+			MemberApi.loadMessagesAsync(pageNum,
 					new ResponseListener() {
 						@SuppressWarnings("unchecked")
 						@Override

@@ -353,7 +353,7 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The shown sex is the text of the tapped row, which comes from the sexRes strings.
-			TextView sexText = (TextView) view.findViewById(R.id.demo_item_name);
+			TextView sexText = (TextView) view.findViewById(R.id.dialog_item_name);
 			tvUserInfoSex.setText(sexText.getText().toString());
 			dialog.dismiss();
 		}

@@ -2,6 +2,7 @@ package com.renbedex.wifiunion.wifi.activity;
 
 import com.renbedex.base.util.ImageLoader2;
 import com.renbedex.wifiunion.api.MerchantApi;
+import com.renbedex.wifiunion.comm.AppConfig;
 
 import java.io.File;
 
@@ -22,7 +23,7 @@ final class TargetRunnable implements Runnable {
 		new File(ImageLoader2.cacheDir).mkdirs();
 		activity.smallImagePath = ImageLoader2.cacheDir + "small_" + name;
 		activity.compressImageByQuality(activity.preBitmap, activity.smallImagePath);
-		int merchantId = activity.getIntent().getIntExtra("merchantid", 0);
+		int merchantId = AppConfig.currentMember.getUserid();
 		String result = MerchantApi.uploadFile(activity.smallImagePath, name, activity.isqrcode, merchantId);
 		if (result == null || result.equals("error")) {
 			activity.handler.post(activity.errorRunable);

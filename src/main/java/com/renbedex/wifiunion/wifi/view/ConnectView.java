@@ -557,17 +557,20 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
 	}
 
 	public void onNetCheck(String retString) {
-		// Null hides the check row, "error" schedules a retry on the executor, and any other value
-		// shows the prompt that the network needs authentication.
+		// Null hides the check row and shows the speed tile, "error" schedules a retry on the
+		// executor, and any other value shows the prompt that the network needs authentication
+		// and turns the speed tile into the auth tile.
 		if(retString == null){
 			progress.setVisibility(View.GONE);
 			((ViewGroup)wifiCheck.getParent()).setVisibility(View.GONE);
+			showAuthButton(false);
 		}else if(retString.equals("error")){
 			ExecutorHelper.executeTask(new NetCheckRetryRunnable(this));
 		}else{
 			progress.setVisibility(View.GONE);
 			((ViewGroup)wifiCheck.getParent()).setVisibility(View.VISIBLE);
 			wifiCheck.setText("当前WiFi需认证才能上网，点击重测");
+			showAuthButton(true);
 		}
 	}
 

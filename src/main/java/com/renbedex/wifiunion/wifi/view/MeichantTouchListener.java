@@ -6,7 +6,8 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 import com.renbedex.base.ui.FunctionButton;
-import com.renbedex.wifiunion.settings.activity.RecommendActivity;
+import com.renbedex.wifiunion.MainActivity;
+import com.renbedex.wifiunion.settings.activity.MerchantActivity;
 
 final class MeichantTouchListener implements View.OnTouchListener {
     final FunctionView view;
@@ -18,10 +19,11 @@ final class MeichantTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (v instanceof FunctionButton && event.getAction() == MotionEvent.ACTION_UP) {
-            Intent intent = new Intent(view.getContext(), RecommendActivity.class);
+            Intent intent = new Intent(view.getContext(), MerchantActivity.class);
+            intent.putExtra("CKICK_WIFI", MainActivity._instance.getCurrentWifiInfo());
             view.getContext().startActivity(intent);
 
-            MobclickAgent.onEvent(this.view.context,"Functionview_recommend");
+            MobclickAgent.onEvent(this.view.context,"Functionview_meichant");
         }
         return false;
     }

@@ -21,7 +21,7 @@ import java.io.FileInputStream;
 /**
  * Splash screen ad: asks the server for the screen ad (ScreenAdApi keeps it in ad.json and fetches
  * its picture), shows the first ad's picture in screenAdWebView while the splash is up, counts
- * the showing, and keeps the picture's address as "welcome_img" for the next start's background.
+ * the showing, and keeps the picture's cache name as "welcome_img" for the next start's background.
  */
 final class SplashAdRunnable implements Runnable {
   final RenbedexWelcomeView view;
@@ -45,7 +45,9 @@ final class SplashAdRunnable implements Runnable {
         for (int i = 0; ads != null && i < ads.length(); i++) {
           final JSONObject obj = ads.optJSONObject(i);
           if (obj == null || TextUtils.isEmpty(obj.optString("pic"))) continue;
-          PreferenceUtil.putPreference("welcome_img", obj.optString("pic"));
+          // ImageDownloadTask keeps the picture under its file name without extension
+          String pic = obj.optString("pic");
+          PreferenceUtil.putPreference("welcome_img", pic.substring(pic.lastIndexOf("/") + 1, pic.lastIndexOf(".")));
           RenbedexApplication.runOnUiThread(new Runnable() {
             @Override
             public void run() {
