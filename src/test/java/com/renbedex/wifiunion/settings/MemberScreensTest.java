@@ -420,6 +420,13 @@ public class MemberScreensTest
 	/** A notification message handed to the handler the app registered with the push SDK. */
 	private static void push(int builder, String text)
 	{
+		deliver(builder, text);
+		AppDriver.settle();
+	}
+
+	/** The push service hands the message over (what the app does at once, without waiting for background work). */
+	private static void deliver(int builder, String text)
+	{
 		UMessage m = new UMessage();
 		m.builder_id = builder;
 		m.ticker = "WiFi联盟";
@@ -427,7 +434,6 @@ public class MemberScreensTest
 		m.text = text;
 		PushAgent.getInstance(RuntimeEnvironment.getApplication()).getMessageHandler()
 				.handleMessage(RuntimeEnvironment.getApplication(), m);
-		AppDriver.settle();
 	}
 
 	@Test
@@ -438,11 +444,13 @@ public class MemberScreensTest
 		open(main, R.id.functiongview_button_mymsg);
 		View doll = main.functionView.mymsgButton.findViewById(R.id.functionbutton_isdoll);
 		assertEquals(View.GONE, doll.getVisibility());
-		push(1, "您有一条新消息");
-		assertEquals(View.VISIBLE, doll.getVisibility());
+		deliver(1, "您有一条新消息");
+		// the banner shows at once and only for a few seconds of the looper clock, which settle() may pass
 		ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
 		TextView banner = (TextView) decor.getChildAt(decor.getChildCount() - 1);
 		assertEquals("您有一条新消息", banner.getText().toString());
+		AppDriver.settle();
+		assertEquals(View.VISIBLE, doll.getVisibility());
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("a personal message is shown in the app, not as a notification", 0, Shadows.shadowOf(nm).size());
 	}

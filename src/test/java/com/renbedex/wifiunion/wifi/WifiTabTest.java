@@ -146,8 +146,10 @@ public class WifiTabTest
 	public void menuConnectsKnownHotspotAndServerCountsTheConnect()
 	{
 		addAp("Office", OFFICE, -60);
-		share("Office", OFFICE, "office-pass");
 		MainActivity main = AppDriver.startMain();
+		// the share needs a signed-in member (startMain logs the visitor in); a pull merges it
+		share("Office", OFFICE, "office-pass");
+		pull(main);
 		assertEquals(Arrays.asList("HomeNet", "Office", "ChinaNet"), ssids(main, 0));
 
 		row(main, 0, 1).performLongClick();
@@ -499,7 +501,7 @@ public class WifiTabTest
 			}
 		});
 		AppDriver.settle();
-		assertNotNull("share answered", code[0]);
+		assertEquals("share accepted as a new hotspot", 50, code[0]);
 	}
 
 	/** The system's part at boot: BOOT_COMPLETED goes to the receivers the manifest declares for it. */
