@@ -101,25 +101,8 @@ public final class CommentApi {
 	}
 
 	/** Page pageNo (from 1) of the comments on the hotspot; answers a Page. */
-	public static void loadPage(final int pageNo, final String routeMac, final ResponseListener listener) {
-		ExecutorHelper.executeTask(new Runnable() {
-			@Override
-			public void run() {
-				Object result = null;
-				try {
-					JSONObject body = new JSONObject();
-					body.put("routemac", routeMac);
-					body.put("pageno", pageNo);
-					body.put("pagesize", PAGE_SIZE);
-					String reply = post("queryEvaluations", body);
-					if (reply != null)
-						result = toPage(reply);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				answer(listener, result);
-			}
-		});
+	public static void loadPage(int pageNo, String routeMac, ResponseListener listener) {
+		loadPage("queryEvaluations", "routemac", routeMac, pageNo, listener);
 	}
 
 	public static void loadFirstPage(String routeMac, ResponseListener listener) {
@@ -127,37 +110,33 @@ public final class CommentApi {
 	}
 
 	/** Posts a comment with the hotspot's signal level; answers Boolean. */
-	public static void postComment(final CommentData data, final String wifiLevel, final ResponseListener listener) {
-		ExecutorHelper.executeTask(new Runnable() {
-			@Override
-			public void run() {
-				String reply = null;
-				try {
-					JSONObject body = data.toJson();
-					body.put("wifilevel", wifiLevel);
-					reply = post("addEvaluation", body);
-					if (reply != null && reply.length() > 0)
-						data.id = new JSONObject(reply).optInt("id", data.id);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				answer(listener, Boolean.valueOf(reply != null));
-			}
-		});
+	public static void postComment(CommentData data, String wifiLevel, ResponseListener listener) {
+		send("addEvaluation", data, wifiLevel, listener);
 	}
 
 	/** Page pageNo (from 1) of the replies to comment id; answers a Page. */
-	public static void requestReplies(final int id, final int pageNo, final ResponseListener listener) {
+	public static void requestReplies(int id, int pageNo, ResponseListener listener) {
+		loadPage("queryReplies", "evalutionid", id, pageNo, listener);
+	}
+
+	/** Posts a reply; answers Boolean. */
+	public static void submitReply(CommentData data, ResponseListener listener) {
+		send("addReply", data, null, listener);
+	}
+
+	/** Page pageNo of what key=value selects at action; answers a Page, or null on a failure. */
+	private static void loadPage(final String action, final String key, final Object value, final int pageNo,
+			final ResponseListener listener) {
 		ExecutorHelper.executeTask(new Runnable() {
 			@Override
 			public void run() {
 				Object result = null;
 				try {
 					JSONObject body = new JSONObject();
-					body.put("evalutionid", id);
+					body.put(key, value);
 					body.put("pageno", pageNo);
 					body.put("pagesize", PAGE_SIZE);
-					String reply = post("queryReplies", body);
+					String reply = post(action, body);
 					if (reply != null)
 						result = toPage(reply);
 				} catch (Exception e) {
@@ -168,14 +147,18 @@ public final class CommentApi {
 		});
 	}
 
-	/** Posts a reply; answers Boolean. */
-	public static void submitReply(final CommentData data, final ResponseListener listener) {
+	/** Posts data (with wifilevel unless null) to action, takes the id the server gives; answers Boolean. */
+	private static void send(final String action, final CommentData data, final String wifiLevel,
+			final ResponseListener listener) {
 		ExecutorHelper.executeTask(new Runnable() {
 			@Override
 			public void run() {
 				String reply = null;
 				try {
-					reply = post("addReply", data.toJson());
+					JSONObject body = data.toJson();
+					if (wifiLevel != null)
+						body.put("wifilevel", wifiLevel);
+					reply = post(action, body);
 					if (reply != null && reply.length() > 0)
 						data.id = new JSONObject(reply).optInt("id", data.id);
 				} catch (Exception e) {
