@@ -249,6 +249,7 @@ public class MemberScreensTest
 		View first = row(list, 1);
 		assertEquals("分享1个热点", text(first, R.id.integral_item_reason));
 		assertEquals("10", text(first, R.id.integral_item_score));
+		assertTrue(text(first, R.id.integral_item_time), text(first, R.id.integral_item_time).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
 		// header link: how to get points; the page loads after the hijack check
 		points.findViewById(R.id.integral_detail_tv_view).performClick();

@@ -59,6 +59,8 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -68,6 +70,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /** Issue 6: the connected hotspot's extras (header tiles, long-press menu, map, comments, carrier login). */
 @RunWith(RobolectricTestRunner.class)
@@ -248,6 +252,20 @@ public class HotspotExtrasTest {
 
 		assertEquals("Tea@renbedex", text(info, R.id.ssidText));
 		assertEquals("感谢Tea House提供免费WiFi资源", text(info, R.id.thankTextView));
+		// neither photo nor QR code: no frame, no caption
+		assertEquals(View.GONE, info.findViewById(R.id.relative).getVisibility());
+		assertEquals(View.GONE, info.findViewById(R.id.bottomTextView).getVisibility());
+
+		File png = File.createTempFile("shop", ".png");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		MerchantApi.uploadFile(png.getPath(), "shop.png", false, me);
+		MerchantApi.uploadFile(png.getPath(), "qr.png", true, me);
+		info.finish();
+		main.findViewById(R.id.layoutHeaderIcon).performClick();
+		WifiInformationActivity both = AppDriver.started(main);
+		assertEquals(View.VISIBLE, both.findViewById(R.id.relative).getVisibility());
+		assertEquals(View.VISIBLE, both.findViewById(R.id.qrCodeImageView).getVisibility());
+		assertEquals(View.VISIBLE, both.findViewById(R.id.bottomTextView).getVisibility());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ final class MerchantInfoRefreshRunnable implements Runnable {
                 + activity.merchant.getMerchantname() + "提供免费WiFi资源");
         if (activity.merchant != null) {
             if (activity.merchant.getImgurl() != null) {
+                activity.relative.setVisibility(View.VISIBLE);
                 Drawable drawable = PreferenceUtil.cachedDrawable(activity.merchant.getImgurl());
 
                 if (drawable == null) {
@@ -32,17 +33,18 @@ final class MerchantInfoRefreshRunnable implements Runnable {
             }
 
             if (activity.merchant.getQrcodeurl() != null) {
+                activity.relative.setVisibility(View.VISIBLE);
                 Drawable drawable = PreferenceUtil.cachedDrawable(activity.merchant.getQrcodeurl());
 
                 if (drawable == null) {
                     activity.qrCodeImageView.setVisibility(View.GONE);
-                    activity.bottomTextView.setVisibility(View.VISIBLE);
-                    activity.companyTextView.setVisibility(View.VISIBLE);
+                    activity.bottomTextView.setVisibility(View.GONE);
+                    activity.companyTextView.setVisibility(View.GONE);
                 } else {
                     activity.qrCodeImageView.setVisibility(View.VISIBLE);
                     activity.qrCodeImageView.setImageDrawable(drawable);
-                    activity.bottomTextView.setVisibility(View.GONE);
-                    activity.companyTextView.setVisibility(View.GONE);
+                    activity.bottomTextView.setVisibility(View.VISIBLE);
+                    activity.companyTextView.setVisibility(View.VISIBLE);
                 }
             }
         }

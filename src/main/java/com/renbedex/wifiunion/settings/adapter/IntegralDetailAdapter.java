@@ -9,12 +9,15 @@ import android.widget.TextView;
 
 import com.renbedex.wifiunion.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Rows of the points records: reason, score, status and time (keys of WifiApi.results "data").
+ * Rows of the points records: reason, score, status and time (keys of WifiApi.results "data"); the
+ * time comes as milliseconds and shows as a date.
  */
 public class IntegralDetailAdapter extends BaseAdapter {
 	private final Activity activity;
@@ -52,7 +55,8 @@ public class IntegralDetailAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.integral_item_reason)).setText(text(row.get("reason")));
 		((TextView) convertView.findViewById(R.id.integral_item_score)).setText(text(row.get("score")));
 		((TextView) convertView.findViewById(R.id.integral_item_status)).setText(text(row.get("status")));
-		((TextView) convertView.findViewById(R.id.integral_item_time)).setText(text(row.get("time")));
+		((TextView) convertView.findViewById(R.id.integral_item_time)).setText(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+				.format(new Date(Long.parseLong(row.get("time").toString()))));
 		return convertView;
 	}
 
