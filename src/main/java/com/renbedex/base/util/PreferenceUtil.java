@@ -232,15 +232,6 @@ public final class PreferenceUtil {
 		return TextUtils.isEmpty(text);
 	}
 
-	/** Text-safe encoding of a value for a request body (ByteEncoder of its UTF-8 bytes). */
-	public static String encode(String text) {
-		try {
-			return ByteEncoder.encode(text.getBytes("UTF-8"));
-		} catch (java.io.UnsupportedEncodingException e) {
-			return ByteEncoder.encode(text.getBytes());
-		}
-	}
-
 	public static void saveUserInputWifi(String ssid, String passwd, String routeMac) {
 		UserInputWifiModel usermodel = new UserInputWifiModel();
 		usermodel.a_ssid = ssid;

@@ -11,7 +11,7 @@ import com.renbedex.base.BaseSwipeBackActivity;
 import com.renbedex.base.ui.TopBar;
 import com.renbedex.base.util.ToastUtil;
 import com.renbedex.wifiunion.R;
-import com.renbedex.wifiunion.executor.ExecutorHelper;
+import com.renbedex.wifiunion.executor.TaskExecutor;
 import com.renbedex.wifiunion.model.WifiInfoModel;
 
 /***
@@ -47,7 +47,7 @@ public class AddMerchantActivity extends BaseSwipeBackActivity {
 		// netType 0, 1 and 3 go to the server check; every other value, -1 included, only shows
 		// the toast.
 		if(clickWifi.netType==0 || clickWifi.netType==1 || clickWifi.netType==3){
-			ExecutorHelper.executeTask(new AddMerchantCheckRunnable(AddMerchantActivity.this));
+			TaskExecutor.ExecutorHelper.executeTask(new AddMerchantCheckRunnable(AddMerchantActivity.this));
 		}else{
 			ToastUtil.show("该信号已是认证信号！",1000);
 			}

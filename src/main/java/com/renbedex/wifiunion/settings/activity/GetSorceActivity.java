@@ -12,7 +12,7 @@ import com.renbedex.base.BaseSwipeBackActivity;
 import com.renbedex.base.ui.TopBar;
 import com.renbedex.base.util.NetworkUtil;
 import com.renbedex.wifiunion.R;
-import com.renbedex.wifiunion.executor.ExecutorHelper;
+import com.renbedex.wifiunion.executor.TaskExecutor;
 
 /**
  * 如何获取盟豆
@@ -64,7 +64,7 @@ public class GetSorceActivity extends BaseSwipeBackActivity {
 	 * 检查网络是否连接、是否被劫持
 	 */
 	public void IsNetWorkConnet() {
-		ExecutorHelper.executeTask(new NetCheckCallback(this));	
+		TaskExecutor.ExecutorHelper.executeTask(new NetCheckCallback(this));	
 	}
 	
 	private static final String APP_CACAHE_DIRNAME = "/webcache";

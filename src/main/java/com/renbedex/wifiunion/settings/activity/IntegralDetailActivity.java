@@ -12,7 +12,7 @@ import com.renbedex.base.ui.TopBar;
 import com.renbedex.wifiunion.MainActivity;
 import com.renbedex.wifiunion.R;
 import com.renbedex.wifiunion.comm.AppConfig;
-import com.renbedex.wifiunion.executor.ExecutorHelper;
+import com.renbedex.wifiunion.executor.TaskExecutor;
 import com.renbedex.wifiunion.settings.adapter.IntegralDetailAdapter;
 import com.renbedex.wifiunion.settings.view.IntegralDetailToView;
 
@@ -61,7 +61,7 @@ public class IntegralDetailActivity extends BaseSwipeBackActivity implements Vie
 		adapter.setData(list);
 		adapter.notifyDataSetChanged();
 		if(AppConfig.currentMember != null){
-			ExecutorHelper.submitTask(new LoadIntegralTask(this));
+			TaskExecutor.ExecutorHelper.submitTask(new LoadIntegralTask(this));
 		}
 	}
 	
@@ -91,7 +91,7 @@ public class IntegralDetailActivity extends BaseSwipeBackActivity implements Vie
 			headView.refreshScore();
 			list.clear();
 			if(AppConfig.currentMember != null){
-				ExecutorHelper.submitTask(new LoadIntegralTask(this));
+				TaskExecutor.ExecutorHelper.submitTask(new LoadIntegralTask(this));
 			}
 			// This relies on MainActivity._instance being set while this screen is open.
 			MainActivity mainActivity  = MainActivity._instance;
@@ -115,7 +115,7 @@ public class IntegralDetailActivity extends BaseSwipeBackActivity implements Vie
 	
 	private void getIntegralDetail(){
 		if(AppConfig.currentMember != null){
-			ExecutorHelper.submitTask(new LoadIntegralTask(this));
+			TaskExecutor.ExecutorHelper.submitTask(new LoadIntegralTask(this));
 		}
 	}
 }

@@ -207,7 +207,7 @@ public class UserInfoActivity extends BaseSwipeBackActivity implements
 			RenbedexApplication.runOnUiThreadDelay(new Runnable(){
 	    		public void run() {
 	    			if(AppConfig.currentMember!=null){
-	    				tvUserScore.setText(AppConfig.currentMember.getScore()+"");
+	    				tvUserScore.setText(AppConfig.currentMember.getUserscore()+"");
 	    			}else{
 	    				tvUserScore.setText("0");
 	    			}
