@@ -38,8 +38,6 @@
  *        "code":1,"total":N,"content":[{"taskid","placeType","createTime","description","area","modifyTime",
  *        "timeEffect","pointId","ssid","price","pointMac","dynamicPwd","memberId","taskStatus"(4 = complete)}]}
  *   /wifi/MemberServiceV3_perfectInfo.json     taskid,placeType,description,area -> {"code":1} or {"code":0}
- *   /wifi/MemberServiceV3_markMessage.json     id -> {"code":1} ok, {"code":0} unknown id
- *   /wifi/MemberServiceV3_deleteMessage.json   id -> {"code":1} ok, {"code":0} unknown id
  *  Mengdou draw (MengdouLoader), host http://api.hotspot.example :
  *   /mengdou/luckMengdou.action   CP, message ENC([{"userid":"<id>"}]) -> "0" ENC({"mengdou":N}) N>0 won and
  *        added to the score, N=-1 no win (one draw a day); "1" not a member. (The app has no
@@ -60,7 +58,7 @@
  *        values, then the secret); hmac = lowercase hex HmacMD5(key=secret) of the same concat.
  *  Carrier SDK server (com.evtatix.demo.sdknet.ServerApi; GET query k=v&..., JSON {"status"(1 ok),"msg","fields"}),
  *  host http://sdk.hotspot-service.example, path /sdk/<name>.action :
- *   fetchAccountInfo, fetchUserInfo, login (partnerUserId or userId) -> fields {"userId","token","sessionId",
+ *   fetchAccountInfo, fetchUserInfo (partnerUserId or userId) -> fields {"userId","token","sessionId",
  *        "heartTime",periods...} (a new SDK user gets one gateway account); fetchSwitchConfig, fetchServerConfig ->
  *        periods; getClientAccounts, refreshAccounts (userId) -> fields {"accountVersion","accounts":[{"account",
  *        "password"}]} (exactly the accounts the gateway /login accepts); fetchApList -> fields {"apVersion",
@@ -117,6 +115,7 @@ public final class ReplacementServer {
 	static final Charset UTF8 = Charset.forName("UTF-8");
 	static final String SUCCESS_PAGE = "<HTML><HEAD><TITLE>Success</TITLE></HEAD><BODY>Success</BODY></HTML>";
 	static final String SIGN_VALUES = "5|10|15|20|25|30|50";
+	static final String SENSITIVE_WORDS = "赌博|诈骗|色情";
 	static final int SHARE_POINTS = 10, INVITE_POINTS = 20;
 
 	final int port;
@@ -628,16 +627,6 @@ public final class ReplacementServer {
 			return all.isEmpty() ? env(0, "success") : env(0, all);
 		}
 		// plain JSON calls (see header)
-		case "/wifi/MemberServiceV3_markMessage.json": {
-			Msg g = findMsg(i(r.p, "id", -1));
-			if (g != null) g.read = true;
-			return json(Json.obj("code", g == null ? 0 : 1));
-		}
-		case "/wifi/MemberServiceV3_deleteMessage.json": {
-			Msg g = findMsg(i(r.p, "id", -1));
-			if (g != null) g.deleted = true;
-			return json(Json.obj("code", g == null ? 0 : 1));
-		}
 		case "/wifi/MemberServiceV3_memberWifiList.json": {
 			String who = r.p.getOrDefault("memberId", r.p.getOrDefault("userid", ""));
 			int complete = i(r.p, "isComplete", -1);
@@ -739,7 +728,7 @@ public final class ReplacementServer {
 					"serverVersion", r.p.getOrDefault("version", "1.0"), "testVersion", r.p.getOrDefault("version", "1.0"),
 					"potalHtmlVersion", "1", "potalHtmlUrl", gateway + "/portal.html",
 					"passwordDefaultUrl", "http://api.portal.example/introduction.html", "passwordSsidUrl", "http://api.portal.example/introduction.html",
-					"channelMap", Json.write(channels), "sensitiveWords", "赌博|诈骗|色情", "signValue", SIGN_VALUES,
+					"channelMap", Json.write(channels), "sensitiveWords", SENSITIVE_WORDS, "signValue", SIGN_VALUES,
 					"hideNewsTitle", "", "hideAdvertisement", "0")));
 		}
 		case "/duiba/makeUrl.action": {
@@ -1049,7 +1038,7 @@ public final class ReplacementServer {
 			Member u = me(r, m);
 			String content = s(m, "content");
 			if (u == null || content.trim().isEmpty()) return env(1, null);
-			for (String w : "赌博|诈骗|色情".split("\\|")) if (content.contains(w)) return env(2, null);
+			for (String w : SENSITIVE_WORDS.split("\\|")) if (content.contains(w)) return env(2, null);
 			Map<String, Object> c = new LinkedHashMap<String, Object>(m);
 			c.put("id", ids.incrementAndGet());
 			c.put("type", reply ? 1 : 0);
@@ -1337,7 +1326,7 @@ public final class ReplacementServer {
 		Map<String, String> p = r.p;
 		String who = p.getOrDefault("userId", "");
 		Map<String, Object> user = null;
-		if (op.equals("fetchAccountInfo") || op.equals("fetchUserInfo") || op.equals("login")) {
+		if (op.equals("fetchAccountInfo") || op.equals("fetchUserInfo")) {
 			String k = !p.getOrDefault("partnerUserId", "").isEmpty() ? "p" + p.get("partnerUserId")
 					: sdkUsers.containsKey("u" + who) ? "u" + who : "d" + p.getOrDefault("deviceType", "");
 			user = sdkUsers.get(k);
@@ -1356,7 +1345,7 @@ public final class ReplacementServer {
 				"moduleConfigRefreshPeriod", 3600, "sdkVersionRefreshPeriod", 86400, "eventReportPeriod", 600);
 		List<Object> aps = list(seed, "carrierAps");
 		switch (op) {
-		case "fetchAccountInfo": case "fetchUserInfo": case "login": {
+		case "fetchAccountInfo": case "fetchUserInfo": {
 			Map<String, Object> f = new LinkedHashMap<String, Object>(periods);
 			f.put("userId", user.get("userId"));
 			f.put("token", user.get("token"));

@@ -1,5 +1,5 @@
-// Stand-in for the Umeng push SDK: no push service. It keeps the handlers that are set and hands them out
-// through getters, so a test can deliver a UMessage the way the push service would. Registration id is "".
+// Stand-in for the Umeng push SDK: no push service. It keeps the message handler that is set and hands it
+// out through a getter, so a test can deliver a UMessage the way the push service would. Registration id is "".
 package com.umeng.message;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ public class PushAgent {
 	private static PushAgent instance;
 
 	private UmengMessageHandler messageHandler;
-	private UmengNotificationClickHandler notificationClickHandler;
 	private String messageChannel;
 	private boolean enabled;
 
@@ -26,12 +25,8 @@ public class PushAgent {
 		return messageHandler;
 	}
 
+	/** No notification is ever shown here, so none is clicked. */
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-		notificationClickHandler = handler;
-	}
-
-	public UmengNotificationClickHandler getNotificationClickHandler() {
-		return notificationClickHandler;
 	}
 
 	public void setMessageChannel(String channel) {

@@ -22,7 +22,7 @@ public class GeoCoder {
 		final OnGetGeoCoderResultListener l = listener;
 		if (l == null)
 			return false;
-		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(StubLocationSetting.address(), option.location);
+		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(StubLocationSetting.address());
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

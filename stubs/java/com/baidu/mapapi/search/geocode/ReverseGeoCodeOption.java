@@ -3,11 +3,9 @@ package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 
+/** The stand-in answers with the address setting wherever the location is. */
 public class ReverseGeoCodeOption {
-	LatLng location;
-
 	public ReverseGeoCodeOption location(LatLng location) {
-		this.location = location;
 		return this;
 	}
 }

@@ -1,23 +1,16 @@
 // Stand-in for the Baidu map SDK: reverse geocode result; the address comes from the location setting.
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class ReverseGeoCodeResult extends SearchResult {
 	private final String address;
-	private final LatLng location;
 
-	public ReverseGeoCodeResult(String address, LatLng location) {
+	public ReverseGeoCodeResult(String address) {
 		this.address = address;
-		this.location = location;
 	}
 
 	public String getAddress() {
 		return address;
-	}
-
-	public LatLng getLocation() {
-		return location;
 	}
 }
