@@ -7,25 +7,25 @@ import com.renbedex.wifiunion.comment.net.CommentApi;
  * A further page of comments; a short page ends the paging, a failure offers a retry.
  */
 final class NextPageCallback implements ResponseListener {
-	final CommentMainView view;
+    final CommentMainView view;
 
-	NextPageCallback(CommentMainView view) {
-		this.view = view;
-	}
+    NextPageCallback(CommentMainView view) {
+        this.view = view;
+    }
 
-	@Override
-	public final void onResponse(Object result) {
-		if (result == null) {
-			view.showFootText(CommentMainView.ERROR);
-			return;
-		}
-		CommentApi.Page page = (CommentApi.Page) result;
-		view.adapter.addAll(page.list);
-		if (page.list.size() < CommentApi.PAGE_SIZE) {
-			view.showFootText(view.adapter.getCount() == 0 ? CommentMainView.SOFA : CommentMainView.ALL);
-		} else {
-			view.pageNo++;
-			view.isRequestingNextPage = false;
-		}
-	}
+    @Override
+    public final void onResponse(Object result) {
+        if (result == null) {
+            view.showFootText(CommentMainView.ERROR);
+            return;
+        }
+        CommentApi.Page page = (CommentApi.Page) result;
+        view.adapter.addAll(page.list);
+        if (page.list.size() < CommentApi.PAGE_SIZE) {
+            view.showFootText(view.adapter.getCount() == 0 ? CommentMainView.SOFA : CommentMainView.ALL);
+        } else {
+            view.pageNo++;
+            view.isRequestingNextPage = false;
+        }
+    }
 }
