@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 3: the main screen as the app starts it, its side menu, its tabs and what it starts. */
+/** The main screen as the app starts it, its side menu, its tabs and what it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest
 {

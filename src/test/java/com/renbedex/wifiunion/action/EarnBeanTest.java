@@ -189,8 +189,9 @@ public class EarnBeanTest {
 	@Test
 	public void offerWallDetailAndDownload() {
 		MainActivity main = start(null, null);
-		View tab = (View) earnTab(main).getParent();
+		View tab = earnTab(main);
 		main.findViewById(R.id.activity_dianle_list_top_bt_right).performClick();
+		assertEquals(View.GONE, tab.getVisibility()); // the offer wall takes the WeChat list's place
 		ListView offers = (ListView) main.findViewById(R.id.dianle_app_list_listview);
 		waitFor(() -> offers.getAdapter() != null);
 		assertEquals(4, offers.getAdapter().getCount());
@@ -208,7 +209,6 @@ public class EarnBeanTest {
 
 		detail.findViewById(R.id.activity_dianle_detail_downbutton).performClick();
 		assertEquals(name, DevInit.DOWNLOADS.get(DevInit.DOWNLOADS.size() - 1));
-		assertTrue(tab != null);
 	}
 
 	@Test

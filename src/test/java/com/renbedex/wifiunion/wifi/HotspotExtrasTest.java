@@ -73,7 +73,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-/** Issue 6: the connected hotspot's extras (header tiles, long-press menu, map, comments, carrier login). */
+/** The connected hotspot's extras (header tiles, long-press menu, map, comments, carrier login). */
 @RunWith(RobolectricTestRunner.class)
 public class HotspotExtrasTest {
 

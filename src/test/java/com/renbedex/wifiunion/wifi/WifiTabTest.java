@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** The WiFi tab (issue 5): the radio is Robolectric's WifiManager, seeded from stubs/radio.json or per test. */
+/** The WiFi tab: the radio is Robolectric's WifiManager, seeded from stubs/radio.json or per test. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTabTest
 {
