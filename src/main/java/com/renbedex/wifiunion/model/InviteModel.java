@@ -1,34 +1,8 @@
 package com.renbedex.wifiunion.model;
 
 /**
- * Result of an invite request: code 0 with the points gained, else the server's message.
+ * Result of an invite request: code 0 with the points gained, else the server's message (the same
+ * answer as the daily sign-in's).
  */
-public class InviteModel {
-	private int code = -1;
-	private String score;
-	private String message;
-
-	public int getCode() {
-		return code;
-	}
-
-	public void setCode(int code) {
-		this.code = code;
-	}
-
-	public String getScore() {
-		return score;
-	}
-
-	public void setScore(String score) {
-		this.score = score;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
+public class InviteModel extends SignModel {
 }

@@ -22,6 +22,7 @@ import java.util.Map;
 public class IntegralDetailAdapter extends BaseAdapter {
 	private final Activity activity;
 	private List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+	private final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
 	public IntegralDetailAdapter(Activity activity) {
 		this.activity = activity;
@@ -55,8 +56,7 @@ public class IntegralDetailAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.integral_item_reason)).setText(text(row.get("reason")));
 		((TextView) convertView.findViewById(R.id.integral_item_score)).setText(text(row.get("score")));
 		((TextView) convertView.findViewById(R.id.integral_item_status)).setText(text(row.get("status")));
-		((TextView) convertView.findViewById(R.id.integral_item_time)).setText(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
-				.format(new Date(Long.parseLong(row.get("time").toString()))));
+		((TextView) convertView.findViewById(R.id.integral_item_time)).setText(timeFormat.format(new Date(Long.parseLong(row.get("time").toString()))));
 		return convertView;
 	}
 

@@ -10,7 +10,7 @@ import com.renbedex.wifiunion.settings.activity.UserInfoActivity;
 /**
  * Logged-in avatar: opens the member centre.
  */
-final class LoginImageClickListener implements View.OnClickListener {
+class LoginImageClickListener implements View.OnClickListener {
     final FunctionView view;
 
     LoginImageClickListener(FunctionView view) {

@@ -10,7 +10,7 @@ import com.renbedex.wifiunion.settings.activity.LoginActivity;
 /**
  * Logged-out avatar: opens the login screen.
  */
-final class LoginOutImageClickListener implements View.OnClickListener {
+class LoginOutImageClickListener implements View.OnClickListener {
     final FunctionView view;
 
     LoginOutImageClickListener(FunctionView view) {

@@ -1,27 +1,10 @@
 package com.renbedex.wifiunion.wifi.view;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-
-import com.umeng.analytics.MobclickAgent;
-import com.renbedex.wifiunion.settings.activity.LoginActivity;
-
 /**
- * Logged-out header: opens the login screen.
+ * Logged-out header: opens the login screen, as the avatar does.
  */
-final class LoginOutTopClickListener implements View.OnClickListener {
-    final FunctionView view;
-
+final class LoginOutTopClickListener extends LoginOutImageClickListener {
     LoginOutTopClickListener(FunctionView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void onClick(View v) {
-        // Request code 2 marks a login result: the header and the score are refreshed.
-        Intent intent = new Intent(view.getContext(), LoginActivity.class);
-        ((Activity)view.getContext()).startActivityForResult(intent, 2);
-        MobclickAgent.onEvent(this.view.context,"Functionview_login");
+        super(view);
     }
 }

@@ -1,11 +1,9 @@
 package com.renbedex.wifiunion.wifi.view;
 
-import com.renbedex.base.util.PreferenceUtil;
-
 /**
- * Runs on a worker: waits a moment, shows the check in progress, asks whether the network reaches
- * the internet or is redirected to a login page, and hands the answer to onNetCheck on the UI
- * thread (null = online, "error" = check failed, anything else = login needed).
+ * Runs on a worker: waits a moment, then makes the same check as AdLoadCallback (shows it in progress,
+ * asks whether the network reaches the internet or is redirected to a login page, and hands the answer
+ * to onNetCheck on the UI thread: null = online, "error" = check failed, anything else = login needed).
  */
 final class NetCheckRetryRunnable implements Runnable {
 	final ConnectView view;
@@ -21,18 +19,6 @@ final class NetCheckRetryRunnable implements Runnable {
 		} catch (InterruptedException e) {
 			return;
 		}
-		view.post(new Runnable() {
-			@Override
-			public void run() {
-				view.startCheck();
-			}
-		});
-		final String result = PreferenceUtil.checkNetworkRedirect();
-		view.post(new Runnable() {
-			@Override
-			public void run() {
-				view.onNetCheck(result);
-			}
-		});
+		new AdLoadCallback(view).run();
 	}
 }
