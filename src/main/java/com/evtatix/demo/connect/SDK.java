@@ -90,18 +90,18 @@ public class SDK implements SdkInterface {
 		//重置停止时间
 		long startTime = 1l;
 		WiFiinPreferences.setPreferenceLong(mContext, "KEY_STOPTIME", startTime);
+		// connecting is the only guard against parallel connects. It is cleared by
+		// returnFailReasion and set by the caller through returnSuccess.
+		if(connecting){
+			refuseRepeatedConnect(mIWifiinWifiCallback);
+			return isStarting;
+		}
 		//开始连接了
 		this.mIWifiinWifiCallback = mIWifiinWifiCallback;
 		//判定是否绑定
 		boolean isBind = LocationUtils.isBound(mContext, WiFiinPreferences.getPreferenceString(mContext, "sdkpartneruserid"));
 		if(!isBind){
 			returnFailReasion(2013, "未绑定，请绑定后重试");
-			return isStarting;
-		}
-		// connecting is the only guard against parallel connects. It is cleared by
-		// returnFailReasion and set by the caller through returnSuccess.
-		if(connecting){
-			returnFailReasion(1004,"已经在努力连接了，请不要重复点击");
 			return isStarting;
 		}
 		connecting = true;
@@ -345,16 +345,16 @@ public class SDK implements SdkInterface {
 		WiFiinPreferences.setPreferenceLong(mContext, "KEY_STOPTIME", startTime);
 		LooperManager.getInstance().stop();
 		Log.i(tag, "2.5.50");
+		if(connecting){
+			refuseRepeatedConnect(mIWifiinWifiCallback);
+			return;
+		}
 		//开始连接了
 		this.mIWifiinWifiCallback = mIWifiinWifiCallback;
 		//判定是否绑定
 		boolean isBind = LocationUtils.isBound(mContext, WiFiinPreferences.getPreferenceString(mContext, "sdkpartneruserid"));
 		if(!isBind){
 			returnFailReasion(2013, "未绑定，请绑定后重试");
-			return;
-		}
-		if(connecting){
-			returnFailReasion(1004,"已经在努力连接了，请不要重复点击");
 			return;
 		}
 		connecting = true;
@@ -426,6 +426,19 @@ public class SDK implements SdkInterface {
 		}
 	}
 	
+	/**
+	 * Answers a connect asked for while another is running. The running connect keeps its state
+	 * and callback; the refusal is stored as an authResultCode event like every failure.
+	 */
+	private void refuseRepeatedConnect(IWifiinWifiCallback callback){
+		if(callback != null){
+			callback.onConnectError(1004,"已经在努力连接了，请不要重复点击");
+		}
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("code", "1004");
+		map.put("msg", "已经在努力连接了，请不要重复点击");
+		LocationUtils.saveEvent(mContext, "authResultCode", map, CommonUtils.getEventDateTime());
+	}
 	protected void returnFailReasion(int authResultCode, String message){
 		// Clears all connection state, including the connecting guard, before the callback so a
 		// new connect may start from it.
