@@ -425,7 +425,7 @@ public class ServerController {
     
         linkedHashMap.put("userId", AppInfoHelper.getUserId(context));
     
-        linkedHashMap.put("sdkPartnerKey ", WiFiinPreferences.getPreferenceString(
+        linkedHashMap.put("sdkPartnerKey", WiFiinPreferences.getPreferenceString(
                     context, "sdkpartnerkey"));
     
         linkedHashMap.put("os", 0);
