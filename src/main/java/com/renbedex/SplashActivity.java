@@ -37,6 +37,7 @@ public class SplashActivity extends Activity
 				return;
 			}
 			else
+				if(getIntent().getAction() != null && getIntent().getAction().equals("com.renbedex.wifiunion.shortcut"))
 				try
 				{
 					intent.setClass(this, Class.forName(to));
