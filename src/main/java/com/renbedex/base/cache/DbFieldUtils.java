@@ -35,28 +35,28 @@ public final class DbFieldUtils {
             if (field.getType().getName().equals(String.class.getName())) {
                 string = field.get(obj) == null ? "" : field.get(obj).toString();
             } else if (field.getType().getName().equals(Integer.class.getName()) || field.getType().getName().equals("int")) {
-                string = field.getInt(obj) + "";
+                string = valueString(field, obj);
             } else if (field.getType().getName().equals(Boolean.class.getName()) || field.getType().getName().equals("boolean")) {
-                string = field.getBoolean(obj) + "";
+                string = valueString(field, obj);
             } else if (field.getType().getName().equals(Long.class.getName()) || field.getType().getName().equals("long")) {
                 // 长整型
-                string = field.getLong(obj) + "";
+                string = valueString(field, obj);
             } else if (field.getType().getName().equals(Float.class.getName()) || field.getType().getName().equals("float")) {
                 // 浮点型
-                string = field.getFloat(obj) + "";
+                string = valueString(field, obj);
             } else if (field.getType().getName().equals(Short.class.getName()) || field.getType().getName().equals("short")) {
                 // 短整型
-                string = field.getShort(obj) + "";
+                string = valueString(field, obj);
             } else if (field.getType().getName().equals(Double.class.getName()) || field.getType().getName().equals("double")) {
                 /**
                  * 双精度型
                  */
-                string = field.getDouble(obj) + "";
+                string = valueString(field, obj);
             } else if (field.getType().getName().equals(Byte.class.getName()) || field.getType().getName().equals("byte")) {
                 // 字节型
-                string = field.getByte(obj) + "";
+                string = valueString(field, obj);
             } else if (field.getType().getName().equals(Character.class.getName()) || field.getType().getName().equals("char")) {
-                string = field.getChar(obj) + "";
+                string = valueString(field, obj);
             } else if (field.getType().getName().equals(byte[].class.getName())) {
                 return field.get(obj) == null ? null : (byte[]) field.get(obj);
             }
@@ -68,6 +68,11 @@ public final class DbFieldUtils {
         }
         return string;
 
+    }
+
+    private static String valueString(Field field, Object obj) throws IllegalAccessException {
+        Object value = field.get(obj);
+        return value == null ? null : value.toString();
     }
 
     /**
@@ -95,31 +100,31 @@ public final class DbFieldUtils {
                     } else if (fields[i].getType().getName().equals(String.class.getName())) {
                         fields[i].set(object, obj[i]);
                     } else if (fields[i].getType().getName().equals(Integer.class.getName()) || fields[i].getType().getName().equals("int")) {
-                        fields[i].setInt(object, Integer.valueOf(obj[i].toString()));
+                        fields[i].set(object, Integer.valueOf(obj[i].toString()));
                     } else if (fields[i].getType().getName().equals(Boolean.class.getName()) || fields[i].getType().getName().equals("boolean")) {
                         // Only "true", in any letter case, yields true.
-                        fields[i].setBoolean(object, Boolean.parseBoolean(obj[i].toString()));
+                        fields[i].set(object, Boolean.valueOf(obj[i].toString()));
                     } else if (fields[i].getType().getName().equals(Long.class.getName()) || fields[i].getType().getName().equals("long")) {
                         // 长整型
-                        fields[i].setLong(object, Long.valueOf(obj[i].toString()));
+                        fields[i].set(object, Long.valueOf(obj[i].toString()));
                     } else if (fields[i].getType().getName().equals(Float.class.getName()) || fields[i].getType().getName().equals("float")) {
                         // 浮点型
-                        fields[i].setFloat(object, Float.valueOf(obj[i].toString()));
+                        fields[i].set(object, Float.valueOf(obj[i].toString()));
                     } else if (fields[i].getType().getName().equals(Short.class.getName()) || fields[i].getType().getName().equals("short")) {
                         // 短整型
-                        fields[i].setShort(object, Short.valueOf(obj[i].toString()));
+                        fields[i].set(object, Short.valueOf(obj[i].toString()));
                     } else if (fields[i].getType().getName().equals(Double.class.getName()) || fields[i].getType().getName().equals("double")) {
                         /**
                          * 双精度型
                          */
-                        fields[i].setDouble(object, Double.valueOf(obj[i].toString()));
+                        fields[i].set(object, Double.valueOf(obj[i].toString()));
                     } else if (fields[i].getType().getName().equals(Byte.class.getName()) || fields[i].getType().getName().equals("byte")) {
                         // 字节型
-                        fields[i].setByte(object, Byte.valueOf(obj[i].toString()));
+                        fields[i].set(object, Byte.valueOf(obj[i].toString()));
                     } else if (fields[i].getType().getName().equals(Character.class.getName()) || fields[i].getType().getName().equals("char")) {
                         // Keeps the first character. An empty string throws
                         // StringIndexOutOfBoundsException, which is not caught.
-                        fields[i].setChar(object, obj[i].toString().charAt(0));
+                        fields[i].set(object, Character.valueOf(obj[i].toString().charAt(0)));
                     } else if (fields[i].getType().getName().equals(byte[].class.getName())) {
                         fields[i].set(object, (byte[]) obj[i]);
                     }
