@@ -1141,12 +1141,14 @@ public class DialogHelper {
 
 	/**
 	 * Only references are dropped: dialogs still on screen are not dismissed. The next pop call
-	 * builds fresh dialogs with its own ctx. deleteWifiDialog, invalidWifiDialog and show are left
-	 * as they are.
+	 * builds fresh dialogs with its own ctx. deleteWifiDialog and show are left as they are.
 	 */
 	public void release() {
 		if (toastDialog != null) {
 			toastDialog = null;
+		}
+		if (invalidWifiDialog != null) {
+			invalidWifiDialog = null;
 		}
 		if (cancelToastDialog != null) {
 			cancelToastDialog = null;
