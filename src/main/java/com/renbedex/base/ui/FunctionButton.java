@@ -78,6 +78,7 @@ public class FunctionButton extends LinearLayout
 		if(motionevent.getAction()==MotionEvent.ACTION_DOWN || motionevent.getAction()==MotionEvent.ACTION_MOVE)
 		{
 			setSelect(true);
+			super.onTouchEvent(motionevent);
 			flag = true;
 		} else
 		{
