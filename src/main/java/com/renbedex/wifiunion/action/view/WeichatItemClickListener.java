@@ -17,11 +17,11 @@ final class WeichatItemClickListener implements AdapterView.OnItemClickListener 
 		public void onItemClick(AdapterView<?> parent, View view,int position, long id) 
 		{
 			if(weichatListView.cbNoAttention.isChecked()) {
-				if (weichatListView.weiChatNoAttentionList != null && weichatListView.weiChatNoAttentionList.size() > 0)
+				if (weichatListView.weiChatNoAttentionList != null && weichatListView.weiChatNoAttentionList.size() > 0 && position < weichatListView.weiChatNoAttentionList.size())
 				{
 					WeiChatDetailAcvtivity.toWeChatDetailActivity(weichatListView.weiChatNoAttentionList.get(position),(Activity) weichatListView.getContext());
 				}
-			} else {
+			} else if (position < weichatListView.weiChatList.size()) {
 				WeiChatDetailAcvtivity.toWeChatDetailActivity(weichatListView.weiChatList.get(position),(Activity) weichatListView.getContext());
 			}
 		}
