@@ -82,6 +82,13 @@ public class DianLeAppListActivity extends Activity implements OnAddPointsListen
         backImageView.setOnClickListener(new AppListBackListener(this));
         
         dianleButton = (Button) findViewById(R.id.dianle_button);
+        dianleButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showDuomenView(false);
+				showDianleView(true);
+			}
+		});
         duomenButton = (Button) findViewById(R.id.duomeng_button);
         duomenButton.setOnClickListener(new AppListDuomenButtonListener(this));
         
