@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -169,7 +170,7 @@ public class MoreFrame extends Fragment {
 			tvPerson = (TextView) v.findViewById(R.id.tv_person);
 			tvLogin = (TextView) v.findViewById(R.id.btn_login);
 
-			// 列表数据已构建，但未设置适配器
+			// 构建列表数据并设置适配器
 			List<Map<String, Object>> listData = new ArrayList<Map<String, Object>>();
 
 			// The bound must equal strs.length. Adding an entry to strs without changing 5 leaves
@@ -182,6 +183,10 @@ public class MoreFrame extends Fragment {
 			}
 
 			list = (ListView) v.findViewById(R.id.list);
+			list.setAdapter(new SimpleAdapter(ctx, listData,
+					android.R.layout.activity_list_item, new String[] {
+							"more_pic", "more_text" }, new int[] {
+							android.R.id.icon, android.R.id.text1 }));
 			final FeedbackAgent agent = new FeedbackAgent(ctx);
 			list.setOnItemClickListener(new OnItemClickListener() {
 
@@ -207,6 +212,7 @@ public class MoreFrame extends Fragment {
 					case 3:
 						AlertDialog dialog = new AlertDialog.Builder(
 								MoreFrame.this.getActivity()).create();
+						dialog.show();
 						dialog.setContentView(R.layout.weixinfollow_layout);
 						Window w = dialog.getWindow();
 
@@ -238,8 +244,6 @@ public class MoreFrame extends Fragment {
 							}
 						});
 
-						dialog.show();
-
 						break;
 					case 4:
 						Intent intent = new Intent(MoreFrame.this.getActivity(),
@@ -265,6 +269,9 @@ public class MoreFrame extends Fragment {
 		Runnable netErrorRunnable = new Runnable() {
 			@Override
 			public void run() {
+				if (MoreFrame.this.getActivity() == null) {
+					return;
+				}
 				((OldMainActivity) MoreFrame.this.getActivity())
 						.closeProgressDialog();
 				ToastUtil.show(getContext().getString(R.string.neterror), 1000);
@@ -274,6 +281,9 @@ public class MoreFrame extends Fragment {
 		Runnable updateRunnable = new Runnable() {
 			@Override
 			public void run() {
+				if (MoreFrame.this.getActivity() == null) {
+					return;
+				}
 				((OldMainActivity) MoreFrame.this.getActivity())
 						.closeProgressDialog();
 
@@ -289,6 +299,9 @@ public class MoreFrame extends Fragment {
 		Runnable closeProgressRunable = new Runnable() {
 			@Override
 			public void run() {
+				if (MoreFrame.this.getActivity() == null) {
+					return;
+				}
 				((OldMainActivity) MoreFrame.this.getActivity())
 						.closeProgressDialog();
 			}
