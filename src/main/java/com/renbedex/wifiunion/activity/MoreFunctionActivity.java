@@ -91,13 +91,11 @@ public class MoreFunctionActivity extends Activity {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						if (wifiState) {
 							WifiManager wm = WifiHelper.getInstance().getWifiManager();
-							// The current network is disabled first. isBlockWifi is set and Wi-Fi
-							// turned off only if that succeeds.
-							if (wm.disableNetwork(wm.getConnectionInfo()
-									.getNetworkId())) {
-								AppState.isBlockWifi = true;
-								wm.setWifiEnabled(false);
-							}
+							// The current network is disabled first. isBlockWifi is then set and
+							// Wi-Fi turned off.
+							wm.disableNetwork(wm.getConnectionInfo().getNetworkId());
+							AppState.isBlockWifi = true;
+							wm.setWifiEnabled(false);
 							wifiState = false;
 							setCheckState(wifiState);
 							// The button stays unclickable until WifiStateChangeReceiver gets a
@@ -114,7 +112,7 @@ public class MoreFunctionActivity extends Activity {
 					} else {
 						if (wifiState) {
 							boolean result = WifiHelper.getInstance().disableWifi();
-							if (!result) {
+							if (result) {
 								AppState.isBlockWifi = true;
 							}
 							wifiState = false;
@@ -122,7 +120,7 @@ public class MoreFunctionActivity extends Activity {
 							slipButton.setClickable(false);
 						} else {
 							boolean result = WifiHelper.getInstance().enableWifi();
-							if (!result) {
+							if (result) {
 								AppState.isBlockWifi = false;
 							}
 							wifiState = true;
@@ -364,6 +362,7 @@ public class MoreFunctionActivity extends Activity {
 		super.finish();
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+			receiver = null;
 		}
 		// Applied after super.finish() so the exit uses these animations.
 		overridePendingTransition(R.anim.enter, R.anim.exit);
