@@ -164,7 +164,9 @@ public class MymsgActivity extends Activity {
 		setContentView(R.layout.activity_my_msg);
 		init();
 		PushAgent.getInstance(this).onAppStart();
-		AppState.member.setHasnewmsg(0);
+		if (AppState.member != null) {
+			AppState.member.setHasnewmsg(0);
+		}
 		MainActivity._instance.showOrHideDollImage();
 	}
 

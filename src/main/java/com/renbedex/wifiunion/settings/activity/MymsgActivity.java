@@ -250,9 +250,10 @@ public class MymsgActivity extends BaseSwipeBackActivity {
 		init();
 	     PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
-		// Requires AppConfig.currentMember and MainActivity._instance to be non-null here; clears
-		// the new-message flag and refreshes the main screen's image.
-		AppConfig.currentMember.setHasnewmsg(0);
+		// Requires MainActivity._instance to be non-null here; clears the new-message flag of a
+		// logged-in member and refreshes the main screen's image.
+		if (AppConfig.currentMember != null)
+			AppConfig.currentMember.setHasnewmsg(0);
 		MainActivity._instance.showOrHideDollImage();
 	}
 
