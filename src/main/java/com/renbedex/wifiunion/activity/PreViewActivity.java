@@ -66,8 +66,8 @@ public class PreViewActivity extends Activity implements View.OnTouchListener {
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int options = 100;
 		// Integer division means the loop stops below 103,424 bytes, since 103,423/1024 is 100.
-		// Quality steps 100, 95, 90, … until the output fits.
-		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		// Quality steps 100, 95, 90, … until the output fits or quality reaches 0.
+		while (baos.toByteArray().length / 1024 > 100 && options > 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			options -= 5;// 每次都减少
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -181,7 +181,7 @@ public class PreViewActivity extends Activity implements View.OnTouchListener {
 	}
 	
 	/**
-	 * When true, onStop only drops the bitmap references and does not recycle them.
+	 * When true, onDestroy only drops the bitmap references and does not recycle them.
 	 */
 	boolean isBitMap=false;
 
@@ -227,9 +227,9 @@ public class PreViewActivity extends Activity implements View.OnTouchListener {
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 
-		super.onStop();
+		super.onDestroy();
 		if (preBitmap != null) {
 			if(!isBitMap){
 				preBitmap.recycle();
@@ -245,6 +245,12 @@ public class PreViewActivity extends Activity implements View.OnTouchListener {
 			
 			srcBitmap = null;
 		}
+	}
+
+	@Override
+	protected void onStop() {
+
+		super.onStop();
 		// The temporary small image is always removed. The source is deleted only when it sits
 		// under the image cache directory, so other files are kept.
 		if (this.smallImagePath != null && !this.smallImagePath.equals("")) {

@@ -89,8 +89,8 @@ public class PreViewActivity extends Activity implements View.OnTouchListener {
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		int options = 100;
 		// Integer division truncates, so the loop stops below 101 * 1024 = 103424 bytes; for
-		// example, 103000 bytes gives 100 and stops.
-		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		// example, 103000 bytes gives 100 and stops. It also stops at quality 0.
+		while (baos.toByteArray().length / 1024 > 100 && options > 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			options -= 5;// 每次都减少5
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
