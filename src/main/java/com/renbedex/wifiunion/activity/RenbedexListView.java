@@ -787,7 +787,8 @@ public class RenbedexListView extends RelativeLayout implements
 
 			AppState.wifiList.addAll(lastScanResultModel);
 			// 当前已连接
-			if (((WifiInfoModel) AppState.wifiList.get(0)).wifiSecurityType == 0
+			if (AppState.wifiList.size() > 0
+					&& ((WifiInfoModel) AppState.wifiList.get(0)).wifiSecurityType == 0
 					&& ((WifiInfoModel) AppState.wifiList.get(0)).wifiStatus
 							.equals("已连接"))
 				if (!"".equals(rUrl))
