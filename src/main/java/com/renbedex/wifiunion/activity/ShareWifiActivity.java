@@ -224,7 +224,7 @@ public class ShareWifiActivity extends Activity {
 			OnClickListener {
 		@Override
 		public void onClick(View v) {
-			showCheckingView();
+			shareToCloud();
 		}
 	}
 
