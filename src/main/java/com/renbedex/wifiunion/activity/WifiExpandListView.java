@@ -384,13 +384,13 @@ public class WifiExpandListView extends RelativeLayout implements
 	public void refreshSystemMessageView(List<MemberMessage> messages){
 		systemMessageView.setVisibility(View.VISIBLE);
 		
-		// The message list is replaced only when none are held or the first message id changed.
+		// The message list is replaced only when none are held, none arrive or the first message id changed.
 		// Otherwise the running rotation continues with the current list.
 		if(systemMessageView.getMessages().size()==0){
 			systemMessageView.stopRefreshMessages();
 			systemMessageView.setMessages(messages);
 		}else{
-			if(messages.get(0).getId()!=((MemberMessage) systemMessageView.getMessages().get(0)).getId()){
+			if(messages.size()==0||messages.get(0).getId()!=((MemberMessage) systemMessageView.getMessages().get(0)).getId()){
 				systemMessageView.stopRefreshMessages();
 				systemMessageView.setMessages(messages);
 			}
