@@ -16,6 +16,9 @@ final class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         String url = activity.detailUrl;
+        if (url == null) {
+            return;
+        }
 
 		try {
 			String shareUrl = new String(url.getBytes(), "utf-8");
