@@ -33,6 +33,8 @@ public final class EmojiLoader {
         String[] contents = cs.toString().split("#");
         int index = 0;
         for (int i = 0; i < contents.length; i++) {
+            int spanEnd = Math.min(index + contents[i].length() + (i == 0 ? 1 : 2),
+                    spanString.length());
             if (contents[i].startsWith("★")) {// emoji
                 String emojiName = contents[i].substring(1,
                         contents[i].length());
@@ -41,8 +43,7 @@ public final class EmojiLoader {
                     ImageSpan imageSpan = EmojiEditText.EmojiImageSpan.getImageSpanByName(
                             tv.getContext(), emojiName);
                     if (imageSpan != null) {
-                        spanString.setSpan(imageSpan, index, index
-                                        + contents[i].length() + 2,
+                        spanString.setSpan(imageSpan, index, spanEnd,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
@@ -54,13 +55,12 @@ public final class EmojiLoader {
                             .applicationContext.getResources(), R.drawable.emoji_loading);
                 }
                 ImageSpan pleaseWaitImageSpan = new ImageSpan(loadingBitmap);
-                spanString.setSpan(pleaseWaitImageSpan, index, index
-                                + contents[i].length() + 2,
+                spanString.setSpan(pleaseWaitImageSpan, index, spanEnd,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // 加载emoji
 				File emojiFile = new File(emojiDir + emojiName.hashCode());
-				int startIndex = index, endIndex = index + contents[i].length() + 2;
+				int startIndex = index, endIndex = spanEnd;
                 EmojiSpanUpdater emojiSpanUpdater = new EmojiSpanUpdater(emojiName, spanString, startIndex, endIndex, tv);
 				if (!emojiFile.exists()) {// 未下载，下载后更新UI
                     ExecutorHelper.executeTask(new EmojiDownloadTask(emojiName, emojiSpanUpdater));
