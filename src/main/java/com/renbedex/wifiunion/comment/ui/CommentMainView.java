@@ -111,7 +111,8 @@ public class CommentMainView extends LinearLayout implements View.OnClickListene
 
         /* 请求数据 初始化UI; paging by scrolling starts once the first page is in */
         isRequestingNextPage = true;
-        CommentApi.loadFirstPage(wifiModel.routeMac, new FirstPageCallback(CommentMainView.this));
+        if (wifiModel != null)
+            CommentApi.loadFirstPage(wifiModel.routeMac, new FirstPageCallback(CommentMainView.this));
 
         addLoadingProgressBar();
     }
@@ -191,10 +192,10 @@ public class CommentMainView extends LinearLayout implements View.OnClickListene
                 image = R.drawable.freewifi_cmcc;
             else if (wifiModel.netType == 6)
                 image = R.drawable.freewifi_chinanetunicom;
+            ((TextView) wifiInfoLayout.findViewById(R.id.wifi_ssid)).setText(wifiModel.ssid);
+            ((TextView) wifiInfoLayout.findViewById(R.id.wifi_nickname)).setText(wifiModel.description);
         }
         ((ImageView) wifiInfoLayout.findViewById(R.id.icon)).setImageResource(image);
-        ((TextView) wifiInfoLayout.findViewById(R.id.wifi_ssid)).setText(wifiModel.ssid);
-        ((TextView) wifiInfoLayout.findViewById(R.id.wifi_nickname)).setText(wifiModel.description);
         starLevelView = (StarLevelView) this.findViewById(R.id.star_level);
     }
 
@@ -236,7 +237,7 @@ public class CommentMainView extends LinearLayout implements View.OnClickListene
             if (commentStarScore.getVisibility() == View.GONE)
                 enableEditStatus(View.VISIBLE);
             commentEdit.getEmojiListView().setVisibility(View.GONE);
-        } else if (v == submitComment) {/* 提交按钮被点击 */
+        } else if (v == submitComment && wifiModel != null) {/* 提交按钮被点击 */
             CommentData data = new CommentData();
             data.content = commentEdit.getText().toString();
 
