@@ -61,6 +61,7 @@ public class GameDetailActivity extends BaseSwipeBackActivity {
 		} else {
 			errorLayout.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
+			webView.setWebViewClient(new WebPageClient(this));
 			webView.loadUrl(detailUrl);
 		}
 	}
@@ -70,7 +71,9 @@ public class GameDetailActivity extends BaseSwipeBackActivity {
 		// Back first steps through the page history. Only when there is none does it reach the
 		// activity.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-			webView.goBack();
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				webView.goBack();
+			}
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
@@ -137,7 +140,7 @@ public class GameDetailActivity extends BaseSwipeBackActivity {
 		topBar.rightButton.setImageResource(R.drawable.share_topright);
 		topBar.rightButton.setOnClickListener(new ShareClickListener(this));
 		
-		// WebPageClient is attached only on this path; refreshContent does not attach it.
+		// WebPageClient is attached on this path; refreshContent also attaches it when it loads.
 		if(!NetworkUtil.isNetworkAvailable()){
 			errorLayout.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
