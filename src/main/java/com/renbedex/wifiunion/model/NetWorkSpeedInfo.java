@@ -15,6 +15,7 @@ public class NetWorkSpeedInfo {
 	public int downloadPercent = 0;
 
 	private volatile boolean reading = false;
+	private volatile int generation = 0;
 	private long lastBytes = 0L;
 	private long lastTime = 0L;
 
@@ -28,12 +29,13 @@ public class NetWorkSpeedInfo {
 		lastBytes = 0L;
 		lastTime = System.currentTimeMillis();
 		speed = 0L;
+		final int gen = ++generation;
 		reading = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				byte[] buffer = new byte[8192];
-				while (reading) {
+				while (reading && gen == generation) {
 					HttpURLConnection conn = null;
 					try {
 						conn = (HttpURLConnection) new URL(url).openConnection();
@@ -46,18 +48,23 @@ public class NetWorkSpeedInfo {
 						InputStream in = conn.getInputStream();
 						int n;
 						long fileBytes = 0L;
-						while (reading && (n = in.read(buffer)) != -1) {
+						while (reading && gen == generation && (n = in.read(buffer)) != -1) {
+							if (gen != generation) {
+								break;
+							}
 							hadFinishedBytes += n;
 							fileBytes += n;
 							downloadPercent = (int) (fileBytes * 100 / totalBytes);
 						}
 						in.close();
-						if (fileBytes == 0L) {
+						if (fileBytes == 0L && gen == generation) {
 							reading = false;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						reading = false;
+						if (gen == generation) {
+							reading = false;
+						}
 					} finally {
 						if (conn != null) {
 							conn.disconnect();
