@@ -173,10 +173,11 @@ import com.renbedex.wifiunion.comm.AppConfig;
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// cancel() does not call onFinish. A button greyed out by onTick therefore stays
-		// unclickable until the timer runs again.
+		// cancel() does not call onFinish, so it is called here to make a button greyed out by
+		// onTick clickable again.
 		if (time != null) {
 			time.cancel();
+			time.onFinish();
 		}
 	}
 

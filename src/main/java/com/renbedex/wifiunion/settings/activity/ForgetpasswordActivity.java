@@ -121,9 +121,10 @@ public class ForgetpasswordActivity extends BaseSwipeBackActivity {
 	protected void onStop() {
 		super.onStop();
 		// Stopping the timer keeps ticks from updating the button after the screen stops. cancel()
-		// skips onFinish, so the button is not re-enabled here.
+		// skips onFinish, so it is called here to re-enable the button.
 		if (time != null) {
 			time.cancel();
+			time.onFinish();
 		}
 	}
 }
