@@ -19,6 +19,7 @@ import com.renbedex.base.ui.NoValueView;
 import com.renbedex.base.ui.TopBar;
 import com.renbedex.base.ui.WaitExamineView;
 import com.renbedex.base.util.ImageLoader2;
+import com.renbedex.base.util.ToastUtil;
 import com.renbedex.wifiunion.R;
 import com.renbedex.wifiunion.comm.AppConfig;
 import com.renbedex.wifiunion.model.MerchantWiFiModel;
@@ -173,6 +174,10 @@ public class MerchantActivity extends BaseSwipeBackActivity {
 
 	//添加商户wifi页面
 	public void gotoAddMerchantWifiAcitivty() {
+		if (clickWifi == null) {
+			ToastUtil.show("请先连接分享成功的WiFi热点！", 1000);
+			return;
+		}
 		Intent addMerchantWifiIntent = new Intent(this,
 				AddMerchantActivity.class);
 		if (merchantWifiListView != null) {
