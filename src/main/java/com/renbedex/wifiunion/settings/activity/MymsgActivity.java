@@ -188,7 +188,7 @@ public class MymsgActivity extends BaseSwipeBackActivity {
 	};
 
 	/**
-	 * markMsg and deleteMsg both store their target in membermsg, and the background task and the
+	 * markMsg and deleteMsg both store their target in membermsg; markMsg's background task and
 	 * posted runnable read it later, so they act on the most recent call's message.
 	 */
 	public void markMsg(MemberMessage msg) {
@@ -221,13 +221,22 @@ public class MymsgActivity extends BaseSwipeBackActivity {
 		}
 	};
 
-	public void deleteMsg(MemberMessage msg) {
+	public void deleteMsg(final MemberMessage msg) {
 		membermsg = msg;
 		ExecutorHelper.submitTask(new Runnable() {
 			@Override
 			public void run() {
-				deleteCode = MemberApi.deleteMemberMessage(membermsg.id);
-				handler.post(deleteMsg);
+				final int code = MemberApi.deleteMemberMessage(msg.id);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						deleteCode = code;
+						MemberMessage current = membermsg;
+						membermsg = msg;
+						deleteMsg.run();
+						membermsg = current;
+					}
+				});
 			}
 		});
 
