@@ -125,6 +125,8 @@ public class MywifiActivity extends BaseSwipeBackActivity implements
 					parm.put("isComplete", -1);
 					JSONObject result = MemberApi
 							.memberwifiloadByMemberIdSyc(parm);
+					final boolean loaded = result != null
+							&& "true".equals(result.optString("success"));
 					if (result != null) {
 						// optString turns a boolean true into "true", so both a JSON boolean and
 						// the string pass this check.
@@ -135,6 +137,7 @@ public class MywifiActivity extends BaseSwipeBackActivity implements
 							JSONObject row = null;
 							WifiInfoModel msg = null;
 							total = result.optLong("total");
+							final ArrayList<WifiInfoModel> rows = new ArrayList<WifiInfoModel>();
 							int size = msgList.length();
 							for (int i = 0; i < size; i++) {
 								row = msgList.optJSONObject(i);
@@ -157,9 +160,15 @@ public class MywifiActivity extends BaseSwipeBackActivity implements
 									msg.taskStatus = 4;
 								} else
 									msg.taskStatus = 0;
-								infoList.add(msg);
+								rows.add(msg);
 							}
-							handler.post(showListRunnable);
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									infoList.addAll(rows);
+									showListRunnable.run();
+								}
+							});
 						}
 					}
 					// The footer stays while fewer rows are held than total. This also runs when
@@ -168,6 +177,9 @@ public class MywifiActivity extends BaseSwipeBackActivity implements
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (!loaded && pageNum > 1) {
+								--pageNum;
+							}
 							footView.setEnabled(true);
 							footViewText.setText(R.string.member_more);
 							if (infoList.size() >= total) {
