@@ -85,11 +85,13 @@ public class PerfectinfoActivity extends BaseSwipeBackActivity {
 				parm.put("description", description);
 				parm.put("area", area);
 				JSONObject json = MemberApi.PerfectInfo(parm);
-				// A null response posts nothing, so comeBackRunable does not run for it.
+				// A null response is reported through comeBackRunable as a failure.
 				if (json != null) {
 					editWifiCode = json.optInt("code", -1);
-					handler.post(comeBackRunable);
+				} else {
+					editWifiCode = -1;
 				}
+				handler.post(comeBackRunable);
 			}
 		});
 	}
