@@ -127,6 +127,7 @@ public class PersonalRegisterActivity extends BaseSwipeBackActivity {
 		// stops.
 		if (time != null) {
 			time.cancel();
+			time.onFinish();
 		}
 	}
 
