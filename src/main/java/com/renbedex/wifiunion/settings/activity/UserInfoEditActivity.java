@@ -86,6 +86,7 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 	Intent myIntent;
 	DialogPwdin aialogPwdin               = null; // 上传修改信息确认 dialog
 	String protraitPath                   = ""; // 图像路径 +文件名
+	String uploadedIconUrl                = null; // 最近一次上传成功的头像地址
 	Handler handler                       = new Handler();
 	private DisplayImageOptions options   = null; // 头像下载配置参数
 
@@ -363,10 +364,10 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 	@SuppressWarnings("static-access")
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. On cancel or failure, protraitPath goes back to the member's
-		// icon URL, so finish() does not see a changed avatar.
+		// -1 is Activity.RESULT_OK. On cancel or failure, protraitPath goes back to the last
+		// uploaded avatar URL, or to the member's icon URL when nothing was uploaded.
 		if (resultCode != -1) {//失败&取消
-			protraitPath = AppConfig.currentMember.getIconUrl();
+			protraitPath = uploadedIconUrl != null ? uploadedIconUrl : AppConfig.currentMember.getIconUrl();
 			return;
 		}
 		
@@ -429,6 +430,7 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 			// protraitPath now holds the uploaded URL. It differs from the member's icon URL, so
 			// finish() will offer the upload dialog.
 			protraitPath = url;
+			uploadedIconUrl = url;
 		}
 
 		public void onError(String errMsg) {
