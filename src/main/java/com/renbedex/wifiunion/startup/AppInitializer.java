@@ -28,7 +28,7 @@ public final class AppInitializer {
         ExecutorHelper.executeTask(new LoginTask());
     }
 
-    /* versions are compared as numbers after removing the dots */
+    /* versions are compared numerically, dot-separated segment by segment */
     public static boolean isChannelVersionOk(String json,String channel){
         try{
             JSONObject jobject=new JSONObject(json);
@@ -39,9 +39,7 @@ public final class AppInitializer {
                 String channelname=obj.getString("channelName");
                 String channelversion=obj.getString("channelVersion");
                 if(channelname.equals(channel)){
-                    long deviceVersion=Integer.parseInt(AppConfig.deviceId.replaceAll("\\.",""));
-                    long channelVersion=Integer.parseInt(channelversion.replaceAll("\\.",""));
-                    if(deviceVersion>=channelVersion)return true;
+                    if(compareVersions(AppConfig.deviceId,channelversion)>=0)return true;
                 }
             }
             return false;
@@ -51,6 +49,18 @@ public final class AppInitializer {
             return false;
         }
     }
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            long va = i < pa.length ? Long.parseLong(pa[i]) : 0;
+            long vb = i < pb.length ? Long.parseLong(pb[i]) : 0;
+            if (va != vb) return va < vb ? -1 : 1;
+        }
+        return 0;
+    }
+
     public static synchronized int login() {
         int result = 0;
         if (!loggedIn){
