@@ -14,6 +14,9 @@ final class PageFinishedRunnable implements Runnable {
      */
     @Override
     public final void run() {
+        if (webClient.activity.errorLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
         webClient.activity.loadingView.setVisibility(View.GONE); // 加载完成后关闭GIF动画
         webClient.activity.webView.setVisibility(View.VISIBLE);// 显示WEBVIEW视图
     }

@@ -14,6 +14,9 @@ final class ProgressDoneRunnable implements Runnable {
      */
     @Override
     public final void run() {
+        if (chromeClient.activity.errorLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
         chromeClient.activity.loadingView.setVisibility(View.GONE);
         chromeClient.activity.webView.setVisibility(View.VISIBLE);
     }
