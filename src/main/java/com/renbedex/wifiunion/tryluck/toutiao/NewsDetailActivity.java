@@ -355,7 +355,9 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// 用webview本身的返回功能,不finish()掉整个activity
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && myWebView.canGoBack()) {
-			myWebView.goBack();
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				myWebView.goBack();
+			}
 			return true;
 		}
 		return super.dispatchKeyEvent(event);
@@ -430,9 +432,13 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
 					final FileInputStream fin = new FileInputStream(
 							newsConfigCache);
 					final DataInputStream din = new DataInputStream(fin);
-					String line = null;
-					while ((line = din.readLine()) != null) {
-						myWebView.loadUrl(line);
+					try {
+						String line = null;
+						while ((line = din.readLine()) != null) {
+							myWebView.loadUrl(line);
+						}
+					} finally {
+						din.close();
 					}
 					// a cached rule file takes the place of the default scripts below
 					return;
