@@ -309,21 +309,24 @@ public class TryYourLuckWaitingView extends SurfaceView implements
 
 		public void run() {
 			while (!exit) {
-				// A null canvas means the surface is gone, and the thread ends.
-				Canvas canvas = holder.lockCanvas();
-				if (canvas == null) {
-					break;
-				}
-				// The thread waits until setPause(false) notifies it. The canvas locked above
-				// stays locked during the wait.
-				if (isPause) {
-					synchronized (pauseObj) {
+				// The thread waits until setPause(false) notifies it. No canvas is locked during
+				// the wait.
+				synchronized (pauseObj) {
+					while (isPause && !exit) {
 						try {
 							pauseObj.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
 					}
+				}
+				if (exit) {
+					break;
+				}
+				// A null canvas means the surface is gone, and the thread ends.
+				Canvas canvas = holder.lockCanvas();
+				if (canvas == null) {
+					break;
 				}
 				canvas.drawColor(0xff252535);
 				canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
@@ -399,9 +402,16 @@ public class TryYourLuckWaitingView extends SurfaceView implements
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// This only sets the flag. The loop stops at its next check, and this method does not wait
-		// for it.
-		myThread.exit = true;
+		// This sets the flag, wakes a paused thread, and waits for the loop to end.
+		synchronized (pauseObj) {
+			myThread.exit = true;
+			pauseObj.notifyAll();
+		}
+		try {
+			myThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
