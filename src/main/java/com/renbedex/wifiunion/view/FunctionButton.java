@@ -72,11 +72,12 @@ public class FunctionButton extends LinearLayout{
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// DOWN and MOVE set the highlight and are consumed without reaching super. Any other
+		// DOWN and MOVE set the highlight, are passed to super and are always consumed. Any other
 		// action clears the highlight and gets default handling.
 		if ((event.getAction() == MotionEvent.ACTION_DOWN)
 				|| (event.getAction() == MotionEvent.ACTION_MOVE)) {
 			setSelect(true);
+			super.onTouchEvent(event);
 			return true;
 		} else {
 			setSelect(false);
