@@ -113,8 +113,8 @@ public class PreViewActivity extends Activity implements View.OnTouchListener {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 
 		// The bitmaps are recycled only when isBitMap is false, but both references are always
 		// cleared.
@@ -133,6 +133,11 @@ public class PreViewActivity extends Activity implements View.OnTouchListener {
 			}
 			srcBitmap = null;
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
 
 		if (smallImagePath != null && !smallImagePath.equals("")) {// 删除临时生成的图片
 			File filee = new File(smallImagePath);
