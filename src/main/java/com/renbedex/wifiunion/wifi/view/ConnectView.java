@@ -575,10 +575,10 @@ public class ConnectView extends RelativeLayout implements View.OnClickListener,
 	}
 
 	private void showConnectState(String stateText) {
-		// Only the exact connected status shows the function tiles and the ad. stateText must not
-		// be null because equals is called on it. Every other status is shown as "connecting" with
+		// Only the exact connected status shows the function tiles and the ad. A null stateText
+		// counts as not connected. Every other status is shown as "connecting" with
 		// the text plus "...".
-		if(stateText.equals("已连接")){
+		if("已连接".equals(stateText)){
 			connectText.setText(stateText);
 			statueText.setVisibility(View.GONE);
 			wifiFeaderFunctionsLayout.setVisibility(View.VISIBLE);
