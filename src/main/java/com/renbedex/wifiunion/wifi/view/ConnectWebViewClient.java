@@ -1,5 +1,6 @@
 package com.renbedex.wifiunion.wifi.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -51,7 +52,11 @@ final class ConnectWebViewClient extends WebViewClient {
 		        Intent intent = new Intent();
 		        intent.setAction("android.intent.action.VIEW");
 		        intent.setData(Uri.parse(s));
-		        connectView.getContext().startActivity(intent);
+		        try {
+		        	connectView.getContext().startActivity(intent);
+		        } catch (ActivityNotFoundException e) {
+		        	// no app installed handles this link
+		        }
 	          }
 	         }
 	    return true;
