@@ -47,10 +47,11 @@ public class IconSelectView extends LinearLayout implements View.OnClickListener
     }
     
     /**
-     * This constructor does not call init(), so the child views and listeners stay unset.
+     * This constructor calls init(), so the child views and listeners are set up.
      */
     public IconSelectView(Context context, AttributeSet attrs){
         super(context, attrs);
+        init();
     }
     
     private void init()
@@ -133,7 +134,7 @@ public class IconSelectView extends LinearLayout implements View.OnClickListener
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
             params.setMargins((int)(AppConfig.userLevel - buttonWidth) / 2, i == 0 ? 18 : marginTop, (int)AppConfig.userLevel - buttonWidth, marginTop);
             contentMainView.addView(btn, params);
-            btn.setTag(list.get(i));
+            btn.setTag(i);
         }
         // A single row gets 70 units of height, and more rows get 66 each. signalStrength is
         // truncated before multiplying, so 3 rows at 2.7 give 3 * (2 * 66) = 396.
