@@ -86,7 +86,8 @@ public class UIPickerView extends LinearLayout {
 	}
 
 	public void creatMultiWheelView(int count, float[] weights) {
-		wheelView = (WheelView) findViewById(R.id.emptyPicker);
+		if (wheelView == null)
+			wheelView = (WheelView) findViewById(R.id.emptyPicker);
 		wheelView.setId(0);
 		// 先清空再按顺序添加，使每个滚轮的子视图下标等于它的滚轮下标，后面的 getChildAt(k) 都依赖这一点。
 		wheelViewLinearLayout.removeAllViewsInLayout();
