@@ -118,6 +118,9 @@ public class MeituActivity extends BaseSwipeBackActivity {
 
                         @Override
                         public void run() {
+                            if (errorLayout.getVisibility() == View.VISIBLE) {
+                                return;
+                            }
                             mGifView.setVisibility(View.GONE);
                             myWebView.setVisibility(View.VISIBLE);
                         }
@@ -303,7 +306,9 @@ public class MeituActivity extends BaseSwipeBackActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && myWebView.canGoBack()) {
-            myWebView.goBack();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                myWebView.goBack();
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);
