@@ -130,6 +130,7 @@ public class EarnBeanTest {
 		ListView list = (ListView) tab.findViewById(R.id.wxchat_list_listview);
 		assertEquals(10, states(list).size()); // first page of 12
 		assertEquals(1, list.getFooterViewsCount());
+		list.performItemClick(list.getAdapter().getView(10, null, list), 10, 0); // the footer's row opens no account
 		list.getAdapter().getView(10, null, list).performClick(); // "more"
 		waitFor(() -> states(list).size() > 10);
 		List<String> all = states(list);

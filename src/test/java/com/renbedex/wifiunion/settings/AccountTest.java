@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -183,6 +184,10 @@ public class AccountTest
 		assertEquals("短信验证码已发送，请注意查收！", click(reg, R.id.personal_register_yanzhen_btn));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue("the 60 s timer runs", text(reg, R.id.personal_register_yanzhen_btn).endsWith("秒后重发"));
+		// the screen is left: the countdown stops and a code can be asked for again on return
+		new Instrumentation().callActivityOnStop(reg);
+		assertEquals("获取验证", text(reg, R.id.personal_register_yanzhen_btn));
+		assertTrue(reg.findViewById(R.id.personal_register_yanzhen_btn).isClickable());
 		String code = smsCode("13755500002");
 		type(reg, R.id.personal_register_yanzhen, "");
 		assertEquals(reg.getString(R.string.get_vcode), click(reg, R.id.button_registernow));

@@ -373,6 +373,10 @@ public class MemberScreensTest
 		AppConfig.channel = "";
 		again.findViewById(R.id.activity_morefunction_checkversion_layout).performClick();
 		assertEquals("已经是最新版本。", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		AppConfig.channel = "0.9.9"; // older than the installed 1.0, with more digits
+		again.findViewById(R.id.activity_morefunction_checkversion_layout).performClick();
+		assertEquals("已经是最新版本。", ShadowToast.getTextOfLatestToast());
 		AppConfig.channel = "99.0";
 		AppConfig.appVersion = "http://api.appservice.example/wifiunion.apk";
 		again.findViewById(R.id.activity_morefunction_checkversion_layout).performClick();

@@ -229,6 +229,9 @@ public class FunTest
 		// the page fails: the error layout's retry loads the game center again
 		Shadows.shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", home);
 		assertEquals(View.VISIBLE, center.findViewById(R.id.main_webview_error).getVisibility());
+		Shadows.shadowOf(web).getWebChromeClient().onProgressChanged(web, 100); // the failed page still reports progress
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(View.GONE, web.getVisibility());
 		web.loadUrl("about:blank");
 		center.findViewById(R.id.main_error_refresh).performClick();
 		assertEquals(home, Shadows.shadowOf(web).getLastLoadedUrl());
@@ -248,7 +251,8 @@ public class FunTest
 				shareBySms(game, R.id.potalauth_main_top).getStringExtra("sms_body"));
 		Shadows.shadowOf(gweb).setCanGoBack(true);
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(1, Shadows.shadowOf(gweb).getGoBackInvocations());
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, Shadows.shadowOf(gweb).getGoBackInvocations()); // one press, one page
 		assertFalse(game.isFinishing());
 		Shadows.shadowOf(gweb).setCanGoBack(false);
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -404,6 +404,10 @@ public class HotspotExtrasTest {
 		AppDriver.settle();
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 1, serverCount("comments"));
+		edit.setText("好评#★1"); // it ends in an emoji with no closing mark; the list still shows it
+		edit.getSubmiBtn().performClick();
+		AppDriver.settle();
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
 		// a reply to it, from its reply button
 		ListView list = (ListView) comments.findViewById(R.id.listview);
