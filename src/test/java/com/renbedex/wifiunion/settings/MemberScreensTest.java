@@ -153,6 +153,23 @@ public class MemberScreensTest
 	}
 
 	@Test
+	public void myMessagesOpenWithNobodyLoggedIn() throws Exception
+	{
+		AppDriver.server().stop(); // the visitor login at start gets no answer
+		try
+		{
+			MainActivity main = AppDriver.startMain();
+			assertNull(AppConfig.currentMember);
+			MymsgActivity msgs = open(main, R.id.functiongview_button_mymsg);
+			assertFalse(msgs.isFinishing());
+		}
+		finally
+		{
+			AppDriver.server().start();
+		}
+	}
+
+	@Test
 	public void myMessagesOpenMarkReadAndDelete()
 	{
 		MainActivity main = AppDriver.startMain();

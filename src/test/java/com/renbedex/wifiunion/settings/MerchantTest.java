@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -226,6 +227,9 @@ public class MerchantTest {
 		shadowOf(merchant).receiveResult(crop.intent, Activity.RESULT_OK, null);
 		ShadowActivity.IntentForResult preview = shadowOf(merchant).getNextStartedActivityForResult();
 		Activity pre = AppDriver.started(merchant);
+		new Instrumentation().callActivityOnStop(pre); // the user leaves the preview and comes back to it
+		new Instrumentation().callActivityOnRestart(pre);
+		new Instrumentation().callActivityOnStart(pre);
 		((TopBar) pre.findViewById(R.id.preview_main_top)).rightButton.performClick();
 		waitFor(pre::isFinishing);
 		assertTrue(pre.isFinishing());

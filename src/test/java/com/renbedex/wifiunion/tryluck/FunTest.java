@@ -392,6 +392,13 @@ public class FunTest
 		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.portal.example/b.html");
 		assertEquals("http://api.portal.example/b.html",
 				Shadows.shadowOf(ad).getNextStartedActivity().getStringExtra("detailurl"));
+		// a link to another site loads in place: that site is not sent the user id
+		assertFalse(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://share-host.example/download.jsp"));
+		assertNull(Shadows.shadowOf(ad).getNextStartedActivity());
+		// opened with no page: the error shows, and share has nothing to send
+		AdvertiseWebViewActivity none = Robolectric.buildActivity(AdvertiseWebViewActivity.class).setup().get();
+		((TopBar) none.findViewById(R.id.potalauth_main_top)).rightButton.performClick();
+		assertNull(Shadows.shadowOf(none).getNextStartedActivity());
 	}
 
 	@Test
