@@ -463,6 +463,14 @@ public class HotspotExtrasTest {
 		waitSeconds(2);
 		assertEquals("已下线", ShadowToast.getTextOfLatestToast());
 		assertTrue(admin("/stub/state").contains("\"gatewayAuthed\":false"));
+
+		// tapped again while it logs in: refused, and the login that runs goes on alone
+		header.speedItem.performClick();
+		header.speedItem.performClick();
+		header.speedItem.performClick();
+		assertEquals("已经在努力连接了，请不要重复点击", ShadowToast.getTextOfLatestToast());
+		waitSeconds(4);
+		assertEquals("认证成功，已可以免费上网", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static double meters(String distance) {
