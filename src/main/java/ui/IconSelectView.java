@@ -36,7 +36,7 @@ public class IconSelectView extends LinearLayout implements View.OnClickListener
     private LinearLayout contentMainView;
     private RelativeLayout contentView;
     private int buttonWidth = AppConfig.userLevel * 4 / 5;
-    private int buttonHeight = (int)AppConfig.signalStrength * 50;
+    private int buttonHeight = (int)AppConfig.screenDensity * 50;
     private final int marginTop = 6;
     private final String phoneCallStr = "取消";
 
@@ -69,7 +69,7 @@ public class IconSelectView extends LinearLayout implements View.OnClickListener
         cancelButton.setText(phoneCallStr);
         cancelButton.setTextColor(Color.BLACK);
         cancelButton.setOnClickListener(this);
-        buttonWidth = AppConfig.userLevel - (int)AppConfig.signalStrength * 20;
+        buttonWidth = AppConfig.userLevel - (int)AppConfig.screenDensity * 20;
         cancelButton.setTextSize(16);
     }
     
@@ -136,12 +136,12 @@ public class IconSelectView extends LinearLayout implements View.OnClickListener
             contentMainView.addView(btn, params);
             btn.setTag(i);
         }
-        // A single row gets 70 units of height, and more rows get 66 each. signalStrength is
+        // A single row gets 70 units of height, and more rows get 66 each. screenDensity is
         // truncated before multiplying, so 3 rows at 2.7 give 3 * (2 * 66) = 396.
         if (list.size() == 1)
-            contentView.getLayoutParams().height = list.size() * ((int)AppConfig.signalStrength * 70);
+            contentView.getLayoutParams().height = list.size() * ((int)AppConfig.screenDensity * 70);
         else
-            contentView.getLayoutParams().height = list.size() * ((int)AppConfig.signalStrength * 66);
+            contentView.getLayoutParams().height = list.size() * ((int)AppConfig.screenDensity * 66);
     }
     
     public void setList(List<String> list, boolean isShowTitle){
@@ -162,13 +162,13 @@ public class IconSelectView extends LinearLayout implements View.OnClickListener
             btn.setTextSize(16);
             btn.setBackgroundDrawable(getResources().getDrawable(com.renbedex.wifiunion.R.drawable.btn_share));
             btn.setOnClickListener(this);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, (int)AppConfig.signalStrength * 48);
-            params.setMargins((int)(AppConfig.userLevel - buttonWidth) / 2, (int)AppConfig.signalStrength * 6, (int)AppConfig.userLevel - buttonWidth, 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, (int)AppConfig.screenDensity * 48);
+            params.setMargins((int)(AppConfig.userLevel - buttonWidth) / 2, (int)AppConfig.screenDensity * 6, (int)AppConfig.userLevel - buttonWidth, 0);
             contentMainView.addView(btn, params);
             btn.setTag(i);
         }
-        // The same scheme with 56 per row: 2 rows at signalStrength 2 give 224.
-        contentView.getLayoutParams().height = list.size() * ((int)AppConfig.signalStrength * 56);
+        // The same scheme with 56 per row: 2 rows at screenDensity 2 give 224.
+        contentView.getLayoutParams().height = list.size() * ((int)AppConfig.screenDensity * 56);
     }
     
     public void dismiss(){

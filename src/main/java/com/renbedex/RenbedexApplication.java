@@ -110,7 +110,7 @@ public class RenbedexApplication extends Application
 		try
 		{
 			final PackageInfo pi = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
-			AppConfig.channel = AppConfig.deviceId = pi.versionName;
+			AppConfig.serverVersion = AppConfig.versionName = pi.versionName;
 			AppConfig.token = pi.packageName;
 		}
 		catch(final PackageManager.NameNotFoundException e)
@@ -121,10 +121,10 @@ public class RenbedexApplication extends Application
 		final String sdcardState = Environment.getExternalStorageState();
 		boolean sdcardExist = sdcardState.equals(Environment.MEDIA_MOUNTED);
 		if(sdcardExist)
-			AppConfig.lastSsid = Environment.getExternalStorageDirectory() + "/renbedex/";
+			AppConfig.dataDir = Environment.getExternalStorageDirectory() + "/renbedex/";
 		else
-			AppConfig.lastSsid = "/mnt/emmc/renbedex/";
-		dirFile = new File(AppConfig.lastSsid);
+			AppConfig.dataDir = "/mnt/emmc/renbedex/";
+		dirFile = new File(AppConfig.dataDir);
 		if(!dirFile.exists())
 			dirFile.mkdir();
 		createOrOpenDatabase();

@@ -25,7 +25,7 @@ public final class SwipeBackLayout extends FrameLayout {
     /**
      * 触发滑动的临界像素
      */
-    private int edgeThreshold = (int) (10 * AppConfig.signalStrength);
+    private int edgeThreshold = (int) (10 * AppConfig.screenDensity);
     /**
      * 是否处于横向滑动状态（0表示否）
      */
@@ -140,8 +140,8 @@ public final class SwipeBackLayout extends FrameLayout {
                 final int absDiffY = (int) Math.abs(touchDownY - currentY);
                 if (absDiffX != 0 || absDiffY != 0) {
                     //如果滑动的距离特别小就交给默认处理
-                    if (absDiffX < (int) (AppConfig.signalStrength *3.0f + 0.5f) && absDiffY < (int) (AppConfig.signalStrength *3.0f + 0.5f)) {
-                        // Dead zone of (int)(signalStrength*3+0.5) px on both axes. For example,
+                    if (absDiffX < (int) (AppConfig.screenDensity *3.0f + 0.5f) && absDiffY < (int) (AppConfig.screenDensity *3.0f + 0.5f)) {
+                        // Dead zone of (int)(screenDensity*3+0.5) px on both axes. For example,
                         // 2.0 gives 6.
                         return super.onInterceptTouchEvent(event);
                     }
@@ -244,7 +244,7 @@ public final class SwipeBackLayout extends FrameLayout {
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
         // width is cached here for settling and for the exit check. edgeThreshold is
-        // (int)(10*signalStrength), which is 0 when that product is below 1. In that case it falls
+        // (int)(10*screenDensity), which is 0 when that product is below 1. In that case it falls
         // back to 50 px.
         super.onLayout(changed, l, t, r, b);
         width = getWidth();

@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements ScanResultListener, OnAddP
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         AppConfig.userLevel = dm.widthPixels;
         AppConfig.sceneFlag = dm.heightPixels;
-        AppConfig.signalStrength = dm.density;
+        AppConfig.screenDensity = dm.density;
         int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         AppConfig.netType = statusBarId > 0 ? getResources().getDimensionPixelSize(statusBarId) : 0;
 

@@ -119,7 +119,7 @@ public class MerchantWifiListView extends ListView {
 	this.setDivider(this.getContext().getResources().getDrawable(R.color.list_driver));
 	// Adding 0.5f before the int cast rounds to the nearest pixel, e.g. 1.6 becomes 2 and 1.4
 	// becomes 1.
-	this.setDividerHeight((int) (1.0f*AppConfig.signalStrength + 0.5f));
+	this.setDividerHeight((int) (1.0f*AppConfig.screenDensity + 0.5f));
 	headView = this.buildHeadView(context);
 	addHeaderView(headView);
 	adapter =  new MerchantWifiAdapter(this.getContext(),merchantWiFiList);

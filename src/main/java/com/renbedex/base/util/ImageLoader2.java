@@ -20,8 +20,8 @@ import java.net.URL;
  */
 public final class ImageLoader2 {
 
-	/** app data folder, the same rule RenbedexApplication uses for AppConfig.lastSsid */
-	private static final String baseDir = !AppConfig.lastSsid.equals("") ? AppConfig.lastSsid
+	/** app data folder, the same rule RenbedexApplication uses for AppConfig.dataDir */
+	private static final String baseDir = !AppConfig.dataDir.equals("") ? AppConfig.dataDir
 			: Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 					? Environment.getExternalStorageDirectory() + "/renbedex/" : "/mnt/emmc/renbedex/";
 

@@ -85,10 +85,10 @@ public final class PreferenceUtil {
 			preferences = RenbedexApplication.applicationContext.getSharedPreferences("renbedex", Context.MODE_MULTI_PROCESS);
 		}
 		String signStr = preferences.getString("isSignStr", "");
-		if (signStr != null && !signStr.equals("") && AppConfig.pendingTarget != null) {
+		if (signStr != null && !signStr.equals("") && AppConfig.serverTime != null) {
 			boolean isSameDay = false;
 			try {
-				isSameDay = isSameDay(new Date(Long.parseLong(AppConfig.pendingTarget)), new Date(Long.parseLong(signStr)));
+				isSameDay = isSameDay(new Date(Long.parseLong(AppConfig.serverTime)), new Date(Long.parseLong(signStr)));
 			} catch (Exception ex) {
 
 			}
@@ -112,10 +112,10 @@ public final class PreferenceUtil {
 			preferences = RenbedexApplication.applicationContext.getSharedPreferences("renbedex", Context.MODE_MULTI_PROCESS);
 		}
 		String inviteStr = preferences.getString(isInviteStr, "");
-		if (!TextUtils.isEmpty(inviteStr) && AppConfig.pendingTarget != null) {
+		if (!TextUtils.isEmpty(inviteStr) && AppConfig.serverTime != null) {
 			boolean isSameDay = false;
 			try {
-				isSameDay = isSameDay(new Date(Long.parseLong(AppConfig.pendingTarget)), new Date(Long.parseLong(inviteStr)));
+				isSameDay = isSameDay(new Date(Long.parseLong(AppConfig.serverTime)), new Date(Long.parseLong(inviteStr)));
 			} catch (Exception ex) {
 
 			}
@@ -378,7 +378,7 @@ public final class PreferenceUtil {
 	/**
 	 * Appends the shared request parameters to nvps and returns that same list. Username and
 	 * userid are added only when logged in, and area only when a street address is known.
-	 * AppConfig.pendingTarget is updated as a side effect, and isSignedToday and isInvited later read
+	 * AppConfig.serverTime is updated as a side effect, and isSignedToday and isInvited later read
 	 * it.
 	 */
 	public static List<NameValuePair> addCommonParams(List<NameValuePair> nvps, String message) throws ClientProtocolException, IOException {
@@ -387,7 +387,7 @@ public final class PreferenceUtil {
 			nvps.add(new BasicNameValuePair("userid", AppConfig.currentMember.getUserid() + ""));
 		}
 		nvps.add(new BasicNameValuePair("packagename", AppConfig.token));
-		nvps.add(new BasicNameValuePair("version", AppConfig.deviceId));
+		nvps.add(new BasicNameValuePair("version", AppConfig.versionName));
 		nvps.add(new BasicNameValuePair("lastversion", AppConfig.appType));
 		nvps.add(new BasicNameValuePair("usermac", getMacAddress()));
 		nvps.add(new BasicNameValuePair("channel", AppConfig.appName));
@@ -401,14 +401,14 @@ public final class PreferenceUtil {
 		nvps.add(new BasicNameValuePair("mode", "release"));
 		// server timestamp, fetched a second time if the first attempt is empty
 		ServerTimeClient.getInstance();
-		AppConfig.pendingTarget = ServerTimeClient.getServerTime();
-		if (TextUtils.isEmpty(AppConfig.pendingTarget)) {
+		AppConfig.serverTime = ServerTimeClient.getServerTime();
+		if (TextUtils.isEmpty(AppConfig.serverTime)) {
 			ServerTimeClient.getInstance();
-			AppConfig.pendingTarget = ServerTimeClient.getServerTime();
+			AppConfig.serverTime = ServerTimeClient.getServerTime();
 		}
 		// If both timestamp fetches come back null, the string sent is "null". The token is signed
 		// over the message and this exact string, so the two always agree.
-		String timeStampString = "" + AppConfig.pendingTarget;
+		String timeStampString = "" + AppConfig.serverTime;
 
 		ServerTimeClient.getInstance();
 		String token = ServerTimeClient.sign(message, timeStampString);

@@ -59,7 +59,7 @@ public final class ScreenAdApi {
                     }else if(code.equals("1")){
                         if(!TextUtils.isEmpty(message)){
                             FileUtil.getInstance();
-                            FileUtil.writeFile(AppConfig.lastSsid, "ad.json", new ByteArrayInputStream(message.getBytes()));
+                            FileUtil.writeFile(AppConfig.dataDir, "ad.json", new ByteArrayInputStream(message.getBytes()));
 
                             message=CryptoUtil.decrypt(AppConfig.userId, message);
 

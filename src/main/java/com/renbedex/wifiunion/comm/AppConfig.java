@@ -14,9 +14,9 @@ import java.util.HashMap;
 
 public final class AppConfig {
 	public static String token = "";
-	public static String deviceId = "";
-	public static String channel = "";
-	public static String appVersion = "";
+	public static String versionName = "";
+	public static String serverVersion = "";
+	public static String apkUrl = "";
 	public static String imei = "";
 	public static String mac = "";
 	public static String city = "";
@@ -29,8 +29,8 @@ public final class AppConfig {
 	public static int userLevel = 0;
 	public static int sceneFlag = 0;
 	public static int netType = 0;
-	public static float signalStrength = 0.0f;
-	public static String lastSsid = "";
+	public static float screenDensity = 0.0f;
+	public static String dataDir = "";
 	public static String lastBssid = "";
 	public static int wifiState = -1;
 	public static WifiListReceiver wifiReceiver = null;
@@ -44,7 +44,7 @@ public final class AppConfig {
 	public static String signingFingerprint = "49:F2:74:80:B3:78:8A:4A:10:66:A0:05:23:EF:63:0B";
 	public static String appName = "HotspotApp";
 	public static String appType = "1";
-	public static String pendingTarget = null;
+	public static String serverTime = null;
 	public static String status = "0";
 	public static BDLocation location = null;
 	/** captive-portal gateway address of the carrier hotspots (setting wifiunion.gateway) */

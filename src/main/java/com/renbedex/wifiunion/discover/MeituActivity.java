@@ -61,7 +61,7 @@ public class MeituActivity extends BaseSwipeBackActivity {
         protected String doInBackground(String... params) {
             String resault = "";
             try {
-                String SDCard = AppConfig.lastSsid;
+                String SDCard = AppConfig.dataDir;
                 String pathName = SDCard + "/Download";
                 File path = new File(pathName);
 

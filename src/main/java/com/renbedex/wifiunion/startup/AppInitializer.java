@@ -39,7 +39,7 @@ public final class AppInitializer {
                 String channelname=obj.getString("channelName");
                 String channelversion=obj.getString("channelVersion");
                 if(channelname.equals(channel)){
-                    if(compareVersions(AppConfig.deviceId,channelversion)>=0)return true;
+                    if(compareVersions(AppConfig.versionName,channelversion)>=0)return true;
                 }
             }
             return false;
@@ -78,8 +78,8 @@ public final class AppInitializer {
                 // 加密用的key由服务器下发，保存下来供离线时使用
                 AppConfig.userId = responseBody.getDesKey();
                 PreferenceUtil.putPreference("desKey", AppConfig.userId);
-                AppConfig.channel = responseBody.getServerVersion();
-                AppConfig.appVersion = responseBody.getApkUrl();
+                AppConfig.serverVersion = responseBody.getServerVersion();
+                AppConfig.apkUrl = responseBody.getApkUrl();
                 AppConfig.imei = responseBody.getTestServerVersion();
                 AppConfig.mac = responseBody.getTestApkUrl();
 
@@ -117,8 +117,8 @@ public final class AppInitializer {
                 AppConfig.sessionNote = PreferenceUtil.getPreference("hideNewsTitle");
                 AppConfig.sessionTag = PreferenceUtil.getPreference("hideAdvertisement");
 
-                AppConfig.channel = AppConfig.deviceId;
-                AppConfig.appVersion = "";
+                AppConfig.serverVersion = AppConfig.versionName;
+                AppConfig.apkUrl = "";
             }
 
             ConfigLoader.load();

@@ -18,13 +18,13 @@ final class InviteResponseListener implements ResponseListener{
         InviteModel m = (InviteModel)response;
 
         // Code 0 is a new invite and also refreshes the score. Code 1 means already invited. Both
-        // store pendingTarget under isInviteWX, and other codes store nothing.
+        // store the server time (AppConfig.serverTime) under isInviteWX, and other codes store nothing.
         if(m.getCode() == 0){  //邀请微信好友成功
-            PreferenceUtil.putPreference("isInviteWX", AppConfig.pendingTarget);
+            PreferenceUtil.putPreference("isInviteWX", AppConfig.serverTime);
             MainActivity._instance.reGetUserScore(); //更新积分
 
         }else if(m.getCode() == 1){//已经邀请
-            PreferenceUtil.putPreference("isInviteWX",AppConfig.pendingTarget);
+            PreferenceUtil.putPreference("isInviteWX",AppConfig.serverTime);
         }
     }
 }

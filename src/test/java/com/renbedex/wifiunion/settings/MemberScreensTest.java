@@ -387,20 +387,20 @@ public class MemberScreensTest
 
 		again.findViewById(R.id.activity_morefunction_share_layout).performClick();
 		assertEquals(InvitefriendActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-		AppConfig.channel = "";
+		AppConfig.serverVersion = "";
 		again.findViewById(R.id.activity_morefunction_checkversion_layout).performClick();
 		assertEquals("已经是最新版本。", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
-		AppConfig.channel = "0.9.9"; // older than the installed 1.0, with more digits
+		AppConfig.serverVersion = "0.9.9"; // older than the installed 1.0, with more digits
 		again.findViewById(R.id.activity_morefunction_checkversion_layout).performClick();
 		assertEquals("已经是最新版本。", ShadowToast.getTextOfLatestToast());
-		AppConfig.channel = "99.0";
-		AppConfig.appVersion = "http://api.appservice.example/wifiunion.apk";
+		AppConfig.serverVersion = "99.0";
+		AppConfig.apkUrl = "http://api.appservice.example/wifiunion.apk";
 		again.findViewById(R.id.activity_morefunction_checkversion_layout).performClick();
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.settle();
-		assertEquals(Uri.parse(AppConfig.appVersion), Shadows.shadowOf(again).getNextStartedActivity().getData());
+		assertEquals(Uri.parse(AppConfig.apkUrl), Shadows.shadowOf(again).getNextStartedActivity().getData());
 		again.findViewById(R.id.activity_morefunction_about_layout).performClick();
 		assertEquals(AboutActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		again.findViewById(R.id.activity_morefunction_close_layout).performClick();

@@ -213,7 +213,7 @@ public class FunTest
 		assertNotNull("nothing was saved", toast);
 		assertTrue(toast, toast.startsWith("图片已保存至："));
 		File saved = new File(toast.substring("图片已保存至：".length()));
-		assertTrue(saved.getPath(), saved.length() > 0 && saved.getParentFile().equals(new File(AppConfig.lastSsid, "Download")));
+		assertTrue(saved.getPath(), saved.length() > 0 && saved.getParentFile().equals(new File(AppConfig.dataDir, "Download")));
 	}
 
 	@Test

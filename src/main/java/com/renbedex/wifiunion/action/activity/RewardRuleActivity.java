@@ -126,7 +126,7 @@ public class RewardRuleActivity extends Activity {
                 holder.timeText.setBackgroundColor(Color.parseColor("#fff7e0"));
                 holder.scoreText.setBackgroundColor(Color.parseColor("#fff7e0"));
                 // Rounds to the nearest whole size, e.g. 3.0 gives 15, and it is applied as sp.
-                int defaultFontSize = (int) (5.0f * AppConfig.signalStrength + 0.5f);
+                int defaultFontSize = (int) (5.0f * AppConfig.screenDensity + 0.5f);
                 holder.timeText.setTextSize(defaultFontSize);
                 holder.scoreText.setTextSize(defaultFontSize);
                 holder.timeText.setTextColor(Color.parseColor("#6c6d71"));

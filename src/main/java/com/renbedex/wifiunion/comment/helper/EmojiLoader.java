@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public final class EmojiLoader {
-    static final String	emojiDir	= AppConfig.lastSsid + "/emoji/";
+    static final String	emojiDir	= AppConfig.dataDir + "/emoji/";
     private static Bitmap loadingBitmap;
 
     /* 网络emoji在本地的缓存路径 */

@@ -219,7 +219,7 @@ public class CommentMainView extends LinearLayout implements View.OnClickListene
         footerView.removeAllViews();
         bottomTextView.setText(text);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                (int) (50 * AppConfig.signalStrength + 0.5f));
+                (int) (50 * AppConfig.screenDensity + 0.5f));
         footerView.addView(bottomTextView, params);
     }
 

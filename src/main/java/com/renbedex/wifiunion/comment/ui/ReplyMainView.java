@@ -249,9 +249,9 @@ public class ReplyMainView extends LinearLayout implements View.OnClickListener,
         footerView.removeAllViews();
         // 布局参数
         bottomTextView.setText(text);
-        // The height is 50 scaled by AppConfig.signalStrength and rounded by the +0.5; a factor of
+        // The height is 50 scaled by AppConfig.screenDensity and rounded by the +0.5; a factor of
         // 2.0 gives 100 px.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (50.0f * AppConfig.signalStrength + 0.5f));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (50.0f * AppConfig.screenDensity + 0.5f));
         this.footerView.addView(bottomTextView, params);
     }
 

@@ -57,7 +57,7 @@ public class LookpasswordActivity extends BaseSwipeBackActivity {
         mtopbar.rightButton.setOnClickListener(new SearchClickListener(this));
 
         ImageView imageHead = new ImageView(this);
-        imageHead.setPadding(0, (int)(30 * AppConfig.signalStrength + 0.5f), 0, (int)(30 * AppConfig.signalStrength + 0.5f));
+        imageHead.setPadding(0, (int)(30 * AppConfig.screenDensity + 0.5f), 0, (int)(30 * AppConfig.screenDensity + 0.5f));
         imageHead.setImageDrawable(getResources().getDrawable(R.drawable.person_lookpassword_backimage));
         imageHead.setBackgroundColor(Color.rgb(240, 240, 240));
         mlist.addHeaderView(imageHead, null, false);

@@ -19,7 +19,7 @@ final class SignCallback implements Runnable {
 	@Override
 	public final void run() {
 		SignModel signModel = WifiApi.sign();
-		String now = AppConfig.pendingTarget != null ? AppConfig.pendingTarget : String.valueOf(System.currentTimeMillis());
+		String now = AppConfig.serverTime != null ? AppConfig.serverTime : String.valueOf(System.currentTimeMillis());
 		if (signModel.getCode() == 0) {
 			PreferenceUtil.putPreference("isSignStr", now);
 			PreferenceUtil.putPreference("signScore", signModel.getScore());

@@ -105,9 +105,9 @@ public class BaisiView extends RelativeLayout implements View.OnClickListener {
 			ScrollView layout=new ScrollView(getContext());
 			layout.setBackgroundColor(Color.WHITE);
 			LinearLayout linear=new LinearLayout(getContext());
-			// Padding is scaled by AppConfig.signalStrength and rounded. A factor of 2.0 gives
+			// Padding is scaled by AppConfig.screenDensity and rounded. A factor of 2.0 gives
 			// 20*2+0.5 = 40.5, which becomes 40 px horizontal and 20 px vertical.
-			linear.setPadding((int)(AppConfig.signalStrength*20+0.5f), (int)(AppConfig.signalStrength*10+0.5f), (int)(AppConfig.signalStrength*20+0.5f), (int)(AppConfig.signalStrength*10+0.5f));
+			linear.setPadding((int)(AppConfig.screenDensity*20+0.5f), (int)(AppConfig.screenDensity*10+0.5f), (int)(AppConfig.screenDensity*20+0.5f), (int)(AppConfig.screenDensity*10+0.5f));
 			linear.setOrientation(LinearLayout.VERTICAL);
 			layout.addView(linear);
 			TextView content=new TextView(getContext());

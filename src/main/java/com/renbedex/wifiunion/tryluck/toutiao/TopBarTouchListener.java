@@ -21,7 +21,7 @@ final class TopBarTouchListener
     {
     case 0:
       // a touch within the top 40 scaled units keeps the parent from intercepting
-      int i = (int)(40.0F * AppConfig.signalStrength + 0.5F);
+      int i = (int)(40.0F * AppConfig.screenDensity + 0.5F);
       if (paramMotionEvent.getY() <= i)
         this.contentView.requestDisallowInterceptTouchEvent(true);
       else

@@ -268,9 +268,9 @@ public class ScanPhotoLayout extends FrameLayout {
 		width = (int) (delta * width);
 
 		int height = (int) (delta * getHeight());
-		// AppConfig.signalStrength holds the display density, so this raises the children by 50
+		// AppConfig.screenDensity holds the display density, so this raises the children by 50
 		// dp.
-		int top = (int) (getHeight() * (1 - delta) / 2 - (int) (AppConfig.signalStrength * 50 + 0.5f));
+		int top = (int) (getHeight() * (1 - delta) / 2 - (int) (AppConfig.screenDensity * 50 + 0.5f));
 
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);

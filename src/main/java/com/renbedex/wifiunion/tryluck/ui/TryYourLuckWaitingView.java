@@ -134,9 +134,9 @@ public class TryYourLuckWaitingView extends SurfaceView implements
 		private float deltaAngle = 0;
 		private float fade;
 		/**
-		 * signalStrength is the density, so with density 3 this is 3.2 px per frame².
+		 * With screenDensity 3 this is 3.2 px per frame².
 		 */
-		private float Acceleration = AppConfig.signalStrength * 0.9f + 0.5f;
+		private float Acceleration = AppConfig.screenDensity * 0.9f + 0.5f;
 		private Paint paint;
 		private boolean enable = false;
 
@@ -212,7 +212,7 @@ public class TryYourLuckWaitingView extends SurfaceView implements
 	class Ball {
 		private float circleH;
 		private float speed = -SCREEN_HEIGHT / 30.0f;
-		private float Acceleration = AppConfig.signalStrength * 0.9f + 0.5f;
+		private float Acceleration = AppConfig.screenDensity * 0.9f + 0.5f;
 		private Paint paint;
 		private int bounceNum = 0;
 		private ArrayList<Particle> particleList = new ArrayList<Particle>();
@@ -371,7 +371,7 @@ public class TryYourLuckWaitingView extends SurfaceView implements
 					.getMetrics(dm);
 			SCREEN_WIDTH = AppConfig.userLevel = dm.widthPixels;
 			SCREEN_HEIGHT = AppConfig.sceneFlag = dm.heightPixels;
-			AppConfig.signalStrength = dm.density;
+			AppConfig.screenDensity = dm.density;
 		}
 
 		holder = getHolder();

@@ -50,7 +50,7 @@ public final class WifiListPopup extends PopupWindow {
         this.context = context;
         this.location = location;
         // 设置宽高
-        setWidth(AppConfig.userLevel - ((int) (50F * AppConfig.signalStrength + 0.5F)));
+        setWidth(AppConfig.userLevel - ((int) (50F * AppConfig.screenDensity + 0.5F)));
         setHeight(AppConfig.sceneFlag);
         // 设置焦点
         setFocusable(true);

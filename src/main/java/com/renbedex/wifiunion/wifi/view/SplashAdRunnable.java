@@ -72,7 +72,7 @@ final class SplashAdRunnable implements Runnable {
   /** The ad kept by ScreenAdApi (encrypted ad.json in the app's data folder), null when none. */
   private static JSONObject readAd() {
     try {
-      File file = new File(AppConfig.lastSsid, "ad.json");
+      File file = new File(AppConfig.dataDir, "ad.json");
       if (!file.exists()) return null;
       FileInputStream in = new FileInputStream(file);
       byte[] data = new byte[(int) file.length()];
