@@ -132,7 +132,7 @@ public class UIDatePicker extends LinearLayout implements View.OnTouchListener, 
     private void setButton(Button paramButton, String paramString, int paramInt,
             android.view.View.OnClickListener paramOnClickListener) {
         paramButton.setText(paramString);
-        paramButton.setGravity(17);
+        paramButton.setGravity(Gravity.CENTER);
         paramButton.setOnClickListener(paramOnClickListener);
 
     }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,11 +48,11 @@ public class DianLeAppDetailActivity extends BaseSwipeBackActivity {
 	@SuppressLint("NewApi")
 	final void showDiscribtionView(boolean visible) {
 		if (visible) {
-			this.descriptionView.setVisibility(0);
+			this.descriptionView.setVisibility(View.VISIBLE);
 			this.descriptionButton.setBackgroundResource(R.drawable.right_round_rectangle_click);
 			this.descriptionButton.setTextColor(-1);
 		} else {
-			this.descriptionView.setVisibility(8);
+			this.descriptionView.setVisibility(View.GONE);
 			this.descriptionButton.setBackgroundResource(R.drawable.right_round_rectangle_normal);
 			this.descriptionButton.setTextColor(-8092540);
 		}
@@ -60,11 +61,11 @@ public class DianLeAppDetailActivity extends BaseSwipeBackActivity {
 	@SuppressLint("NewApi")
 	final void showTasksView(boolean visible) {
 		if (visible) {
-			this.tasksView.setVisibility(0);
+			this.tasksView.setVisibility(View.VISIBLE);
 			this.tasksButton.setBackgroundResource(R.drawable.left_round_rectangle_click);
 			this.tasksButton.setTextColor(-1);
 		} else {
-			this.tasksView.setVisibility(8);
+			this.tasksView.setVisibility(View.GONE);
 			this.tasksButton.setBackgroundResource(R.drawable.left_round_rectangle_normal);
 			this.tasksButton.setTextColor(-8092540);
 		}

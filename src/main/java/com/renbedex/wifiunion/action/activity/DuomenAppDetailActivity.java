@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -87,11 +88,11 @@ public class DuomenAppDetailActivity extends BaseSwipeBackActivity {
 	@SuppressLint("NewApi")
 	final void showDiscribtionView(boolean visible) {
 		if (visible) {
-			this.descriptionView.setVisibility(0);
+			this.descriptionView.setVisibility(View.VISIBLE);
 			this.descriptionButton.setBackgroundResource(R.drawable.right_round_rectangle_click);
 			this.descriptionButton.setTextColor(0xffffffff);
 		} else {
-			this.descriptionView.setVisibility(8);
+			this.descriptionView.setVisibility(View.GONE);
 			this.descriptionButton.setBackgroundResource(R.drawable.right_round_rectangle_normal);
 			this.descriptionButton.setTextColor(0xff848484);
 		}
@@ -100,11 +101,11 @@ public class DuomenAppDetailActivity extends BaseSwipeBackActivity {
 	@SuppressLint("NewApi")
 	final void showTasksView(boolean visible) {
 		if (visible) {
-			this.tasksView.setVisibility(0);
+			this.tasksView.setVisibility(View.VISIBLE);
 			this.tasksButton.setBackgroundResource(R.drawable.left_round_rectangle_click);
 			this.tasksButton.setTextColor(0xffffffff);
 		} else {
-			this.tasksView.setVisibility(8);
+			this.tasksView.setVisibility(View.GONE);
 			this.tasksButton.setBackgroundResource(R.drawable.left_round_rectangle_normal);
 			this.tasksButton.setTextColor(0xff848484);
 		}

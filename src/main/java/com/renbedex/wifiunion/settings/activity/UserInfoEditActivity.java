@@ -364,9 +364,9 @@ public class UserInfoEditActivity extends BaseSwipeBackActivity implements OnCli
 	@SuppressWarnings("static-access")
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. On cancel or failure, protraitPath goes back to the last
-		// uploaded avatar URL, or to the member's icon URL when nothing was uploaded.
-		if (resultCode != -1) {//失败&取消
+		// On cancel or failure, protraitPath goes back to the last uploaded avatar URL, or to the
+		// member's icon URL when nothing was uploaded.
+		if (resultCode != Activity.RESULT_OK) {//失败&取消
 			protraitPath = uploadedIconUrl != null ? uploadedIconUrl : AppConfig.currentMember.getIconUrl();
 			return;
 		}

@@ -1,6 +1,7 @@
 package com.renbedex.wifiunion.tryluck.toutiao;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -22,9 +23,9 @@ final class ContentWebViewClient extends WebViewClient
   public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
   {
     super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
-    this.contentView.errorLayout.setVisibility(0);
-    this.contentView.myWebView.setVisibility(8);
-    this.contentView.mGifView.setVisibility(8);
+    this.contentView.errorLayout.setVisibility(View.VISIBLE);
+    this.contentView.myWebView.setVisibility(View.GONE);
+    this.contentView.mGifView.setVisibility(View.GONE);
   }
 
   public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)

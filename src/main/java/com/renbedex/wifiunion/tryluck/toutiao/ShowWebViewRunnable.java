@@ -1,5 +1,7 @@
 package com.renbedex.wifiunion.tryluck.toutiao;
 
+import android.view.View;
+
 final class ShowWebViewRunnable
   implements Runnable
 {
@@ -12,7 +14,7 @@ final class ShowWebViewRunnable
 
   public final void run()
   {
-    this.chromeClient.contentView.mGifView.setVisibility(8);
-    this.chromeClient.contentView.myWebView.setVisibility(0);
+    this.chromeClient.contentView.mGifView.setVisibility(View.GONE);
+    this.chromeClient.contentView.myWebView.setVisibility(View.VISIBLE);
   }
 }

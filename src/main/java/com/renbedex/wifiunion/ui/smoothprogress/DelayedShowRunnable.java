@@ -1,5 +1,7 @@
 package com.renbedex.wifiunion.ui.smoothprogress;
 
+import android.view.View;
+
 /**
  * Shows the bar once the posted delay expires, unless it was dismissed while the show was pending.
  */
@@ -17,7 +19,7 @@ final class DelayedShowRunnable implements Runnable {
         if (!this.progressBar.mDismissed) {
             // Record when the bar actually became visible, not when the show was requested.
             this.progressBar.mStartTime = System.currentTimeMillis();
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
     }
 }
