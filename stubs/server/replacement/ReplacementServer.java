@@ -3,7 +3,7 @@
  * It keeps state in memory and answers every host the app names; the JVM hosts file stubs/hosts maps
  * those names to 127.0.0.1. Start: see stubs/server/README.md. Key: constructor arg or -Dstub.key= ("" by
  * default); it is handed out as "desKey" by the app-properties call, and the app takes it from there
- * as AppConfig.userId. Crypto = StubCrypto (same scheme as com.renbedex.base.util.CryptoUtil).
+ * as AppConfig.desKey. Crypto = StubCrypto (same scheme as com.renbedex.base.util.CryptoUtil).
  *
  * "CP" = the app's common form params (PreferenceUtil.addCommonParams: username, userid, usermac, ...,
  * timestamp, token, message). "ENC(x)" = StubCrypto.encrypt(key, x). "Envelope" =

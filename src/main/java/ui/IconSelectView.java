@@ -35,7 +35,7 @@ public class IconSelectView extends LinearLayout implements View.OnClickListener
     private PopupWindow window;
     private LinearLayout contentMainView;
     private RelativeLayout contentView;
-    private int buttonWidth = AppConfig.userLevel * 4 / 5;
+    private int buttonWidth = AppConfig.screenWidth * 4 / 5;
     private int buttonHeight = (int)AppConfig.screenDensity * 50;
     private final int marginTop = 6;
     private final String phoneCallStr = "取消";
@@ -69,7 +69,7 @@ public class IconSelectView extends LinearLayout implements View.OnClickListener
         cancelButton.setText(phoneCallStr);
         cancelButton.setTextColor(Color.BLACK);
         cancelButton.setOnClickListener(this);
-        buttonWidth = AppConfig.userLevel - (int)AppConfig.screenDensity * 20;
+        buttonWidth = AppConfig.screenWidth - (int)AppConfig.screenDensity * 20;
         cancelButton.setTextSize(16);
     }
     
@@ -132,7 +132,7 @@ public class IconSelectView extends LinearLayout implements View.OnClickListener
             btn.setText(list.get(i));
             btn.setOnClickListener(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-            params.setMargins((int)(AppConfig.userLevel - buttonWidth) / 2, i == 0 ? 18 : marginTop, (int)AppConfig.userLevel - buttonWidth, marginTop);
+            params.setMargins((int)(AppConfig.screenWidth - buttonWidth) / 2, i == 0 ? 18 : marginTop, (int)AppConfig.screenWidth - buttonWidth, marginTop);
             contentMainView.addView(btn, params);
             btn.setTag(i);
         }
@@ -163,7 +163,7 @@ public class IconSelectView extends LinearLayout implements View.OnClickListener
             btn.setBackgroundDrawable(getResources().getDrawable(com.renbedex.wifiunion.R.drawable.btn_share));
             btn.setOnClickListener(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, (int)AppConfig.screenDensity * 48);
-            params.setMargins((int)(AppConfig.userLevel - buttonWidth) / 2, (int)AppConfig.screenDensity * 6, (int)AppConfig.userLevel - buttonWidth, 0);
+            params.setMargins((int)(AppConfig.screenWidth - buttonWidth) / 2, (int)AppConfig.screenDensity * 6, (int)AppConfig.screenWidth - buttonWidth, 0);
             contentMainView.addView(btn, params);
             btn.setTag(i);
         }

@@ -111,7 +111,7 @@ public class RenbedexApplication extends Application
 		{
 			final PackageInfo pi = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
 			AppConfig.serverVersion = AppConfig.versionName = pi.versionName;
-			AppConfig.token = pi.packageName;
+			AppConfig.packageName = pi.packageName;
 		}
 		catch(final PackageManager.NameNotFoundException e)
  		{

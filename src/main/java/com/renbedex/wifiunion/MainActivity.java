@@ -93,11 +93,11 @@ public class MainActivity extends Activity implements ScanResultListener, OnAddP
         // Screen metrics for the layout code (AppConfig keeps them under these names).
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        AppConfig.userLevel = dm.widthPixels;
-        AppConfig.sceneFlag = dm.heightPixels;
+        AppConfig.screenWidth = dm.widthPixels;
+        AppConfig.screenHeight = dm.heightPixels;
         AppConfig.screenDensity = dm.density;
         int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        AppConfig.netType = statusBarId > 0 ? getResources().getDimensionPixelSize(statusBarId) : 0;
+        AppConfig.statusBarHeight = statusBarId > 0 ? getResources().getDimensionPixelSize(statusBarId) : 0;
 
         // The market channel comes from the asset "channel" ("x#channel"), when there is one.
         String channels = readAsset("channel");

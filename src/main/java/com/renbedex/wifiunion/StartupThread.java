@@ -45,7 +45,7 @@ final class StartupThread extends Thread {
         String lastversion = AppInfoUtil
                 .getValue(activity, "lastversion");
         if (!TextUtils.isEmpty(lastversion)) {
-            AppConfig.appType = lastversion.split("#")[1];
+            AppConfig.lastVersion = lastversion.split("#")[1];
         }
         PreferenceUtil.initOnStartup();
 

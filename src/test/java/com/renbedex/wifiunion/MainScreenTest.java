@@ -138,7 +138,7 @@ public class MainScreenTest
 		MainActivity main = AppDriver.startMain();
 		assertTrue(main.mMenu.isShown());
 		assertTrue(main.wifiExpandListView.isShown());
-		assertTrue(AppConfig.userLevel > 0 && AppConfig.screenDensity > 0);
+		assertTrue(AppConfig.screenWidth > 0 && AppConfig.screenDensity > 0);
 
 		// main screen alive: the shortcut opens its screen directly
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, shortcut()).setup().get();

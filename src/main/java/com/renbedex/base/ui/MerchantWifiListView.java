@@ -261,13 +261,13 @@ public class MerchantWifiListView extends ListView {
 
     /**
      * The popup and its buttons are built once on the first call and reused afterwards.
-     * AppConfig.userLevel and AppConfig.sceneFlag are passed as its width and height. It is not
+     * AppConfig.screenWidth and AppConfig.screenHeight are passed as its width and height. It is not
      * focusable, and touches outside it are allowed.
      */
     public void showPopUpWindow(LinearLayout rootView) {
 	if (merchantDialog == null) {
 	    merchantDialog = new MerchantDialogLayout(this.getContext());
-	    pop = new PopupWindow(merchantDialog, AppConfig.userLevel, AppConfig.sceneFlag, false);
+	    pop = new PopupWindow(merchantDialog, AppConfig.screenWidth, AppConfig.screenHeight, false);
 	    pop.setOutsideTouchable(true);
 	    merchantDialog.cancelButton.setOnClickListener(new CancelClickListener(this));
 	    merchantDialog.addwifiButton.setOnClickListener(new AddWifiClickListener(this));

@@ -386,9 +386,9 @@ public final class PreferenceUtil {
 			nvps.add(new BasicNameValuePair("username", AppConfig.currentMember.getUsername()));
 			nvps.add(new BasicNameValuePair("userid", AppConfig.currentMember.getUserid() + ""));
 		}
-		nvps.add(new BasicNameValuePair("packagename", AppConfig.token));
+		nvps.add(new BasicNameValuePair("packagename", AppConfig.packageName));
 		nvps.add(new BasicNameValuePair("version", AppConfig.versionName));
-		nvps.add(new BasicNameValuePair("lastversion", AppConfig.appType));
+		nvps.add(new BasicNameValuePair("lastversion", AppConfig.lastVersion));
 		nvps.add(new BasicNameValuePair("usermac", getMacAddress()));
 		nvps.add(new BasicNameValuePair("channel", AppConfig.appName));
 		nvps.add(new BasicNameValuePair("imei", getDeviceId()));
@@ -396,7 +396,7 @@ public final class PreferenceUtil {
 		if (AppConfig.location != null && AppConfig.location.getAddrStr() != null) {
 			nvps.add(new BasicNameValuePair("area", AppConfig.location.getAddrStr()));
 		}
-		nvps.add(new BasicNameValuePair("appkey", AppConfig.userId));
+		nvps.add(new BasicNameValuePair("appkey", AppConfig.desKey));
 		nvps.add(new BasicNameValuePair("secret", AppConfig.signingFingerprint));
 		nvps.add(new BasicNameValuePair("mode", "release"));
 		// server timestamp, fetched a second time if the first attempt is empty
@@ -755,7 +755,7 @@ public final class PreferenceUtil {
 			}
 			String stored = preferences.getString(key, "");
 			if (stored != null && !stored.equals("")) {
-				code = CryptoUtil.decrypt(AppConfig.userId, stored);
+				code = CryptoUtil.decrypt(AppConfig.desKey, stored);
 			}
 		}
 		if (code == null || code.equals("")) {
@@ -766,7 +766,7 @@ public final class PreferenceUtil {
 			}
 			code = buffer.toString();
 			if (key != null && !key.equals("")) {
-				putPreference(key, CryptoUtil.encrypt(AppConfig.userId, code));
+				putPreference(key, CryptoUtil.encrypt(AppConfig.desKey, code));
 			}
 		}
 		return code;
@@ -789,7 +789,7 @@ public final class PreferenceUtil {
 		iModel.authType = model.e_authType;
 		// An empty stored password leaves passwd unset instead of decrypting it.
 		if(model.f_passwd != null && !model.f_passwd.equals("")){
-			String passwd = CryptoUtil.decrypt(AppConfig.userId, model.f_passwd);
+			String passwd = CryptoUtil.decrypt(AppConfig.desKey, model.f_passwd);
 			iModel.passwd = passwd;
 		}
 		iModel.routeMac = model.g_routeMac;
@@ -814,10 +814,10 @@ public final class PreferenceUtil {
 		model.c_wifiSecurityType = device.wifiSecurityType;
 		model.d_timedescription = device.timedescription;
 		model.e_authType = device.authType;
-		// Passwords are kept encrypted with the crypto key (AppConfig.userId) at rest, and an empty password is stored as "".
+		// Passwords are kept encrypted with the crypto key (AppConfig.desKey) at rest, and an empty password is stored as "".
 		// clearSharePassword removes exactly those rows.
 		if(device.passwd != null && !device.passwd.equals("")){
-			String passwd = CryptoUtil.encrypt(AppConfig.userId, device.passwd);
+			String passwd = CryptoUtil.encrypt(AppConfig.desKey, device.passwd);
 			model.f_passwd = passwd;
 		}else{
 			model.f_passwd = "";
@@ -878,7 +878,7 @@ public final class PreferenceUtil {
 				// updateValue matches every row with this SSID, so duplicates are all rewritten,
 				// once per matching row.
 				if (sm.a_ssid.equals(newModel.ssid)) {
-					String passwd = CryptoUtil.encrypt(AppConfig.userId, newModel.passwd);
+					String passwd = CryptoUtil.encrypt(AppConfig.desKey, newModel.passwd);
 					DbHelper.getInstance().updateValue("_shareWifiInfo","a_ssid", newModel.ssid, "f_passwd", passwd);
 				}
 			}

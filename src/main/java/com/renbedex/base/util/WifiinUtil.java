@@ -58,7 +58,7 @@ public class WifiinUtil implements IWifiinWifiCallback {
 	}
 
 	void login(String userId, String ssid) {
-		String token = AppConfig.token == null ? "" : AppConfig.token;
+		String token = AppConfig.packageName == null ? "" : AppConfig.packageName;
 		String mac = PreferenceUtil.getMacAddress();
 		sdk().connect("", ssid, userId, token, mac == null ? "" : mac, this);
 	}

@@ -99,7 +99,7 @@ public class AdvertiseWebViewActivity extends Activity
 					jsonobj.put("userid",  AppConfig.currentMember.getUserid());
 					jsonarray.put(jsonobj);
 					String orgStr = jsonarray.toString();
-					datasource = CryptoUtil.encrypt(AppConfig.userId, orgStr);
+					datasource = CryptoUtil.encrypt(AppConfig.desKey, orgStr);
 				}
 				
 				datasource = PreferenceUtil.buildParamString(datasource);

@@ -50,7 +50,7 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("id", msgId);
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.desKey, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params = PreferenceUtil.addCommonParams(params, md5);
 
@@ -96,7 +96,7 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("check", check);
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.desKey, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params = PreferenceUtil.addCommonParams(params, md5);
 
@@ -143,7 +143,7 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("type", type);
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.desKey, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params = PreferenceUtil.addCommonParams(params, md5);
 
@@ -164,7 +164,7 @@ public final class MemberApi extends ServerTimeClient {
                         if(code.equals("0")){
                             // 成功，message返回一个校验码
                             String message = array.getJSONObject(0).getString("message");
-                            resultCode = Integer.parseInt(CryptoUtil.decrypt(AppConfig.userId, message));
+                            resultCode = Integer.parseInt(CryptoUtil.decrypt(AppConfig.desKey, message));
                         }else{
                             resultCode = Integer.parseInt(code);
                         }
@@ -214,11 +214,11 @@ public final class MemberApi extends ServerTimeClient {
 
                     jobj.put("logintype", loginTypeCode);
 
-                    if(AppConfig.lastBssid != null && !AppConfig.lastBssid.equals("")){
-                        jobj.put("devicetoken", AppConfig.lastBssid);
+                    if(AppConfig.pushUserId != null && !AppConfig.pushUserId.equals("")){
+                        jobj.put("devicetoken", AppConfig.pushUserId);
                     }
                     input.put(jobj);
-                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.desKey, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params = PreferenceUtil.addCommonParams(params, md5);
 
@@ -239,7 +239,7 @@ public final class MemberApi extends ServerTimeClient {
                         String message = array.getJSONObject(0).getString("message");
                         if("0".equals(code)){
                             AppConfig.currentMember = new Member();
-                            message = CryptoUtil.decrypt(AppConfig.userId, message);
+                            message = CryptoUtil.decrypt(AppConfig.desKey, message);
 
                             JSONArray msgArr = new JSONArray(message);
                             JSONObject messageObj = msgArr.getJSONObject(0);
@@ -355,7 +355,7 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("id", msgId);
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.desKey, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params = PreferenceUtil.addCommonParams(params, md5);
 
@@ -398,7 +398,7 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("userid", AppConfig.currentMember.getUserid()+"");
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.desKey, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params = PreferenceUtil.addCommonParams(params, md5);
 
@@ -416,7 +416,7 @@ public final class MemberApi extends ServerTimeClient {
                         JSONArray array = new JSONArray(json);
                         String code = array.getJSONObject(0).getString("code");
                         String message = array.getJSONObject(0).getString("message");
-                        String resultData = CryptoUtil.decrypt(AppConfig.userId, message);
+                        String resultData = CryptoUtil.decrypt(AppConfig.desKey, message);
                         resultCode = Integer.parseInt(code);
                     }
                 }catch (Exception e){
@@ -456,7 +456,7 @@ public final class MemberApi extends ServerTimeClient {
 
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.desKey, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params = PreferenceUtil.addCommonParams(params, md5);
 
@@ -498,11 +498,11 @@ public final class MemberApi extends ServerTimeClient {
 
                 JSONObject jobj = new JSONObject();
                 jobj.put("userid", userId);
-                if(AppConfig.lastBssid != null && !AppConfig.lastBssid.equals("")){
-                    jobj.put("devicetoken", AppConfig.lastBssid);
+                if(AppConfig.pushUserId != null && !AppConfig.pushUserId.equals("")){
+                    jobj.put("devicetoken", AppConfig.pushUserId);
                 }
                 input.put(jobj);
-                String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
+                String md5 = CryptoUtil.encrypt(AppConfig.desKey, input.toString());
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params = PreferenceUtil.addCommonParams(params, md5);
 
@@ -526,7 +526,7 @@ public final class MemberApi extends ServerTimeClient {
                             AppConfig.currentMember = new Member();
                         }
 
-                        String resultData = CryptoUtil.decrypt(AppConfig.userId, message);
+                        String resultData = CryptoUtil.decrypt(AppConfig.desKey, message);
                         JSONArray dataJson = new JSONArray(resultData);
                         JSONObject memberObj = dataJson.getJSONObject(0);
 
@@ -605,7 +605,7 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("passwd", passwd);
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.desKey, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params = PreferenceUtil.addCommonParams(params, md5);
 
@@ -646,7 +646,7 @@ public final class MemberApi extends ServerTimeClient {
                     jobj.put("userid", AppConfig.currentMember.getUserid()+"");
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.desKey, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params = PreferenceUtil.addCommonParams(params, md5);
 
@@ -666,7 +666,7 @@ public final class MemberApi extends ServerTimeClient {
                         String code = array.getJSONObject(0).getString("code");
                         String message = array.getJSONObject(0).getString("message");
                         if(code.equals("0")){
-                            String resultData = CryptoUtil.decrypt(AppConfig.userId, message);
+                            String resultData = CryptoUtil.decrypt(AppConfig.desKey, message);
                             messageCache.clear();
                             if(!resultData.equals("success")){
                                 JSONObject messageJson = new JSONObject(resultData);
@@ -751,7 +751,7 @@ public final class MemberApi extends ServerTimeClient {
 
                     input.put(jobj);
 
-                    String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
+                    String md5 = CryptoUtil.encrypt(AppConfig.desKey, input.toString());
                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                     params = PreferenceUtil.addCommonParams(params, md5);
 
@@ -770,7 +770,7 @@ public final class MemberApi extends ServerTimeClient {
 
                         String code = array.getJSONObject(0).getString("code");
                         String message = array.getJSONObject(0).getString("message");
-                        String resultData = CryptoUtil.decrypt(AppConfig.userId, message);
+                        String resultData = CryptoUtil.decrypt(AppConfig.desKey, message);
                         resultCode = Integer.parseInt(code);
                     }
                 }catch (Exception e){
@@ -807,7 +807,7 @@ public final class MemberApi extends ServerTimeClient {
                     String code = array.getJSONObject(0).getString("code");
                     String message = array.getJSONObject(0).getString("message");
                     if(code.equals("0")){
-                        String resultData = CryptoUtil.decrypt(AppConfig.userId, message);
+                        String resultData = CryptoUtil.decrypt(AppConfig.desKey, message);
 
                         if(!resultData.equals("success")){
                             JSONArray msgArr = new JSONArray(resultData);

@@ -36,7 +36,7 @@ public final class MerchantApi {
 			jsonObject.put("id", merchantWifiId);
 			jsonArray.put(jsonObject);
 			String json = jsonArray.toString();
-			String jsonStr = CryptoUtil.encrypt(AppConfig.userId, json);
+			String jsonStr = CryptoUtil.encrypt(AppConfig.desKey, json);
 			List<org.apache.http.NameValuePair> formParams = new ArrayList<org.apache.http.NameValuePair>();
 			formParams = PreferenceUtil.addCommonParams(formParams, jsonStr);
 			HttpPost post = new HttpPost(
@@ -76,7 +76,7 @@ public final class MerchantApi {
 			jsonObject.put("address", address);
 			jsonArray.put(jsonObject);
 			String json = jsonArray.toString();
-			String jsonStr = CryptoUtil.encrypt(AppConfig.userId, json);
+			String jsonStr = CryptoUtil.encrypt(AppConfig.desKey, json);
 			List<org.apache.http.NameValuePair> formParams = new ArrayList<org.apache.http.NameValuePair>();
 			formParams = PreferenceUtil.addCommonParams(formParams, jsonStr);
 			HttpPost post = new HttpPost(
@@ -117,7 +117,7 @@ public final class MerchantApi {
 			jsonObject.put("merchantid", merchantid);
 			jsonArray.put(jsonObject);
 			String json = jsonArray.toString();
-			String jsonStr = CryptoUtil.encrypt(AppConfig.userId, json);
+			String jsonStr = CryptoUtil.encrypt(AppConfig.desKey, json);
 			List<org.apache.http.NameValuePair> formParams = new ArrayList<org.apache.http.NameValuePair>();
 			formParams = PreferenceUtil.addCommonParams(formParams, jsonStr);
 			HttpPost post = new HttpPost(
@@ -165,7 +165,7 @@ public final class MerchantApi {
 			jsonObject.put("commercialphone", commercialphone);
 			jsonArray.put(jsonObject);
 			String json = jsonArray.toString();
-			String jsonStr = CryptoUtil.encrypt(AppConfig.userId, json);
+			String jsonStr = CryptoUtil.encrypt(AppConfig.desKey, json);
 			List<org.apache.http.NameValuePair> formParams = new ArrayList<org.apache.http.NameValuePair>();
 			formParams = PreferenceUtil.addCommonParams(formParams, jsonStr);
 			HttpPost post = new HttpPost(
@@ -205,7 +205,7 @@ public final class MerchantApi {
 			jsonObject.put("routemac", routemac);
 			jsonArray.put(jsonObject);
 			String json = jsonArray.toString();
-			String jsonStr = CryptoUtil.encrypt(AppConfig.userId, json);
+			String jsonStr = CryptoUtil.encrypt(AppConfig.desKey, json);
 			List<org.apache.http.NameValuePair> formParams = new ArrayList<org.apache.http.NameValuePair>();
 			formParams = PreferenceUtil.addCommonParams(formParams, jsonStr);
 			HttpPost post = new HttpPost(
@@ -223,7 +223,7 @@ public final class MerchantApi {
 				String message = reArray.getJSONObject(0).getString("message");
 				if (code.equals("0")) {
 					merchant = new Merchant();
-					String json1 = CryptoUtil.decrypt(AppConfig.userId, message);
+					String json1 = CryptoUtil.decrypt(AppConfig.desKey, message);
 					JSONArray j = new JSONArray(json1);
 					String merchantIdS = j.getJSONObject(0).getString("merchantid");
 					if (merchantIdS != null && !merchantIdS.equals("")) {
@@ -264,7 +264,7 @@ public final class MerchantApi {
 			jsonObject.put("usermac", mac);
 			jsonArray.put(jsonObject);
 			String json = jsonArray.toString();
-			String jsonStr = CryptoUtil.encrypt(AppConfig.userId, json);
+			String jsonStr = CryptoUtil.encrypt(AppConfig.desKey, json);
 			List<org.apache.http.NameValuePair> formParams = new ArrayList<org.apache.http.NameValuePair>();
 			formParams = PreferenceUtil.addCommonParams(formParams, jsonStr);
 			HttpPost post = new HttpPost(
@@ -282,7 +282,7 @@ public final class MerchantApi {
 				String message = reArray.getJSONObject(0).getString("message");
 				if (code.equals("0")) {
 
-					String json1 = CryptoUtil.decrypt(AppConfig.userId, message);
+					String json1 = CryptoUtil.decrypt(AppConfig.desKey, message);
 
 					if (json1 != null && !json1.equals("")) {
 						img = json1;
@@ -342,7 +342,7 @@ public final class MerchantApi {
 			jsonObject.put("merchantid", merchantId);
 			jsonArray.put(jsonObject);
 			String json = jsonArray.toString();
-			String jsonStr = CryptoUtil.encrypt(AppConfig.userId, json);
+			String jsonStr = CryptoUtil.encrypt(AppConfig.desKey, json);
 			List<org.apache.http.NameValuePair> formParams = new ArrayList<org.apache.http.NameValuePair>();
 			formParams = PreferenceUtil.addCommonParams(formParams, jsonStr);
 			HttpPost post = new HttpPost(
@@ -360,7 +360,7 @@ public final class MerchantApi {
 				String message = reArray.getJSONObject(0).getString("message");
 				if (code.equals("0")) {
 					merchant = new Merchant();
-					String json1 = CryptoUtil.decrypt(AppConfig.userId, message);
+					String json1 = CryptoUtil.decrypt(AppConfig.desKey, message);
 					JSONArray j = new JSONArray(json1);
 					String merchantIdS = j.getJSONObject(0).getString("merchantid");
 					if (merchantIdS != null && !merchantIdS.equals("")) {
@@ -400,7 +400,7 @@ public final class MerchantApi {
 			jsonObject.put("merchantid", merchantId);
 			jsonArray.put(jsonObject);
 			String json = jsonArray.toString();
-			String jsonStr = CryptoUtil.encrypt(AppConfig.userId, json);
+			String jsonStr = CryptoUtil.encrypt(AppConfig.desKey, json);
 			List<org.apache.http.NameValuePair> formParams = new ArrayList<org.apache.http.NameValuePair>();
 			formParams = PreferenceUtil.addCommonParams(formParams, jsonStr);
 			HttpPost post = new HttpPost(
@@ -417,7 +417,7 @@ public final class MerchantApi {
 				String code = reArray.getJSONObject(0).getString("code");
 				String message = reArray.getJSONObject(0).getString("message");
 				if (code.equals("0")) {
-					String json1 = CryptoUtil.decrypt(AppConfig.userId, message);
+					String json1 = CryptoUtil.decrypt(AppConfig.desKey, message);
 					JSONArray j = new JSONArray(json1);
 					int length = j.length();
 					merchantwiFis = new ArrayList<MerchantWiFiModel>();

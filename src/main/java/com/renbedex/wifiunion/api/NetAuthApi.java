@@ -33,7 +33,7 @@ public final class NetAuthApi {
                 res.put(0, obj);
                 String inflateResult = res.toString();
 
-                inflateResult = CryptoUtil.encrypt(AppConfig.userId, inflateResult);
+                inflateResult = CryptoUtil.encrypt(AppConfig.desKey, inflateResult);
                 List postParams = PreferenceUtil.addCommonParams(new ArrayList(),inflateResult);
 
                 HttpPost httpPost = new HttpPost("http://api.hotspot-service.example/wifi/WifiUnionServerV3_checkHasNetAuth.action");
@@ -84,7 +84,7 @@ public final class NetAuthApi {
                 res.put(0, obj);
                 String inflateResult = res.toString();
 
-                inflateResult = CryptoUtil.encrypt(AppConfig.userId, inflateResult);
+                inflateResult = CryptoUtil.encrypt(AppConfig.desKey, inflateResult);
                 List postParams = PreferenceUtil.addCommonParams(new ArrayList(),inflateResult);
 
                 HttpPost httpPost = new HttpPost("http://api.hotspot-service.example/wifi/WifiUnionServerV3_checkPermissionForApp.action");
@@ -102,7 +102,7 @@ public final class NetAuthApi {
                     String code=res.getJSONObject(0).getString("code");
                     String message=res.getJSONObject(0).getString("message");
                     if(code.equals("0")){
-                        message=CryptoUtil.decrypt(AppConfig.userId, message);
+                        message=CryptoUtil.decrypt(AppConfig.desKey, message);
                     }else{
                         if(code.equals("2")){
                             responseStr = 2;
@@ -136,7 +136,7 @@ public final class NetAuthApi {
                 res.put(0, obj);
                 String inflateResult = res.toString();
 
-                inflateResult = CryptoUtil.encrypt(AppConfig.userId, inflateResult);
+                inflateResult = CryptoUtil.encrypt(AppConfig.desKey, inflateResult);
                 List postParams = PreferenceUtil.addCommonParams(new ArrayList(),inflateResult);
 
                 HttpPost httpPost = new HttpPost("http://api.hotspot-service.example/wifi/WifiUnionServerV3_noticeOnlineForApp.action");
@@ -154,7 +154,7 @@ public final class NetAuthApi {
                     String code=res.getJSONObject(0).getString("code");
                     String message=res.getJSONObject(0).getString("message");
                     if(code.equals("0")){
-                        message=CryptoUtil.decrypt(AppConfig.userId, message);
+                        message=CryptoUtil.decrypt(AppConfig.desKey, message);
                     }else{
                         responseStr = 1;
                     }

@@ -37,7 +37,7 @@ public final class ScreenAdApi {
             try{
                 List postParams = PreferenceUtil.addCommonParams(new ArrayList(),null);
 
-                postParams.add(new BasicNameValuePair("appname", AppConfig.token));
+                postParams.add(new BasicNameValuePair("appname", AppConfig.packageName));
                 postParams.add(new BasicNameValuePair("advversion", advVersion+""));
 
                 HttpPost httpPost = new HttpPost("http://api.hotspot-service.example/screen/screenAd.action");
@@ -61,7 +61,7 @@ public final class ScreenAdApi {
                             FileUtil.getInstance();
                             FileUtil.writeFile(AppConfig.dataDir, "ad.json", new ByteArrayInputStream(message.getBytes()));
 
-                            message=CryptoUtil.decrypt(AppConfig.userId, message);
+                            message=CryptoUtil.decrypt(AppConfig.desKey, message);
 
                             JSONObject jobj = new JSONObject(message);
                             JSONArray adsJson = jobj.getJSONArray("ads");
@@ -105,7 +105,7 @@ public final class ScreenAdApi {
             try{
                 JSONArray res=new JSONArray();
                 JSONObject obj=new JSONObject();
-                obj.put("appname", AppConfig.token);
+                obj.put("appname", AppConfig.packageName);
                 obj.put("id", adId);
                 if(s_type!=0){
                     obj.put("type", s_type);
@@ -113,7 +113,7 @@ public final class ScreenAdApi {
                 res.put(0, obj);
                 String inflateResult = res.toString();
 
-                inflateResult = CryptoUtil.encrypt(AppConfig.userId, inflateResult);
+                inflateResult = CryptoUtil.encrypt(AppConfig.desKey, inflateResult);
 
                 List postParams = PreferenceUtil.addCommonParams(new ArrayList(),inflateResult);
 

@@ -68,7 +68,7 @@ public class ServerTimeClient {
 	}
 
 	public static String sign(String params, String time) {
-		String signStr = new StringBuilder().append(AppConfig.userId)
+		String signStr = new StringBuilder().append(AppConfig.desKey)
 				.append(AppConfig.signingFingerprint)
 				.append(time)
 				.append(params != null ? params : "")

@@ -63,7 +63,7 @@ public final class WechatListLoader {
 			org.json.JSONArray jsonArr = new JSONArray();
 			jsonArr.put(json);
 			String temp = jsonArr.toString();
-			String jsonString = CryptoUtil.encrypt(AppConfig.userId, temp);
+			String jsonString = CryptoUtil.encrypt(AppConfig.desKey, temp);
 			// 组装post请求参数
 			List<NameValuePair> nameValuePairs = PreferenceUtil.addCommonParams(
 					new ArrayList<NameValuePair>(), jsonString);
@@ -87,7 +87,7 @@ public final class WechatListLoader {
 				JSONArray jsonArray = new org.json.JSONArray(result);
 				String code = jsonArray.getJSONObject(0).getString("code");
 				String message = jsonArray.getJSONObject(0).getString("message");
-				String string = CryptoUtil.decrypt(AppConfig.userId, message);
+				String string = CryptoUtil.decrypt(AppConfig.desKey, message);
 				if (code.equals("0")) {
 					JSONObject jb = new JSONObject(string);
 					resultMap.put("total", jb.getInt("total"));

@@ -41,7 +41,7 @@ public final class WifiApi {
 				paramArray.put(paramObj);
 				String param = paramArray.toString();
 				// request parameters are sent encrypted; the reply message is decrypted with the same key
-				param = CryptoUtil.encrypt(AppConfig.userId, param);
+				param = CryptoUtil.encrypt(AppConfig.desKey, param);
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
 				list = PreferenceUtil.addCommonParams(list, param);
 				HttpPost httpPost = new HttpPost("http://service.example/jf/JFServiceV3_listPointsRecordOrder.action");
@@ -56,7 +56,7 @@ public final class WifiApi {
 					JSONArray resultArray = new JSONArray(result);
 					String c = resultArray.getJSONObject(0).getString("code");
 					String m = resultArray.getJSONObject(0).getString("message");
-					m = CryptoUtil.decrypt(AppConfig.userId, m);
+					m = CryptoUtil.decrypt(AppConfig.desKey, m);
 					code = Integer.parseInt(c);
 					if (code == 0) {
 						JSONArray jsonArray = new JSONArray(m);
@@ -96,7 +96,7 @@ public final class WifiApi {
 				}
 				paramArray.put(paramObj);
 				String param = paramArray.toString();
-				param = CryptoUtil.encrypt(AppConfig.userId, param);
+				param = CryptoUtil.encrypt(AppConfig.desKey, param);
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
 				list = PreferenceUtil.addCommonParams(list, param);
 				HttpPost httpPost = new HttpPost("http://service.example/jf/JFServiceV3_sign.action");
@@ -111,7 +111,7 @@ public final class WifiApi {
 					JSONArray resultArray = new JSONArray(result);
 					String c = resultArray.getJSONObject(0).getString("code");
 					String m = resultArray.getJSONObject(0).getString("message");
-					m = CryptoUtil.decrypt(AppConfig.userId, m);
+					m = CryptoUtil.decrypt(AppConfig.desKey, m);
 					int code = Integer.parseInt(c);
 					if (code == 0) {
 						JSONObject jsonObject = new JSONObject(m);
@@ -159,7 +159,7 @@ public final class WifiApi {
 				}
 				paramArray.put(paramObj);
 				String param = paramArray.toString();
-				param = CryptoUtil.encrypt(AppConfig.userId, param);
+				param = CryptoUtil.encrypt(AppConfig.desKey, param);
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
 				list = PreferenceUtil.addCommonParams(list, param);
 				HttpPost httpPost = new HttpPost("http://service.example/wechat/InvinteService_invinteFriend.action");
@@ -174,7 +174,7 @@ public final class WifiApi {
 					JSONArray resultArray = new JSONArray(result);
 					String c = resultArray.getJSONObject(0).getString("code");
 					String m = resultArray.getJSONObject(0).getString("message");
-					m = CryptoUtil.decrypt(AppConfig.userId, m);
+					m = CryptoUtil.decrypt(AppConfig.desKey, m);
 					int code = Integer.parseInt(c);
 					if (code == 0) {
 						JSONObject jsonObject = new JSONObject(m);
@@ -206,7 +206,7 @@ public final class WifiApi {
 				paramObj.put("userid", AppConfig.currentMember.getUserid());
 				paramArray.put(paramObj);
 				String param = paramArray.toString();
-				param = CryptoUtil.encrypt(AppConfig.userId, param);
+				param = CryptoUtil.encrypt(AppConfig.desKey, param);
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
 				list = PreferenceUtil.addCommonParams(list, param);
 				HttpPost httpPost = new HttpPost("http://service.example/jf/JFServiceV3_memberIntegral.action");
@@ -221,7 +221,7 @@ public final class WifiApi {
 					JSONArray resultArray = new JSONArray(result);
 					String c = resultArray.getJSONObject(0).getString("code");
 					String m = resultArray.getJSONObject(0).getString("message");
-					m = CryptoUtil.decrypt(AppConfig.userId, m);
+					m = CryptoUtil.decrypt(AppConfig.desKey, m);
 					code = Integer.parseInt(c);
 					if (code == 0) {
 						JSONObject jsonObject = new JSONObject(m);

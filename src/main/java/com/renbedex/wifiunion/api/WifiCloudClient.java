@@ -282,7 +282,7 @@ public final class WifiCloudClient {
      * 加密提交，返回 {code, 解密后的message}
      */
     private static Object[] post(String path, JSONArray input) throws Exception {
-        String md5 = CryptoUtil.encrypt(AppConfig.userId, input.toString());
+        String md5 = CryptoUtil.encrypt(AppConfig.desKey, input.toString());
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params = PreferenceUtil.addCommonParams(params, md5);
 
@@ -300,6 +300,6 @@ public final class WifiCloudClient {
         JSONArray array = new JSONArray(EntityUtils.toString(response.getEntity(), HTTP.UTF_8));
         int code = Integer.parseInt(array.getJSONObject(0).getString("code"));
         String message = array.getJSONObject(0).getString("message");
-        return new Object[] { code, CryptoUtil.decrypt(AppConfig.userId, message) };
+        return new Object[] { code, CryptoUtil.decrypt(AppConfig.desKey, message) };
     }
 }

@@ -71,27 +71,27 @@ public final class AppInitializer {
             String userPass = PreferenceUtil.getPreference("user_pass");
 
             pushUserId = UmengRegistrar.getRegistrationId(RenbedexApplication.applicationContext);
-            AppConfig.lastBssid=pushUserId;
+            AppConfig.pushUserId=pushUserId;
 
             AppProperties responseBody = AppConfigApi.fetchAppProperties(pushUserId);
             if(responseBody != null){
                 // 加密用的key由服务器下发，保存下来供离线时使用
-                AppConfig.userId = responseBody.getDesKey();
-                PreferenceUtil.putPreference("desKey", AppConfig.userId);
+                AppConfig.desKey = responseBody.getDesKey();
+                PreferenceUtil.putPreference("desKey", AppConfig.desKey);
                 AppConfig.serverVersion = responseBody.getServerVersion();
                 AppConfig.apkUrl = responseBody.getApkUrl();
-                AppConfig.imei = responseBody.getTestServerVersion();
-                AppConfig.mac = responseBody.getTestApkUrl();
+                AppConfig.testServerVersion = responseBody.getTestServerVersion();
+                AppConfig.testApkUrl = responseBody.getTestApkUrl();
 
-                AppConfig.city = responseBody.getPasswordDefaultUrl();
-                AppConfig.province = responseBody.getPasswordSsidUrl();
+                AppConfig.passwordDefaultUrl = responseBody.getPasswordDefaultUrl();
+                AppConfig.passwordSsidUrl = responseBody.getPasswordSsidUrl();
 
                 AppConfig.channelName = responseBody.getChannel();
                 AppConfig.marketName = responseBody.getChannelMap();
 
                 String remoteSetting = responseBody.getSensitiveWords();
                 if (!TextUtils.isEmpty(remoteSetting)){
-                    AppConfig.extraInfo = remoteSetting;
+                    AppConfig.sensitiveWords = remoteSetting;
                 }
 
                 remoteSetting = responseBody.getSignValue();
@@ -110,7 +110,7 @@ public final class AppInitializer {
                 AppConfig.sessionNote = responseBody.getHideNewsTitle();
                 AppConfig.sessionTag = responseBody.getHideAdvertisement();
             }else{
-                AppConfig.userId = PreferenceUtil.getPreference("desKey");
+                AppConfig.desKey = PreferenceUtil.getPreference("desKey");
                 AppConfig.channelName =  PreferenceUtil.getPreference("wifiin_channel");
                 AppConfig.marketName = PreferenceUtil.getPreference("wifiin_channel_map");
 

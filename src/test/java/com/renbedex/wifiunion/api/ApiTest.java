@@ -37,7 +37,7 @@ public class ApiTest
 		// app statics outlive a Robolectric test; the key is one the server does not use, so calls work only once
 		// the app has taken the server's desKey
 		leaveProcess();
-		AppConfig.userId = "key-of-an-older-run";
+		AppConfig.desKey = "key-of-an-older-run";
 	}
 
 	@After
@@ -46,7 +46,7 @@ public class ApiTest
 		AppInitializer.loggedIn = false;
 		AppConfig.currentMember = null;
 		PreferenceUtil.preferences = null;
-		AppConfig.userId = "";
+		AppConfig.desKey = "";
 	}
 
 	/** The first start registers a visitor; the next start logs the same visitor in and the side menu shows its score. */
@@ -127,8 +127,8 @@ public class ApiTest
 		assertEquals(1, again.getCode());
 		assertEquals("今天已经签到过了，明天再来吧", again.getMessage());
 
-		String key = AppConfig.userId;
-		AppConfig.userId = key + "x";
+		String key = AppConfig.desKey;
+		AppConfig.desKey = key + "x";
 		assertEquals(3, MemberApi.login("", visitor.getUsername(), "000000", 0));
 		assertEquals("the saved member stays", nick, AppConfig.currentMember.getNickname());
 	}

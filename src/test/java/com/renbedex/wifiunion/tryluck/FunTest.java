@@ -178,7 +178,7 @@ public class FunTest
 		// the page's title comes in; share sends the share landing page for this news
 		Shadows.shadowOf(dweb).getWebChromeClient().onReceivedTitle(dweb, "好消息_东方头条新闻");
 		assertEquals("好消息 http://api.share.example/advertisement/advertisement.action?url="
-				+ "http%3A%2F%2Ftoutiao.eastday.com%2Fa%2F1.html%3Fx%3D1%26qid%3Dwifiunion&appname=" + AppConfig.token
+				+ "http%3A%2F%2Ftoutiao.eastday.com%2Fa%2F1.html%3Fx%3D1%26qid%3Dwifiunion&appname=" + AppConfig.packageName
 				+ "&charset=utf-8", shareBySms(detail, R.id.potalauth_main_top).getStringExtra("sms_body"));
 
 		// long-press a picture -> save it: the file is downloaded into the app's Download folder

@@ -48,7 +48,7 @@ final class ConsumptionLoadRunnable
           userarray.put(juser);
 
           userinfo = userarray.toString();
-          userinfo = CryptoUtil.encrypt(AppConfig.userId, userinfo);
+          userinfo = CryptoUtil.encrypt(AppConfig.desKey, userinfo);
         }
         this.activity.consumptionUrl = ("type=1&" + PreferenceUtil.buildParamString(userinfo));
         this.activity.consumptionUrl = this.activity.consumptionUrl.replaceAll("\\+", ".");
@@ -81,7 +81,7 @@ final class ConsumptionLoadRunnable
 
           String url = duibajson.getJSONObject(0).getString("message");
 
-          url = CryptoUtil.decrypt(AppConfig.userId, url);
+          url = CryptoUtil.decrypt(AppConfig.desKey, url);
           this.activity.duibaUrl = url;
           this.activity.runOnUiThread(new LoadDuibaUrlRunnable(this));
         }

@@ -71,8 +71,8 @@ public class RewardRuleActivity extends Activity {
     private void initWindow() {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        // Width is 80% of AppConfig.userLevel, e.g. 1000 gives 800, and height wraps the content.
-        params.width = (int) (AppConfig.userLevel * 0.8);
+        // Width is 80% of AppConfig.screenWidth, e.g. 1000 gives 800, and height wraps the content.
+        params.width = (int) (AppConfig.screenWidth * 0.8);
         getWindow().setAttributes(params);
         getWindow().setGravity(Gravity.CENTER);
     }

@@ -48,10 +48,10 @@ public class DianLeAppDetailRightView extends LinearLayout {
         firstImageView = (ImageView) rootView.findViewById(R.id.dianle_app_detail_right_imageViewfirst);
         secondImageView = (ImageView) rootView.findViewById(R.id.dianle_app_detail_right_imageViewsecond);
         
-        // Width is half of AppConfig.userLevel minus 20 scaled by AppConfig.screenDensity and
+        // Width is half of AppConfig.screenWidth minus 20 scaled by AppConfig.screenDensity and
         // rounded. Height is 5/3 of the width. For example, 720 and 2.0 give 360 - 40 = 320 wide
         // and 533 high.
-        int imageWidth = AppConfig.userLevel / 2 - (int) (20 * AppConfig.screenDensity + 0.5f);
+        int imageWidth = AppConfig.screenWidth / 2 - (int) (20 * AppConfig.screenDensity + 0.5f);
         int imageHeight = (imageWidth * 5) / 3;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imageWidth, imageHeight);
         firstImageView.setLayoutParams(lp);

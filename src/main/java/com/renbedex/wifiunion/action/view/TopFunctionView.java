@@ -44,8 +44,8 @@ public class TopFunctionView extends LinearLayout {
         // rootView.findViewById search the same tree.
         topView = (RelativeLayout) findViewById(R.id.top_function_top);
         // The height is 45 scaled by AppConfig.screenDensity and rounded half up, plus
-        // AppConfig.netType. For example, 1.5 and 0 give 68.
-        int topHeight=(int) (45 * AppConfig.screenDensity + 0.5f) + AppConfig.netType;
+        // AppConfig.statusBarHeight. For example, 1.5 and 0 give 68.
+        int topHeight=(int) (45 * AppConfig.screenDensity + 0.5f) + AppConfig.statusBarHeight;
         LayoutParams lpTop = new LayoutParams(LayoutParams.FILL_PARENT, topHeight);
         topView.setLayoutParams(lpTop);
         topRightView = findViewById(R.id.top_function_top_right);

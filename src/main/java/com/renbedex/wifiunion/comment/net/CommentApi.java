@@ -53,7 +53,7 @@ public final class CommentApi {
 		try {
 			JSONArray arr = new JSONArray();
 			arr.put(body);
-			String message = CryptoUtil.encrypt(AppConfig.userId, arr.toString());
+			String message = CryptoUtil.encrypt(AppConfig.desKey, arr.toString());
 			List<NameValuePair> params = PreferenceUtil.addCommonParams(new ArrayList<NameValuePair>(), message);
 			HttpPost post = new HttpPost(BASE + action + ".action");
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -70,7 +70,7 @@ public final class CommentApi {
 			String reply = res.optString("message");
 			if (reply.length() == 0)
 				return "";
-			return CryptoUtil.decrypt(AppConfig.userId, reply);
+			return CryptoUtil.decrypt(AppConfig.desKey, reply);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -60,7 +60,7 @@ final class BindMemberRegisterListener implements View.OnClickListener
 		if (!TextUtils.isEmpty(vCode))
 		{
 			try {
-				vCode = CryptoUtil.decrypt(AppConfig.userId, vCode);
+				vCode = CryptoUtil.decrypt(AppConfig.desKey, vCode);
 			} catch (Exception e) {e.printStackTrace();	}
 		}
 

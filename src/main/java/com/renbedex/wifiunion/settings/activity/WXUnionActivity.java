@@ -63,9 +63,9 @@ public class WXUnionActivity extends BaseSwipeBackActivity  implements OnClickLi
 	
 	/** 创建相关view 的方法 */
 	private void createView() {
-		// The width comes from AppConfig.userLevel and the height wraps content. The view sits
+		// The width comes from AppConfig.screenWidth and the height wraps content. The view sits
 		// above layoutAttention.
-		RelativeLayout.LayoutParams rparams = new RelativeLayout.LayoutParams(AppConfig.userLevel, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams rparams = new RelativeLayout.LayoutParams(AppConfig.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rparams.addRule(RelativeLayout.ABOVE, R.id.layoutAttention);
 		
 		myFV = new MyFloatView(WXUnionActivity.this);

@@ -45,7 +45,7 @@ public final class MengdouLoader {
 			json.put("userid", AppConfig.currentMember.getUserid() + "");
 			JSONArray jsonArr = new JSONArray();
 			jsonArr.put(json);
-			String message = CryptoUtil.encrypt(AppConfig.userId, jsonArr.toString());
+			String message = CryptoUtil.encrypt(AppConfig.desKey, jsonArr.toString());
 			List<NameValuePair> nameValuePairs = PreferenceUtil.addCommonParams(new ArrayList<NameValuePair>(),
 					message);
 
@@ -59,7 +59,7 @@ public final class MengdouLoader {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				JSONArray jsonArray = new JSONArray(EntityUtils.toString(response.getEntity()));
 				if ("0".equals(jsonArray.getJSONObject(0).getString("code"))) {
-					String result = CryptoUtil.decrypt(AppConfig.userId,
+					String result = CryptoUtil.decrypt(AppConfig.desKey,
 							jsonArray.getJSONObject(0).getString("message"));
 					int mengdou = new JSONObject(result).getInt("mengdou");
 					return mengdou > 0 ? mengdou : -1;

@@ -385,13 +385,13 @@ public class NewsDetailActivity extends BaseSwipeBackActivity {
 			@Override
 			public void onClick(View v) {
 				String sharedUrl = "http://api.share.example/advertisement/advertisement.action?url="
-						+ detailurl + "&appname=" + AppConfig.token;
+						+ detailurl + "&appname=" + AppConfig.packageName;
 
 				try {
 					sharedUrl = URLEncoder.encode(detailurl, "UTF-8");
 
 					sharedUrl = "http://api.share.example/advertisement/advertisement.action?url="
-							+ sharedUrl + "&appname=" + AppConfig.token;
+							+ sharedUrl + "&appname=" + AppConfig.packageName;
 
 					if (!isFromMeinv) {
 						sharedUrl += "&charset="

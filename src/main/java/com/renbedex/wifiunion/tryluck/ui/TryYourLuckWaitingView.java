@@ -23,8 +23,8 @@ public class TryYourLuckWaitingView extends SurfaceView implements
 	 * Field initialisers run before the constructor. A zero here means the screen size is not yet
 	 * cached in AppConfig, and the constructor fills it in.
 	 */
-	private float SCREEN_WIDTH = AppConfig.userLevel;
-	private float SCREEN_HEIGHT = AppConfig.sceneFlag;
+	private float SCREEN_WIDTH = AppConfig.screenWidth;
+	private float SCREEN_HEIGHT = AppConfig.screenHeight;
 
 	private int[] color = { 0xffffc002, // 橙
 			0xffee1c1c, // 红
@@ -369,8 +369,8 @@ public class TryYourLuckWaitingView extends SurfaceView implements
 			DisplayMetrics dm = new DisplayMetrics();
 			((Activity) getContext()).getWindowManager().getDefaultDisplay()
 					.getMetrics(dm);
-			SCREEN_WIDTH = AppConfig.userLevel = dm.widthPixels;
-			SCREEN_HEIGHT = AppConfig.sceneFlag = dm.heightPixels;
+			SCREEN_WIDTH = AppConfig.screenWidth = dm.widthPixels;
+			SCREEN_HEIGHT = AppConfig.screenHeight = dm.heightPixels;
 			AppConfig.screenDensity = dm.density;
 		}
 

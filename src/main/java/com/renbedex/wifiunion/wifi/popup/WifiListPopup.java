@@ -50,8 +50,8 @@ public final class WifiListPopup extends PopupWindow {
         this.context = context;
         this.location = location;
         // 设置宽高
-        setWidth(AppConfig.userLevel - ((int) (50F * AppConfig.screenDensity + 0.5F)));
-        setHeight(AppConfig.sceneFlag);
+        setWidth(AppConfig.screenWidth - ((int) (50F * AppConfig.screenDensity + 0.5F)));
+        setHeight(AppConfig.screenHeight);
         // 设置焦点
         setFocusable(true);
         // Without a background drawable, older platform versions do not dismiss the popup on

@@ -118,7 +118,7 @@ public class RenbedexWelcomeView extends RelativeLayout implements View.OnClickL
       RelativeLayout layout = (RelativeLayout) mScrollLayout.getChildAt(i);
       ImageView image = (ImageView) layout.getChildAt(0);
       LayoutParams immParams =
-          new LayoutParams(AppConfig.userLevel, (int) (AppConfig.userLevel * 5 / 3.0));
+          new LayoutParams(AppConfig.screenWidth, (int) (AppConfig.screenWidth * 5 / 3.0));
       immParams.setMargins(0, 0, 0, (int) (AppConfig.screenDensity * 80 + 0.5f));
       image.setLayoutParams(immParams);
       ImageLoader.getInstance().displayImage("drawable://" + welcomeRes[i], image);

@@ -80,7 +80,7 @@ final class SplashAdRunnable implements Runnable {
       int n;
       while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) off += n;
       in.close();
-      String text = CryptoUtil.decrypt(AppConfig.userId, new String(data, "UTF-8"));
+      String text = CryptoUtil.decrypt(AppConfig.desKey, new String(data, "UTF-8"));
       return TextUtils.isEmpty(text) ? null : new JSONObject(text);
     } catch (Exception e) {
       e.printStackTrace();
