@@ -25,7 +25,7 @@ public final class AppConfig {
 	public static String qiandaoScoreList = "5|10|15|20|25|30|50";
 	public static String channelName = "yingyongbao";
 	public static String marketName = "yingyongbao";
-	public static String platformType = "2";
+	public static String welcomeVersion = "2";
 	public static int screenWidth = 0;
 	public static int screenHeight = 0;
 	public static int statusBarHeight = 0;

@@ -72,7 +72,7 @@ public class RenbedexWelcomeView extends RelativeLayout implements View.OnClickL
 
   private void init() {
     String version = PreferenceUtil.getPreference("first_welcome_version");
-    if (AppConfig.platformType.equals(version)) {
+    if (AppConfig.welcomeVersion.equals(version)) {
       isFirstOpen = false;
       autoLogin();
     } else {

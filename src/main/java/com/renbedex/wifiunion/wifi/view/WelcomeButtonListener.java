@@ -18,7 +18,7 @@ final class WelcomeButtonListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    PreferenceUtil.putPreference("first_welcome_version", AppConfig.platformType);
+    PreferenceUtil.putPreference("first_welcome_version", AppConfig.welcomeVersion);
     view.refreshListRunnable.run();
   }
 }
