@@ -3,6 +3,7 @@ package com.renbedex.wifiunion.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import com.renbedex.wifiunion.startup.AppInitializer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -206,6 +208,12 @@ public class MerchantTest {
 		assertEquals(0, MerchantApi.queryMerchantWifi(me).size());
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getCount());
+
+		// opened with no hotspot connected: adding one asks for a shared hotspot first
+		MerchantActivity offline = Robolectric.buildActivity(MerchantActivity.class).setup().get();
+		menuButton(offline, R.id.merchant_dialog_addwifi).performClick();
+		assertEquals("请先连接分享成功的WiFi热点！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(offline).getNextStartedActivity());
 	}
 
 	@Test
