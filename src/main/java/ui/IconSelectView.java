@@ -132,7 +132,7 @@ public class IconSelectView extends LinearLayout implements View.OnClickListener
             btn.setText(list.get(i));
             btn.setOnClickListener(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-            params.setMargins((int)(AppConfig.screenWidth - buttonWidth) / 2, i == 0 ? 18 : marginTop, (int)AppConfig.screenWidth - buttonWidth, marginTop);
+            params.setMargins((AppConfig.screenWidth - buttonWidth) / 2, i == 0 ? 18 : marginTop, AppConfig.screenWidth - buttonWidth, marginTop);
             contentMainView.addView(btn, params);
             btn.setTag(i);
         }
@@ -163,7 +163,7 @@ public class IconSelectView extends LinearLayout implements View.OnClickListener
             btn.setBackgroundDrawable(getResources().getDrawable(com.renbedex.wifiunion.R.drawable.btn_share));
             btn.setOnClickListener(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, (int)AppConfig.screenDensity * 48);
-            params.setMargins((int)(AppConfig.screenWidth - buttonWidth) / 2, (int)AppConfig.screenDensity * 6, (int)AppConfig.screenWidth - buttonWidth, 0);
+            params.setMargins((AppConfig.screenWidth - buttonWidth) / 2, (int)AppConfig.screenDensity * 6, AppConfig.screenWidth - buttonWidth, 0);
             contentMainView.addView(btn, params);
             btn.setTag(i);
         }
