@@ -59,14 +59,14 @@ public final class WifiConnectionManager {
 	 * means none of the three appear.
 	 */
 	private static int getSecurityType(ScanResult scanResult) {
-		int i = 0;
+		int securityType = 0;
 		if (scanResult.capabilities.contains("WEP"))
-			i = 1;
+			securityType = 1;
 		else if (scanResult.capabilities.contains("PSK"))
-			i = 2;
+			securityType = 2;
 		else if (scanResult.capabilities.contains("EAP"))
-			i = 3;
-		return i;
+			securityType = 3;
+		return securityType;
 	}
 
 	/**
@@ -78,129 +78,128 @@ public final class WifiConnectionManager {
 		return instance;
 	}
 
-	private WifiInfoModel buildCurrentWifiModel(WifiInfo localWifiInfo) {
-		ArrayList localArrayList;
+	private WifiInfoModel buildCurrentWifiModel(WifiInfo wifiInfo) {
+		ArrayList sharedWifiList;
 		try {
-			localArrayList = PreferenceUtil.getShareWifiList();
+			sharedWifiList = PreferenceUtil.getShareWifiList();
 		} catch (Exception ex) {
-			localArrayList = null;
+			sharedWifiList = null;
 			ex.printStackTrace();
 		}
 
-		if ((localArrayList != null) && (localArrayList.size() > 0)) {
-			Iterator localIterator = localArrayList.iterator();
+		if ((sharedWifiList != null) && (sharedWifiList.size() > 0)) {
+			Iterator sharedIterator = sharedWifiList.iterator();
 
-			while (localIterator.hasNext()) {
-				SaveWifiModel localSaveWifiModel = (SaveWifiModel) localIterator
+			while (sharedIterator.hasNext()) {
+				SaveWifiModel savedModel = (SaveWifiModel) sharedIterator
 						.next();
-				if (localSaveWifiModel.a_ssid.equals(stripQuotes(localWifiInfo.getSSID()))) {
-					WifiInfoModel localWifiInfoModel = new WifiInfoModel();
-					WifiInfoModel localWifiInfoModel1 = PreferenceUtil
-							.toWifiInfoModel(localSaveWifiModel);
+				if (savedModel.a_ssid.equals(stripQuotes(wifiInfo.getSSID()))) {
+					WifiInfoModel sharedModel = PreferenceUtil
+							.toWifiInfoModel(savedModel);
 
-					return localWifiInfoModel1;
+					return sharedModel;
 				}
 
 			}
 
 		}
 
-		WifiInfoModel localWifiInfoModel2 = new WifiInfoModel();
-		localWifiInfoModel2.ssid = stripQuotes(localWifiInfo.getSSID());
-		localWifiInfoModel2.routeMac = localWifiInfo.getBSSID();
+		WifiInfoModel model = new WifiInfoModel();
+		model.ssid = stripQuotes(wifiInfo.getSSID());
+		model.routeMac = wifiInfo.getBSSID();
 		// maps RSSI between -100 and -55 dBm to a 0..100 signal level
-		int j = localWifiInfo.getRssi();
-		if (j <= -100) {
-			localWifiInfoModel2.wifiLevel = 0;
-		} else if (j >= -55) {
-			localWifiInfoModel2.wifiLevel = 100;
+		int rssi = wifiInfo.getRssi();
+		if (rssi <= -100) {
+			model.wifiLevel = 0;
+		} else if (rssi >= -55) {
+			model.wifiLevel = 100;
 		} else {
 			// Linear scale where -100 dBm gives 0 and -55 dBm gives 100, e.g. -70 dBm gives 100 *
 			// 30 / 45 = 66.67, truncated to 66.
-			localWifiInfoModel2.wifiLevel = (int) ((100.0F * (100 + j)) / 45.0F);
+			model.wifiLevel = (int) ((100.0F * (100 + rssi)) / 45.0F);
 		}
 
 		// The loop does not break, so the last scan result with this SSID sets the security type.
-		List<ScanResult> localList = wifiManager.getScanResults();
-		for (int i = 0; i < localList.size(); i++) {
-			ScanResult localScanResult = (ScanResult) localList.get(i);
-			String str = stripQuotes(localScanResult.SSID);
-			if (localWifiInfoModel2.ssid.equals(str))
-				localWifiInfoModel2.wifiSecurityType = getSecurityType(localScanResult);
+		List<ScanResult> scanResults = wifiManager.getScanResults();
+		for (int i = 0; i < scanResults.size(); i++) {
+			ScanResult scanResult = scanResults.get(i);
+			String scanSsid = stripQuotes(scanResult.SSID);
+			if (model.ssid.equals(scanSsid))
+				model.wifiSecurityType = getSecurityType(scanResult);
 		}
 
-		WifiInfoModel localWifiInfoModel3 = null;
+		WifiInfoModel cloudModel = null;
 		// Matched by SSID; the first hit in the map's iteration order wins.
 		Iterator iterator = WifiCloudClient.pendingWifis.keySet().iterator();
 		while (iterator.hasNext()) {
-			String str = (String) iterator.next();
-			WifiInfoModel candidate = (WifiInfoModel) WifiCloudClient.pendingWifis
-					.get(str);
-			if (candidate.ssid.equals(localWifiInfoModel2.ssid)) {
-				localWifiInfoModel3 = candidate;
+			String key = (String) iterator.next();
+			WifiInfoModel candidate = WifiCloudClient.pendingWifis
+					.get(key);
+			if (candidate.ssid.equals(model.ssid)) {
+				cloudModel = candidate;
 				break;
 			}
 		}
 
-		if (localWifiInfoModel3 != null) {
-			if ((localWifiInfoModel3.description == null)
-					|| (localWifiInfoModel3.description.equals("")))
-				localWifiInfoModel2.description = "已解锁";
+		if (cloudModel != null) {
+			if ((cloudModel.description == null)
+					|| (cloudModel.description.equals("")))
+				model.description = "已解锁";
 			else {
-				localWifiInfoModel2.description = localWifiInfoModel3.description;
+				model.description = cloudModel.description;
 			}
 
 			// Cloud data overrides the level computed from RSSI.
-			localWifiInfoModel2.wifiLevel = localWifiInfoModel3.wifiLevel;
-			localWifiInfoModel2.netType = localWifiInfoModel3.netType;
-			localWifiInfoModel2.passwd = localWifiInfoModel3.passwd;
-			localWifiInfoModel2.weburl = localWifiInfoModel3.weburl;
-			localWifiInfoModel2.placeType = localWifiInfoModel3.placeType;
-			localWifiInfoModel2.timedescription = localWifiInfoModel3.timedescription;
-			localWifiInfoModel2.washnum = localWifiInfoModel3.washnum;
-			localWifiInfoModel2.lastUserTime = localWifiInfoModel3.lastUserTime;
+			model.wifiLevel = cloudModel.wifiLevel;
+			model.netType = cloudModel.netType;
+			model.passwd = cloudModel.passwd;
+			model.weburl = cloudModel.weburl;
+			model.placeType = cloudModel.placeType;
+			model.timedescription = cloudModel.timedescription;
+			model.washnum = cloudModel.washnum;
+			model.lastUserTime = cloudModel.lastUserTime;
 		}
 
 		// authType is 1 for secured networks and 2 for open ones. For open networks, netType and
 		// description come from the SSID, carrier names first, then RenbeDex.
-		int j1 = 1;
-		if (localWifiInfoModel2.wifiSecurityType == 0)
-			if (isCmccNetwork(localWifiInfoModel2)) {
-				localWifiInfoModel2.netType = 5;
-				localWifiInfoModel2.description = "中国移动";
-				j1 = 2;
-			} else if (localWifiInfoModel2.ssid
+		int authType = 1;
+		if (model.wifiSecurityType == 0)
+			if (isCmccNetwork(model)) {
+				model.netType = 5;
+				model.description = "中国移动";
+				authType = 2;
+			} else if (model.ssid
 					.equalsIgnoreCase("ChinaUnicom")) {
-				localWifiInfoModel2.netType = 6;
-				localWifiInfoModel2.description = "中国联通";
-				j1 = 2;
-			} else if ((localWifiInfoModel2.ssid.equalsIgnoreCase("ChinaNet"))
-					|| (localWifiInfoModel2.ssid
+				model.netType = 6;
+				model.description = "中国联通";
+				authType = 2;
+			} else if ((model.ssid.equalsIgnoreCase("ChinaNet"))
+					|| (model.ssid
 							.equalsIgnoreCase("ChinaNet-edu"))) {
-				localWifiInfoModel2.netType = 4;
-				localWifiInfoModel2.description = "中国电信";
-				j1 = 2;
-			} else if (isRenbedexNetwork(localWifiInfoModel2)) {
-				localWifiInfoModel2.netType = 3;
-				localWifiInfoModel2.description = "WiFree自建";
-				j1 = 2;
+				model.netType = 4;
+				model.description = "中国电信";
+				authType = 2;
+			} else if (isRenbedexNetwork(model)) {
+				model.netType = 3;
+				model.description = "WiFree自建";
+				authType = 2;
 			} else {
-				localWifiInfoModel2.netType = 0;
-				localWifiInfoModel2.description = "无密码，但可能需要页面登录";
-				j1 = 2;
+				model.netType = 0;
+				model.description = "无密码，但可能需要页面登录";
+				authType = 2;
 			}
 
-		localWifiInfoModel2.authType = j1;
-		return localWifiInfoModel2;
+		model.authType = authType;
+		return model;
 	}
 
 	/**
-	 * supplicantState must not be null. listener and paramWifiInfo may be null. The listener's
+	 * supplicantState must not be null. listener and wifiInfo may be null. The listener's
 	 * OnInactive is called only for DORMANT, INACTIVE, INVALID and UNINITIALIZED.
 	 */
 	public static String getStateDescription(String ssid,
 			WifiStateListener listener,
-			SupplicantState supplicantState, WifiInfo paramWifiInfo) {
+			SupplicantState supplicantState, WifiInfo wifiInfo) {
 		String status = "";
 		if (supplicantState == SupplicantState.ASSOCIATED)
 			status = "关联ap成功";
@@ -211,14 +210,14 @@ public final class WifiConnectionManager {
 		else if (supplicantState == SupplicantState.COMPLETED) {
 			// COMPLETED with IP address 0 means authentication finished but no address has been
 			// assigned yet.
-			int i = 0;
-			if (paramWifiInfo != null) {
+			int ipAddress = 0;
+			if (wifiInfo != null) {
 				try {
-					i = paramWifiInfo.getIpAddress();
-				} catch (ClassCastException localClassCastException) {
+					ipAddress = wifiInfo.getIpAddress();
+				} catch (ClassCastException ignored) {
 				}
 			}
-			if (i != 0)
+			if (ipAddress != 0)
 				status = "已连接";
 			else
 				status = "正在获取ip地址";
@@ -257,16 +256,16 @@ public final class WifiConnectionManager {
 	}
 
 	// true if the list already holds a network with the same SSID
-	private static boolean containsSameSsid(List<WifiInfoModel> paramList,
-			WifiInfoModel paramWifiInfoModel) {
+	private static boolean containsSameSsid(List<WifiInfoModel> wifiList,
+			WifiInfoModel model) {
 		// Compares SSIDs only, so two BSSIDs of one network count as the same entry. Every
 		// element's ssid must be non-null.
-		if (paramList.size() > 0) {
-			Iterator localIterator = paramList.iterator();
-			while (localIterator.hasNext()) {
-				WifiInfoModel localWifiInfoModel = (WifiInfoModel) localIterator
+		if (wifiList.size() > 0) {
+			Iterator iterator = wifiList.iterator();
+			while (iterator.hasNext()) {
+				WifiInfoModel existing = (WifiInfoModel) iterator
 						.next();
-				if (localWifiInfoModel.ssid.equals(paramWifiInfoModel.ssid)) {
+				if (existing.ssid.equals(model.ssid)) {
 					return true;
 				}
 
@@ -277,51 +276,51 @@ public final class WifiConnectionManager {
 		return false;
 	}
 
-	private static boolean isCmccNetwork(WifiInfoModel paramWifiInfoModel) {
-		return (paramWifiInfoModel.ssid.equalsIgnoreCase("CMCC"))
-				|| (paramWifiInfoModel.ssid.equalsIgnoreCase("CMCC-WEB"))
-				|| (paramWifiInfoModel.ssid.equalsIgnoreCase("CMCC-edu"));
+	private static boolean isCmccNetwork(WifiInfoModel model) {
+		return (model.ssid.equalsIgnoreCase("CMCC"))
+				|| (model.ssid.equalsIgnoreCase("CMCC-WEB"))
+				|| (model.ssid.equalsIgnoreCase("CMCC-edu"));
 	}
 
-	private static String stripQuotes(String paramString) {
-		String str = paramString;
+	private static String stripQuotes(String ssid) {
+		String result = ssid;
 		// Removes the first and last character only when the string starts with a quote and is
 		// longer than 2, e.g. "\"Home\"" becomes "Home"; a bare quote pair is returned unchanged.
-		if ((paramString.startsWith("\"")) && (paramString.length() > 2)) {
-			str = paramString.substring(1, -1 + paramString.length());
+		if ((ssid.startsWith("\"")) && (ssid.length() > 2)) {
+			result = ssid.substring(1, -1 + ssid.length());
 		}
-		return str;
+		return result;
 	}
 
 	/**
 	 * Configured SSIDs are stored quoted, so pass the bare name.
 	 */
-	public final WifiConfiguration findConfiguration(String paramString) {
-		List<WifiConfiguration> localList = wifiManager.getConfiguredNetworks();
-		if (localList != null)
-			for (WifiConfiguration localWifiConfiguration : localList)
-				if (localWifiConfiguration.SSID.equals("\"" + paramString
+	public final WifiConfiguration findConfiguration(String ssid) {
+		List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
+		if (configs != null)
+			for (WifiConfiguration config : configs)
+				if (config.SSID.equals("\"" + ssid
 						+ "\""))
-					return localWifiConfiguration;
+					return config;
 
 		return null;
 	}
 
-	private boolean connectScannedNetwork(int paramInt, String paramString) {
-		boolean bool = false;
-		// paramInt indexes configuredNetworks, which is filled only by scanWifiList or
+	private boolean connectScannedNetwork(int configIndex, String ssid) {
+		boolean enabled = false;
+		// configIndex indexes configuredNetworks, which is filled only by scanWifiList or
 		// getNearbyWifiList.
-		if (paramInt < configuredNetworks.size()) {
-			List<ScanResult> localList = wifiManager.getScanResults();
-			for (int i = 0; i < localList.size(); i++)
-				if (((ScanResult) localList.get(i)).SSID.equals(paramString)) {
-					bool = wifiManager.enableNetwork(
-							((WifiConfiguration) configuredNetworks
-									.get(paramInt)).networkId, true);
+		if (configIndex < configuredNetworks.size()) {
+			List<ScanResult> scanResults = wifiManager.getScanResults();
+			for (int i = 0; i < scanResults.size(); i++)
+				if (scanResults.get(i).SSID.equals(ssid)) {
+					enabled = wifiManager.enableNetwork(
+							configuredNetworks
+									.get(configIndex).networkId, true);
 					break;
 				}
 		}
-		return bool;
+		return enabled;
 	}
 
 	// networks named "<name>@renbedex" are the app's own hotspots
@@ -332,9 +331,9 @@ public final class WifiConnectionManager {
 			// model.ssid, even when the result is false.
 			model.ssid = model.ssid.replaceAll("\"", "");
 			// Only the second "@" field is checked: "shop@renbedex" matches, "a@b@renbedex" does not.
-			String[] arrayOfString = model.ssid.split("@");
-			if (arrayOfString.length > 1) {
-				if (arrayOfString[1].equalsIgnoreCase("renbedex")) {
+			String[] parts = model.ssid.split("@");
+			if (parts.length > 1) {
+				if (parts[1].equalsIgnoreCase("renbedex")) {
 					return true;
 				}
 			}
@@ -407,8 +406,8 @@ public final class WifiConnectionManager {
 		return config;
 	}
 
-	public final void setContext(Context paramContext) {
-		context = paramContext;
+	public final void setContext(Context newContext) {
+		context = newContext;
 		// "wifi" is the value of Context.WIFI_SERVICE.
 		wifiManager = ((WifiManager) context.getSystemService("wifi"));
 	}
@@ -418,31 +417,31 @@ public final class WifiConnectionManager {
 	 * disconnected. The model's config is removed only for open networks with netType 0, 4, 5 or
 	 * 6; RenbeDex networks (3) stay configured. Requires wifiManager to be set.
 	 */
-	public final void disconnectAndForget(WifiInfoModel paramWifiInfoModel) {
-		if (paramWifiInfoModel != null) {
-			WifiManager locaWifiManager = wifiManager;
-			WifiInfo localWifiInfo = null;
-			if (locaWifiManager != null) {
-				localWifiInfo = wifiManager.getConnectionInfo();
+	public final void disconnectAndForget(WifiInfoModel model) {
+		if (model != null) {
+			WifiManager manager = wifiManager;
+			WifiInfo wifiInfo = null;
+			if (manager != null) {
+				wifiInfo = wifiManager.getConnectionInfo();
 			}
-			int i = localWifiInfo != null ? localWifiInfo.getNetworkId() : -1;
-			if (i != -1) {
-				if (i != -1) {
-					wifiManager.disableNetwork(i);
+			int networkId = wifiInfo != null ? wifiInfo.getNetworkId() : -1;
+			if (networkId != -1) {
+				if (networkId != -1) {
+					wifiManager.disableNetwork(networkId);
 					wifiManager.disconnect();
 				}
 
-				WifiConfiguration localWifiConfiguration = findConfiguration(paramWifiInfoModel.ssid);
-				if ((localWifiConfiguration != null)
-						&& (localWifiConfiguration.networkId != -1)) {
-					wifiManager.disableNetwork(localWifiConfiguration.networkId);
-					if (paramWifiInfoModel.wifiSecurityType == 0)
-						if ((paramWifiInfoModel.netType == 0)
-								|| (paramWifiInfoModel.netType == 4)
-								|| (paramWifiInfoModel.netType == 5)
-								|| (paramWifiInfoModel.netType == 6)) {
+				WifiConfiguration config = findConfiguration(model.ssid);
+				if ((config != null)
+						&& (config.networkId != -1)) {
+					wifiManager.disableNetwork(config.networkId);
+					if (model.wifiSecurityType == 0)
+						if ((model.netType == 0)
+								|| (model.netType == 4)
+								|| (model.netType == 5)
+								|| (model.netType == 6)) {
 							wifiManager
-									.removeNetwork(localWifiConfiguration.networkId);
+									.removeNetwork(config.networkId);
 							wifiManager.saveConfiguration();
 						}
 				}
@@ -451,40 +450,40 @@ public final class WifiConnectionManager {
 	}
 
 	/**
-	 * The network is added only if its SSID is in the current scan. paramWifiConfiguration.SSID
+	 * The network is added only if its SSID is in the current scan. config.SSID
 	 * must be quoted, as createConfiguration sets it.
 	 */
 	public final boolean addAndEnableNetwork(
-			WifiConfiguration paramWifiConfiguration) {
-		boolean bool = false;
-		List localList = wifiManager.getScanResults();
-		for (int i = 0; i < localList.size(); i++)
-			if (("\"" + ((ScanResult) localList.get(i)).SSID + "\"")
-					.equals(paramWifiConfiguration.SSID)) {
-				int j = wifiManager.addNetwork(paramWifiConfiguration);
-				if (j != -1)
-					bool = wifiManager.enableNetwork(j, true);
+			WifiConfiguration config) {
+		boolean enabled = false;
+		List scanResults = wifiManager.getScanResults();
+		for (int i = 0; i < scanResults.size(); i++)
+			if (("\"" + ((ScanResult) scanResults.get(i)).SSID + "\"")
+					.equals(config.SSID)) {
+				int networkId = wifiManager.addNetwork(config);
+				if (networkId != -1)
+					enabled = wifiManager.enableNetwork(networkId, true);
 				break;
 			}
-		return bool;
+		return enabled;
 	}
 
-	public final boolean connectNetwork(String paramString) {
-		boolean bool1 = false;
-		WifiConfiguration localWifiConfiguration = null;
+	public final boolean connectNetwork(String ssid) {
+		boolean connected = false;
+		WifiConfiguration config = null;
 		if (configuredNetworks == null)
 			configuredNetworks = wifiManager.getConfiguredNetworks();
 		for (int i = 0; configuredNetworks != null && i < configuredNetworks.size(); i++) {
-			localWifiConfiguration = (WifiConfiguration) configuredNetworks
+			config = configuredNetworks
 					.get(i);
 			// Accepts a configured SSID stored either quoted or bare; the first match is used.
-			if ((localWifiConfiguration.SSID.equals("\"" + paramString + "\""))
-					|| (localWifiConfiguration.SSID.equals(paramString))) {
-				bool1 = connectScannedNetwork(i, paramString);
+			if ((config.SSID.equals("\"" + ssid + "\""))
+					|| (config.SSID.equals(ssid))) {
+				connected = connectScannedNetwork(i, ssid);
 				break;
 			}
 		}
-		return bool1;
+		return connected;
 	}
 
 	/**
@@ -515,116 +514,116 @@ public final class WifiConnectionManager {
 		this.unsavedWifiList.clear();
 		this.lastSeenWifiMap.clear();
 		this.configuredNetworks = this.wifiManager.getConfiguredNetworks();
-		List<ScanResult> localList = this.wifiManager.getScanResults();
-		if ((localList == null) || (localList.size() == 0))
+		List<ScanResult> scanResults = this.wifiManager.getScanResults();
+		if ((scanResults == null) || (scanResults.size() == 0))
 			return null;
 
-		WifiInfoModel localWifiInfoModel1 = null;
-		WifiInfo localWifiInfo = this.wifiManager.getConnectionInfo();
-		String str1 = WifiListReceiver.getSsid(localWifiInfo);
-		Iterator localIterator1 = localList.iterator();
-		ScanResult localScanResult;
-		while (localIterator1.hasNext()) {
-			localScanResult = (ScanResult) localIterator1.next();
+		WifiInfoModel currentModel = null;
+		WifiInfo wifiInfo = this.wifiManager.getConnectionInfo();
+		String currentSsid = WifiListReceiver.getSsid(wifiInfo);
+		Iterator iterator = scanResults.iterator();
+		ScanResult scanResult;
+		while (iterator.hasNext()) {
+			scanResult = (ScanResult) iterator.next();
 			// Entries with a null, blank or "0x" SSID are skipped.
-			if (localScanResult.SSID == null)
+			if (scanResult.SSID == null)
 				continue;
-			if ((localScanResult.SSID.trim().equals(""))
-					|| (localScanResult.SSID.equals("0x"))) {
+			if ((scanResult.SSID.trim().equals(""))
+					|| (scanResult.SSID.equals("0x"))) {
 				continue;
 			}
-			WifiInfoModel localWifiInfoModel2 = new WifiInfoModel();
-			localWifiInfoModel2.ssid = localScanResult.SSID;
-			localWifiInfoModel2.routeMac = localScanResult.BSSID;
-			int j;
-			if (localScanResult.level <= -100) {
-				j = 0;
+			WifiInfoModel model = new WifiInfoModel();
+			model.ssid = scanResult.SSID;
+			model.routeMac = scanResult.BSSID;
+			int level;
+			if (scanResult.level <= -100) {
+				level = 0;
 
-			} else if (localScanResult.level >= -55) {
-				j = 100;
+			} else if (scanResult.level >= -55) {
+				level = 100;
 
 			} else {
-				j = (int) (100.0F * (100 + localScanResult.level) / 45.0F);
+				level = (int) (100.0F * (100 + scanResult.level) / 45.0F);
 
 			}
 
-			localWifiInfoModel2.wifiLevel = j;
-			localWifiInfoModel2.wifiSecurityType = getSecurityType(localScanResult);
+			model.wifiLevel = level;
+			model.wifiSecurityType = getSecurityType(scanResult);
 			// Cloud data is looked up by BSSID here; buildCurrentWifiModel looks it up by SSID.
 			if (WifiCloudClient.pendingWifis
-					.containsKey(localWifiInfoModel2.routeMac)) {
-				WifiInfoModel localWifiInfoModel3 = null;
-				localWifiInfoModel3 = (WifiInfoModel) WifiCloudClient.pendingWifis
-						.get(localWifiInfoModel2.routeMac);
-				if ((localWifiInfoModel3.description == null)
-						|| (localWifiInfoModel3.description.equals("")))
-					localWifiInfoModel2.description = "已解锁";
+					.containsKey(model.routeMac)) {
+				WifiInfoModel cloudModel = null;
+				cloudModel = WifiCloudClient.pendingWifis
+						.get(model.routeMac);
+				if ((cloudModel.description == null)
+						|| (cloudModel.description.equals("")))
+					model.description = "已解锁";
 				else {
-					localWifiInfoModel2.description = localWifiInfoModel3.description;
+					model.description = cloudModel.description;
 				}
 
-				localWifiInfoModel2.netType = localWifiInfoModel3.netType;
-				localWifiInfoModel2.passwd = localWifiInfoModel3.passwd;
-				localWifiInfoModel2.weburl = localWifiInfoModel3.weburl;
-				localWifiInfoModel2.placeType = localWifiInfoModel3.placeType;
-				localWifiInfoModel2.timedescription = localWifiInfoModel3.timedescription;
-				localWifiInfoModel2.washnum = localWifiInfoModel3.washnum;
-				localWifiInfoModel2.lastUserTime = localWifiInfoModel3.lastUserTime;
+				model.netType = cloudModel.netType;
+				model.passwd = cloudModel.passwd;
+				model.weburl = cloudModel.weburl;
+				model.placeType = cloudModel.placeType;
+				model.timedescription = cloudModel.timedescription;
+				model.washnum = cloudModel.washnum;
+				model.lastUserTime = cloudModel.lastUserTime;
 			}
 
-			int i = 1;
-			if (localWifiInfoModel2.wifiSecurityType == 0)
-				if (isCmccNetwork(localWifiInfoModel2)) {
-					localWifiInfoModel2.netType = 5;
-					localWifiInfoModel2.description = "中国移动";
-					i = 2;
-				} else if (localWifiInfoModel2.ssid
+			int authType = 1;
+			if (model.wifiSecurityType == 0)
+				if (isCmccNetwork(model)) {
+					model.netType = 5;
+					model.description = "中国移动";
+					authType = 2;
+				} else if (model.ssid
 						.equalsIgnoreCase("ChinaUnicom")) {
-					localWifiInfoModel2.netType = 6;
-					localWifiInfoModel2.description = "中国联通";
-					i = 2;
-				} else if ((localWifiInfoModel2.ssid
+					model.netType = 6;
+					model.description = "中国联通";
+					authType = 2;
+				} else if ((model.ssid
 						.equalsIgnoreCase("ChinaNet"))
-						|| (localWifiInfoModel2.ssid
+						|| (model.ssid
 								.equalsIgnoreCase("ChinaNet-edu"))) {
-					localWifiInfoModel2.netType = 4;
-					localWifiInfoModel2.description = "中国电信";
-					i = 2;
-				} else if (isRenbedexNetwork(localWifiInfoModel2)) {
-					localWifiInfoModel2.netType = 3;
-					localWifiInfoModel2.description = "WiFree自建";
-					i = 2;
+					model.netType = 4;
+					model.description = "中国电信";
+					authType = 2;
+				} else if (isRenbedexNetwork(model)) {
+					model.netType = 3;
+					model.description = "WiFree自建";
+					authType = 2;
 				} else {
-					localWifiInfoModel2.netType = 0;
-					localWifiInfoModel2.description = "无密码，但可能需要页面登录";
-					i = 2;
+					model.netType = 0;
+					model.description = "无密码，但可能需要页面登录";
+					authType = 2;
 				}
 
-			localWifiInfoModel2.authType = i;
-			this.allScanWifiList.add(localWifiInfoModel2);
+			model.authType = authType;
+			this.allScanWifiList.add(model);
 			// The connected network is matched by BSSID. It goes only into "currentWifi" and never
 			// into the saved or unsaved lists.
-			if ((localWifiInfo != null)
-					&& (localWifiInfo.getBSSID() != null)
-					&& (localWifiInfo.getBSSID().equals(localWifiInfoModel2.routeMac))) {
-				localWifiInfoModel1 = localWifiInfoModel2;
-				localWifiInfoModel1.wifiStatus = getStateDescription(null,
-						null, localWifiInfo.getSupplicantState(), localWifiInfo);
+			if ((wifiInfo != null)
+					&& (wifiInfo.getBSSID() != null)
+					&& (wifiInfo.getBSSID().equals(model.routeMac))) {
+				currentModel = model;
+				currentModel.wifiStatus = getStateDescription(null,
+						null, wifiInfo.getSupplicantState(), wifiInfo);
 
-				if ("已解锁".equals(localWifiInfoModel1.description)) {
-					localWifiInfoModel1.description = "已保存";
+				if ("已解锁".equals(currentModel.description)) {
+					currentModel.description = "已保存";
 				}
 
-				this.resultMap.put("currentWifi", localWifiInfoModel1);
+				this.resultMap.put("currentWifi", currentModel);
 
-				this.lastSeenWifiMap.put(localScanResult.SSID,
-						localWifiInfoModel1);
-				if (containsSameSsid(this.unsavedWifiList, localWifiInfoModel1)) {
-					this.unsavedWifiList.remove(localWifiInfoModel1);
+				this.lastSeenWifiMap.put(scanResult.SSID,
+						currentModel);
+				if (containsSameSsid(this.unsavedWifiList, currentModel)) {
+					this.unsavedWifiList.remove(currentModel);
 				}
 
-				if (containsSameSsid(this.savedWifiList, localWifiInfoModel1)) {
-					this.savedWifiList.remove(localWifiInfoModel1);
+				if (containsSameSsid(this.savedWifiList, currentModel)) {
+					this.savedWifiList.remove(currentModel);
 				}
 
 			} else {
@@ -632,102 +631,102 @@ public final class WifiConnectionManager {
 				// already seen has a higher level, or when the SSID is the connected one. Example:
 				// first -60 dBm (88), then -80 dBm (44): the second is skipped; a stronger later
 				// entry replaces the earlier one.
-				if (this.lastSeenWifiMap.containsKey(localScanResult.SSID)) {
-					int k = ((WifiInfoModel) this.lastSeenWifiMap
-							.get(localScanResult.SSID)).wifiLevel;
-					int m;
-					if (localScanResult.level <= -100) {
-						m = 0;
+				if (this.lastSeenWifiMap.containsKey(scanResult.SSID)) {
+					int seenLevel = this.lastSeenWifiMap
+							.get(scanResult.SSID).wifiLevel;
+					int newLevel;
+					if (scanResult.level <= -100) {
+						newLevel = 0;
 					} else {
-						if (localScanResult.level >= -55)
-							m = 100;
+						if (scanResult.level >= -55)
+							newLevel = 100;
 						else {
-							m = (int) (100.0F * (100 + localScanResult.level) / 45.0F);
+							newLevel = (int) (100.0F * (100 + scanResult.level) / 45.0F);
 						}
 
 					}
 
-					if ((k > m)
-							|| ((str1 != null) && (str1
-									.equals(localWifiInfoModel2.ssid)))) {
+					if ((seenLevel > newLevel)
+							|| ((currentSsid != null) && (currentSsid
+									.equals(model.ssid)))) {
 						continue;
 					}
 					// the stronger later BSSID replaces the entry listed for this SSID
-					this.savedWifiList.remove(this.lastSeenWifiMap.get(localScanResult.SSID));
-					this.unsavedWifiList.remove(this.lastSeenWifiMap.get(localScanResult.SSID));
+					this.savedWifiList.remove(this.lastSeenWifiMap.get(scanResult.SSID));
+					this.unsavedWifiList.remove(this.lastSeenWifiMap.get(scanResult.SSID));
 
 					// Secured networks with netType 0 go to the saved list only if the system
 					// holds a config for them. Open ones go to unsaved. Any nonzero netType
 					// (carrier, RenbeDex or cloud data) is listed as saved.
-					if (localWifiInfoModel2.netType == 0) {
-						if (localWifiInfoModel2.wifiSecurityType != 0)
-							if (findConfiguration(localWifiInfoModel2.ssid) != null) {
-								localWifiInfoModel2.description = "已保存";
+					if (model.netType == 0) {
+						if (model.wifiSecurityType != 0)
+							if (findConfiguration(model.ssid) != null) {
+								model.description = "已保存";
 								if (!containsSameSsid(this.savedWifiList,
-										localWifiInfoModel2)) {
-									this.savedWifiList.add(localWifiInfoModel2);
+										model)) {
+									this.savedWifiList.add(model);
 								}
 
 							} else {
-								localWifiInfoModel2.description = "未保存";
+								model.description = "未保存";
 								if (!containsSameSsid(this.unsavedWifiList,
-										localWifiInfoModel2))
-									this.unsavedWifiList.add(localWifiInfoModel2);
+										model))
+									this.unsavedWifiList.add(model);
 							}
 						else if (!containsSameSsid(this.unsavedWifiList,
-								localWifiInfoModel2)) {
-							this.unsavedWifiList.add(localWifiInfoModel2);
+								model)) {
+							this.unsavedWifiList.add(model);
 						}
 
 					} else if (!containsSameSsid(this.savedWifiList,
-							localWifiInfoModel2)) {
-						this.savedWifiList.add(localWifiInfoModel2);
+							model)) {
+						this.savedWifiList.add(model);
 					}
 				} else {
-					if (localWifiInfoModel2.netType == 0) {
-						if (localWifiInfoModel2.wifiSecurityType != 0) {
-							if (findConfiguration(localWifiInfoModel2.ssid) != null) {
-								localWifiInfoModel2.description = "已保存";
+					if (model.netType == 0) {
+						if (model.wifiSecurityType != 0) {
+							if (findConfiguration(model.ssid) != null) {
+								model.description = "已保存";
 								if (!containsSameSsid(this.savedWifiList,
-										localWifiInfoModel2))
-									this.savedWifiList.add(localWifiInfoModel2);
+										model))
+									this.savedWifiList.add(model);
 							} else {
-								localWifiInfoModel2.description = "未保存";
+								model.description = "未保存";
 
 								if (!containsSameSsid(this.unsavedWifiList,
-										localWifiInfoModel2))
-									this.unsavedWifiList.add(localWifiInfoModel2);
+										model))
+									this.unsavedWifiList.add(model);
 							}
 
 						} else if (!containsSameSsid(this.unsavedWifiList,
-								localWifiInfoModel2))
-							this.unsavedWifiList.add(localWifiInfoModel2);
+								model))
+							this.unsavedWifiList.add(model);
 					} else if (!containsSameSsid(this.savedWifiList,
-							localWifiInfoModel2)) {
-						this.savedWifiList.add(localWifiInfoModel2);
+							model)) {
+						this.savedWifiList.add(model);
 					}
 				}
 
-				this.lastSeenWifiMap.put(localScanResult.SSID,
-						localWifiInfoModel2);
+				this.lastSeenWifiMap.put(scanResult.SSID,
+						model);
 			}
 
 		}
 
 		// Fallback used only while associating: the connected BSSID was not in the scan, so the
 		// model is built from WifiInfo.
-		if ((localWifiInfoModel1 == null) && (localWifiInfo != null)
-				&& (!TextUtils.isEmpty(localWifiInfo.getSSID()))
-				&& (localWifiInfo.getSupplicantState() == SupplicantState.ASSOCIATING)) {
-			localWifiInfoModel1 = buildCurrentWifiModel(localWifiInfo);
-			localWifiInfoModel1.wifiStatus = getStateDescription(null, null,
-					localWifiInfo.getSupplicantState(), localWifiInfo);
+		if ((currentModel == null) && (wifiInfo != null)
+				&& (!TextUtils.isEmpty(wifiInfo.getSSID()))
+				&& (wifiInfo.getSupplicantState() == SupplicantState.ASSOCIATING)) {
+			currentModel = buildCurrentWifiModel(wifiInfo);
+			currentModel.wifiStatus = getStateDescription(null, null,
+					wifiInfo.getSupplicantState(), wifiInfo);
 
-			if ("已解锁".equals(localWifiInfoModel1.description)) {
-				localWifiInfoModel1.description = "已保存";
+			if ("已解锁".equals(currentModel.description)) {
+				currentModel.description = "已保存";
 			}
 
-			this.resultMap.put("currentWifi", localWifiInfoModel1);
+			this.resultMap.put("currentWifi", currentModel);
 
 		}
 
@@ -736,9 +735,9 @@ public final class WifiConnectionManager {
 		if (this.unsavedWifiList.size() > 0) {
 			Collections.sort(this.unsavedWifiList, new WifiLevelComparator());
 		} else {
-			WifiInfoModel localWifiInfoModel4 = new WifiInfoModel();
-			localWifiInfoModel4.netType = 0;
-			this.unsavedWifiList.add(localWifiInfoModel4);
+			WifiInfoModel unsavedPlaceholder = new WifiInfoModel();
+			unsavedPlaceholder.netType = 0;
+			this.unsavedWifiList.add(unsavedPlaceholder);
 		}
 
 		if (this.savedWifiList.size() > 0) {
@@ -748,9 +747,9 @@ public final class WifiConnectionManager {
 			Collections.sort(this.savedWifiList, new WifiDescriptionComparator());
 			Collections.sort(this.savedWifiList, new WifiLevelComparator());
 		} else {
-			WifiInfoModel localWifiInfoModel5 = new WifiInfoModel();
-			localWifiInfoModel5.netType = 1;
-			this.savedWifiList.add(localWifiInfoModel5);
+			WifiInfoModel savedPlaceholder = new WifiInfoModel();
+			savedPlaceholder.netType = 1;
+			this.savedWifiList.add(savedPlaceholder);
 		}
 
 		this.wifiListGroups.add(this.savedWifiList);
@@ -761,27 +760,27 @@ public final class WifiConnectionManager {
 	}
 
 	public final synchronized ArrayList<WifiInfoModel> getNearbyWifiList() {
-		ArrayList localArrayList;
+		ArrayList nearbyList;
 		this.configuredNetworks = this.wifiManager.getConfiguredNetworks();
-		List<ScanResult> localList = this.wifiManager.getScanResults();
-		if (localList == null)
-			localArrayList = null;
+		List<ScanResult> scanResults = this.wifiManager.getScanResults();
+		if (scanResults == null)
+			nearbyList = null;
 		else {
-			if (localList.size() == 0) {
-				localArrayList = null;
+			if (scanResults.size() == 0) {
+				nearbyList = null;
 			} else {
-				localArrayList = new ArrayList<>();
-				HashMap<String, String> localHashMap = new HashMap<>();
+				nearbyList = new ArrayList<>();
+				HashMap<String, String> seenSsids = new HashMap<>();
 				WifiInfo wifiInfo = this.wifiManager.getConnectionInfo();
-				String ssIsID = null;
+				String connectedSsid = null;
 				if ((wifiInfo != null) && (wifiInfo.getSSID() != null)
 						&& (!wifiInfo.getSSID().equals(""))) {
 					if ((wifiInfo.getSSID().startsWith("\""))
 							&& (wifiInfo.getSSID().length() > 2)) {
-						ssIsID = wifiInfo.getSSID().substring(1,
+						connectedSsid = wifiInfo.getSSID().substring(1,
 								-1 + wifiInfo.getSSID().length());
 					} else {
-						ssIsID = wifiInfo.getSSID();
+						connectedSsid = wifiInfo.getSSID();
 					}
 				}
 				WifiInfoModel currentWifiInfo = null;
@@ -791,16 +790,16 @@ public final class WifiConnectionManager {
 						&& (AppConfig.wifiList.size() > 0)
 						&& ((AppConfig.wifiList.get(0)).wifiStatus
 								.equals("正在连接"))) {
-					currentWifiInfo = (WifiInfoModel) AppConfig.wifiList.get(0);
+					currentWifiInfo = AppConfig.wifiList.get(0);
 				}
 
 				WifiInfoModel connectedWifiInfo = null;
-				for (ScanResult scanResult : localList) {
+				for (ScanResult scanResult : scanResults) {
 					// skip hidden networks without an SSID
 					if ((scanResult.SSID == null) || (scanResult.SSID.equals("")))
 						continue;
 					// Only the first scan result for each SSID is kept, not the strongest.
-					if (localHashMap.containsKey(scanResult.SSID)) {
+					if (seenSsids.containsKey(scanResult.SSID)) {
 						continue;
 					}
 					WifiInfoModel scannedWifiInfo = new WifiInfoModel();
@@ -818,15 +817,15 @@ public final class WifiConnectionManager {
 					}
 					scannedWifiInfo.wifiLevel = level;
 					scannedWifiInfo.wifiSecurityType = getSecurityType(scanResult);
-					if ((ssIsID != null) && (ssIsID.equals(scannedWifiInfo.ssid))) {
+					if ((connectedSsid != null) && (connectedSsid.equals(scannedWifiInfo.ssid))) {
 						SupplicantState supplicantState = wifiInfo
 								.getSupplicantState();
-						int i = 0;
+						int ipAddress = 0;
 						if (supplicantState == SupplicantState.COMPLETED) {
-							i = 0;
+							ipAddress = 0;
 							if (wifiInfo != null)
-								i = wifiInfo.getIpAddress();
-							if (i != 0)
+								ipAddress = wifiInfo.getIpAddress();
+							if (ipAddress != 0)
 								scannedWifiInfo.wifiStatus = "已连接";
 							else
 								scannedWifiInfo.wifiStatus = "正在连接";
@@ -844,7 +843,7 @@ public final class WifiConnectionManager {
 						connectedWifiInfo = scannedWifiInfo;
 						connectedWifiInfo.wifiStatus = "正在连接";
 					} else {
-						localArrayList.add(scannedWifiInfo);
+						nearbyList.add(scannedWifiInfo);
 					}
 
 					int authType = 1;
@@ -861,7 +860,7 @@ public final class WifiConnectionManager {
 					scannedWifiInfo.authType = authType;
 					if (WifiCloudClient.pendingWifis
 							.containsKey(scannedWifiInfo.routeMac)) {
-						WifiInfoModel matchedWifiInfo = (WifiInfoModel) WifiCloudClient.pendingWifis
+						WifiInfoModel matchedWifiInfo = WifiCloudClient.pendingWifis
 								.get(scannedWifiInfo.routeMac);
 						// A cloud description of "其他" is shown as empty.
 						if ((matchedWifiInfo.description != null)
@@ -878,24 +877,24 @@ public final class WifiConnectionManager {
 						scannedWifiInfo.washnum = matchedWifiInfo.washnum;
 						scannedWifiInfo.lastUserTime = matchedWifiInfo.lastUserTime;
 					}
-					localHashMap.put(scannedWifiInfo.ssid,
+					seenSsids.put(scannedWifiInfo.ssid,
 							scannedWifiInfo.ssid);
 				}
 
 				// Stable sorts, so the list ends up ordered by net type, with signal level
 				// breaking ties.
-				Collections.sort(localArrayList, new WifiLevelComparator());
-				Collections.sort(localArrayList, new WifiNetTypeComparator());
+				Collections.sort(nearbyList, new WifiLevelComparator());
+				Collections.sort(nearbyList, new WifiNetTypeComparator());
 
 				if (connectedWifiInfo != null) {
 					// The connected or connecting network always goes first, after sorting.
-					localArrayList.add(0, connectedWifiInfo);
+					nearbyList.add(0, connectedWifiInfo);
 				}
 
 			}
 
 		}
-		return localArrayList;
+		return nearbyList;
 	}
 
 	public final WifiInfo getConnectionInfo() {
