@@ -48,15 +48,15 @@ public class UIDatePicker extends LinearLayout implements View.OnTouchListener, 
     private boolean leftTitleButtonIsSelect = true;
     private static int gregorianCutoverYear = 1582;
 
-    public UIDatePicker(Context paramContext) {
-        super(paramContext);
-        _context = paramContext;
+    public UIDatePicker(Context context) {
+        super(context);
+        _context = context;
         init();
     }
 
-    public UIDatePicker(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        _context = paramContext;
+    public UIDatePicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        _context = context;
         init();
     }
 
@@ -85,9 +85,9 @@ public class UIDatePicker extends LinearLayout implements View.OnTouchListener, 
         date = ctime.getTime();
         // The year item index is the year minus 1949, covering 1949 to 2100. setWheelDate and the
         // initial selection rely on this offset.
-        NumericWheelAdapter localNumericYearWheelAdapter = new NumericWheelAdapter(1949, 2100);
+        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(1949, 2100);
         df = new SimpleDateFormat("yyyy", Locale.getDefault());
-        yearView.setAdapter(localNumericYearWheelAdapter);
+        yearView.setAdapter(yearAdapter);
         yearView.setLabel("年");
         yearView.setCurrentItem(Integer.parseInt(df.format(date)) - 1949);
         monthView.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
@@ -115,34 +115,34 @@ public class UIDatePicker extends LinearLayout implements View.OnTouchListener, 
      * Uses the Gregorian rule from 1582 on and the Julian rule (every fourth year) before it: 1900
      * is not a leap year, 2000 is.
      */
-    private boolean isLeapYear(int paramInt) {
-        boolean bool = true;
-        if (paramInt >= gregorianCutoverYear) {
-            if (paramInt % 4 != 0) {
-                bool = false;
-            } else if ((paramInt % 100 == 0) && (paramInt % 400 != 0)) {
-                bool = false;
+    private boolean isLeapYear(int year) {
+        boolean isLeap = true;
+        if (year >= gregorianCutoverYear) {
+            if (year % 4 != 0) {
+                isLeap = false;
+            } else if ((year % 100 == 0) && (year % 400 != 0)) {
+                isLeap = false;
             }
-        } else if (paramInt % 4 != 0) {
-            bool = false;
+        } else if (year % 4 != 0) {
+            isLeap = false;
         }
-        return bool;
+        return isLeap;
     }
 
-    private void setButton(Button paramButton, String paramString, int paramInt,
-            android.view.View.OnClickListener paramOnClickListener) {
-        paramButton.setText(paramString);
-        paramButton.setGravity(Gravity.CENTER);
-        paramButton.setOnClickListener(paramOnClickListener);
+    private void setButton(Button button, String text, int unused,
+            android.view.View.OnClickListener listener) {
+        button.setText(text);
+        button.setGravity(Gravity.CENTER);
+        button.setOnClickListener(listener);
 
     }
 
     /**
-     * paramInt1 is the year and paramInt2 the month, 1 to 12. Any other month leaves the day wheel
+     * year is the year and month the month, 1 to 12. Any other month leaves the day wheel
      * unchanged.
      */
-    final void setDayNumc(int paramInt1, int paramInt2) {
-        switch (paramInt2) {
+    final void setDayNumc(int year, int month) {
+        switch (month) {
         default:
             break;
         case 1:
@@ -152,40 +152,40 @@ public class UIDatePicker extends LinearLayout implements View.OnTouchListener, 
         case 8:
         case 10:
         case 12:
-            setDayWheel(31, isLeapYear(paramInt1));
+            setDayWheel(31, isLeapYear(year));
             break;
         case 2:
-            setDayWheel(28, isLeapYear(paramInt1));
+            setDayWheel(28, isLeapYear(year));
             break;
         case 4:
         case 6:
         case 9:
         case 11:
-            setDayWheel(30, isLeapYear(paramInt1));
+            setDayWheel(30, isLeapYear(year));
         }
     }
 
-    private void setDayWheel(int paramInt, boolean paramBoolean) {
+    private void setDayWheel(int dayCount, boolean isLeap) {
         // February gains a day in leap years; the other lengths pass through.
-        if ((paramBoolean) && (paramInt == 28)) {
-            paramInt++;
+        if ((isLeap) && (dayCount == 28)) {
+            dayCount++;
         }
-        int i;
+        int dayIndex;
 
         // Clamps the selection to the new length: index 30 (day 31) becomes index 29 when
         // switching to a 30-day month.
-        if (dayView.getCurrentItem() > paramInt - 1) {
-            i = paramInt - 1;
+        if (dayView.getCurrentItem() > dayCount - 1) {
+            dayIndex = dayCount - 1;
         } else {
-            i = dayView.getCurrentItem();
+            dayIndex = dayView.getCurrentItem();
         }
-        dayView.setAdapter(new NumericWheelAdapter(1, paramInt, "%02d"));
+        dayView.setAdapter(new NumericWheelAdapter(1, dayCount, "%02d"));
 
         df = new SimpleDateFormat("dd", Locale.getDefault());
         // Until isDayChanged is set, the wheel returns to the day of month of the date captured in
         // init, not the clamped index.
         if (isDayChanged) {
-            dayView.setCurrentItem(Integer.parseInt(dayView.getAdapter().getItem(i)) - 1);
+            dayView.setCurrentItem(Integer.parseInt(dayView.getAdapter().getItem(dayIndex)) - 1);
         } else {
             dayView.setCurrentItem(Integer.parseInt(df.format(date)) - 1);
         }
@@ -221,13 +221,13 @@ public class UIDatePicker extends LinearLayout implements View.OnTouchListener, 
      * Returns year-MM-dd. Month and day are zero padded by their adapters; the year is not.
      */
     public String getSelectDate() {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(yearView.getAdapter().getItem(yearView.getCurrentItem()))
+        StringBuilder builder = new StringBuilder();
+        builder.append(yearView.getAdapter().getItem(yearView.getCurrentItem()))
                 .append("-")
                 .append(monthView.getAdapter().getItem(monthView.getCurrentItem()))
                 .append("-")
                 .append(dayView.getAdapter().getItem(dayView.getCurrentItem()));
-        return localStringBuilder.toString();
+        return builder.toString();
     }
 
     public String getTitleTime() {
@@ -239,8 +239,8 @@ public class UIDatePicker extends LinearLayout implements View.OnTouchListener, 
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.uidatepicker_wheelLinearLayout = ((LinearLayout) findViewById(R.id.uidatepicker_wheelLinearLayout));
         this.uidatepicker_wheelRelativeLayout = ((RelativeLayout) findViewById(R.id.uidatepicker_wheelRelativeLayout));
         // The params object is created once and reused. Each measure sets the wheel frame to the
@@ -257,7 +257,7 @@ public class UIDatePicker extends LinearLayout implements View.OnTouchListener, 
     String preRightTime;
 
     @Override
-    public void onScrollingFinished(WheelView paramWheelView) {
+    public void onScrollingFinished(WheelView wheel) {
         // With the left button selected, the shared title also follows the wheels; the right
         // button updates only itself.
         if (leftTitleButtonIsSelect) {
@@ -269,17 +269,17 @@ public class UIDatePicker extends LinearLayout implements View.OnTouchListener, 
     }
 
     @Override
-    public void onScrollingStarted(WheelView paramWheelView) {
+    public void onScrollingStarted(WheelView wheel) {
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View view, MotionEvent event) {
         String timePicker = null;
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
-            if ((TextView) paramView == leftTitleButton) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if ((TextView) view == leftTitleButton) {
                 timePicker = getLeftTime();
                 leftTitleButtonIsSelect = true;
             }
-            if ((TextView) paramView == rightTitleButton) {
+            if ((TextView) view == rightTitleButton) {
                 timePicker = getRightTime();
                 leftTitleButtonIsSelect = false;
             }
@@ -295,9 +295,9 @@ public class UIDatePicker extends LinearLayout implements View.OnTouchListener, 
         return true;
     }
 
-    public void setLeftButton(String paramString,
-            int paramInt, android.view.View.OnClickListener paramOnClickListener) {
-        setButton(leftButton, paramString, paramInt, paramOnClickListener);
+    public void setLeftButton(String text,
+            int unused, android.view.View.OnClickListener listener) {
+        setButton(leftButton, text, unused, listener);
     }
 
     public void setLeftRightTime(int leftYear, int leftMonth, int leftDay, int rightYear,
@@ -325,23 +325,23 @@ public class UIDatePicker extends LinearLayout implements View.OnTouchListener, 
     /**
      * Null is ignored, so a listener once set cannot be cleared here.
      */
-    public void setOnPickerSelectListener(OnPickerSelectListener paramOnPickerSelectListener) {
-        if (paramOnPickerSelectListener != null) {
-            this.onPickerSelectListener = paramOnPickerSelectListener;
+    public void setOnPickerSelectListener(OnPickerSelectListener listener) {
+        if (listener != null) {
+            this.onPickerSelectListener = listener;
         }
     }
 
-    public void setRightButton(String paramString, int paramInt,
-            android.view.View.OnClickListener paramOnClickListener) {
-        setButton(rightButton, paramString, paramInt, paramOnClickListener);
+    public void setRightButton(String text, int unused,
+            android.view.View.OnClickListener listener) {
+        setButton(rightButton, text, unused, listener);
     }
 
-    public void setTag(int paramInt) {
-        this.tag = paramInt;
+    public void setTag(int newTag) {
+        this.tag = newTag;
     }
 
-    public void setTimeTitleView(boolean paramBoolean) {
-        if (paramBoolean) {
+    public void setTimeTitleView(boolean showTimeTitles) {
+        if (showTimeTitles) {
             ((Button) titleView).setText("—");
             leftTitleButtonIsSelect = true;
             leftTitleButton.setOnTouchListener(this);
@@ -360,18 +360,18 @@ public class UIDatePicker extends LinearLayout implements View.OnTouchListener, 
         }
     }
 
-    public void setTitle(String paramString) {
-        titleView.setText(paramString);
+    public void setTitle(String title) {
+        titleView.setText(title);
     }
     
     /**
      * Takes the year, the month 1 to 12 and the day counted from 1. Values are converted to wheel
      * indexes without range checks.
      */
-    public void setWheelDate(int paramInt1, int paramInt2, int paramInt3) {
-        yearView.setCurrentItem(paramInt1 - 1949);
-        monthView.setCurrentItem(paramInt2 - 1);
-        dayView.setCurrentItem(paramInt3 - 1);
+    public void setWheelDate(int year, int month, int day) {
+        yearView.setCurrentItem(year - 1949);
+        monthView.setCurrentItem(month - 1);
+        dayView.setCurrentItem(day - 1);
     }
 
     /**

@@ -39,8 +39,8 @@ public final class DbHelper {
     private Object historyLock = new Object();
     private boolean initialized = false;
 
-    private DbHelper(Context paramContext) {
-        this.context = paramContext;
+    private DbHelper(Context appContext) {
+        this.context = appContext;
     }
 
     /**
@@ -51,43 +51,43 @@ public final class DbHelper {
      */
     private static ContentValues toContentValues(String[] columnNames,
             Object[] presetValue, String[] columnTypes) {
-        ContentValues localContentValues = new ContentValues();
+        ContentValues values = new ContentValues();
         try {
             for (int i = 0;; ++i) {
                 if (i >= columnNames.length)
-                    return localContentValues;
+                    return values;
                 if (presetValue[i] != null) {
                     if (columnTypes[i] == "TEXT")
-                        localContentValues.put(columnNames[i],
+                        values.put(columnNames[i],
                                 presetValue[i].toString());
                     if (columnTypes[i] == "INTEGER")
-                        localContentValues.put(
+                        values.put(
                                 columnNames[i],
                                 Integer.valueOf(Integer.parseInt(presetValue[i]
                                         .toString())));
                     if (columnTypes[i] == "BIGINT")
-                        localContentValues.put(
+                        values.put(
                                 columnNames[i],
                                 Long.valueOf(Long.parseLong(presetValue[i]
                                         .toString())));
                     if (columnTypes[i] == "FLOAT")
-                        localContentValues.put(
+                        values.put(
                                 columnNames[i],
                                 Float.valueOf(Float.parseFloat(presetValue[i]
                                         .toString())));
                     if (columnTypes[i] == "INT")
-                        localContentValues.put(
+                        values.put(
                                 columnNames[i],
                                 Short.valueOf(Short.parseShort(presetValue[i]
                                         .toString())));
                     if (columnTypes[i] == "DOUBLE")
-                        localContentValues.put(
+                        values.put(
                                 columnNames[i],
                                 Double.valueOf(Double.parseDouble(presetValue[i]
                                         .toString())));
                     // BLOB values must already be byte[]; anything else throws ClassCastException.
                     if (columnTypes[i] == "BLOB")
-                        localContentValues.put(columnNames[i],
+                        values.put(columnNames[i],
                                 (byte[]) presetValue[i]);
                 }
             }
@@ -96,7 +96,7 @@ public final class DbHelper {
             // returns the values gathered so far.
             e.printStackTrace();
         }
-        return localContentValues;
+        return values;
     }
 
     /**
@@ -117,12 +117,12 @@ public final class DbHelper {
      * column i. A cursor with more columns than fields throws ArrayIndexOutOfBoundsException.
      * Returns null when the class has no fields.
      */
-    private static Object[] readRow(Cursor paramCursor, Class<?> paramClass) {
+    private static Object[] readRow(Cursor cursor, Class<?> rowClass) {
         String[] columnTypes = null;
         Object[] rowResult = null;
         Field[] classFields = null;
-        classFields = DbFieldUtils.getAllFields(paramClass);
-        if (paramCursor != null && paramClass != null) {
+        classFields = DbFieldUtils.getAllFields(rowClass);
+        if (cursor != null && rowClass != null) {
             if (classFields != null && classFields.length > 0) {
                 columnTypes = new String[classFields.length];
                 for (int i = 0;; i++) {
@@ -138,36 +138,36 @@ public final class DbHelper {
             if (columnTypes != null) {
                 // One slot per cursor column; a column whose field type is null or unmatched stays
                 // null.
-                rowResult = new Object[paramCursor.getColumnCount()];
+                rowResult = new Object[cursor.getColumnCount()];
                 for (int j = 0;; j++) {
-                    if (j >= paramCursor.getColumnCount())
+                    if (j >= cursor.getColumnCount())
                         break;
                     if (columnTypes[j] == "TEXT")
-                        rowResult[j] = paramCursor.getString(paramCursor
-                                .getColumnIndex(paramCursor.getColumnNames()[j]));
+                        rowResult[j] = cursor.getString(cursor
+                                .getColumnIndex(cursor.getColumnNames()[j]));
                     if (columnTypes[j] == "INTEGER")
-                        rowResult[j] = Integer.valueOf(paramCursor
-                                .getInt(paramCursor.getColumnIndex(paramCursor
+                        rowResult[j] = Integer.valueOf(cursor
+                                .getInt(cursor.getColumnIndex(cursor
                                         .getColumnNames()[j])));
                     if (columnTypes[j] == "BIGINT")
-                        rowResult[j] = Long.valueOf(paramCursor
-                                .getLong(paramCursor.getColumnIndex(paramCursor
+                        rowResult[j] = Long.valueOf(cursor
+                                .getLong(cursor.getColumnIndex(cursor
                                         .getColumnNames()[j])));
                     if (columnTypes[j] == "FLOAT")
-                        rowResult[j] = Float.valueOf(paramCursor
-                                .getFloat(paramCursor.getColumnIndex(paramCursor
+                        rowResult[j] = Float.valueOf(cursor
+                                .getFloat(cursor.getColumnIndex(cursor
                                         .getColumnNames()[j])));
                     if (columnTypes[j] == "INT")
-                        rowResult[j] = Short.valueOf(paramCursor
-                                .getShort(paramCursor.getColumnIndex(paramCursor
+                        rowResult[j] = Short.valueOf(cursor
+                                .getShort(cursor.getColumnIndex(cursor
                                         .getColumnNames()[j])));
                     if (columnTypes[j] == "DOUBLE")
-                        rowResult[j] = Double.valueOf(paramCursor
-                                .getDouble(paramCursor.getColumnIndex(paramCursor
+                        rowResult[j] = Double.valueOf(cursor
+                                .getDouble(cursor.getColumnIndex(cursor
                                         .getColumnNames()[j])));
                     if (columnTypes[j] == "BLOB")
-                        rowResult[j] = paramCursor.getBlob(paramCursor
-                                .getColumnIndex(paramCursor.getColumnNames()[j]));
+                        rowResult[j] = cursor.getBlob(cursor
+                                .getColumnIndex(cursor.getColumnNames()[j]));
                 }
             }
         }
@@ -179,18 +179,17 @@ public final class DbHelper {
      * also gives false, so false does not prove the row is present. The value is bound as
      * String.valueOf text, so null binds "null".
      */
-    private boolean isRowAbsent(String paramString1, String paramString2,
-            Object paramObject) {
+    private boolean isRowAbsent(String tableName, String columnName,
+            Object value) {
         boolean isAbsent = false;
-        if (database != null && paramString1 != null && paramString1 != "") {
+        if (database != null && tableName != null && tableName != "") {
             if (!database.isOpen())
                 openDatabase();
-            if (tableExists(paramString1)) {
-                ArrayList localArrayList = new ArrayList();
-                String str = "SELECT * FROM " + paramString1 + " WHERE "
-                        + paramString2 + " = ?";
-                Cursor cursor = database.rawQuery(str,
-                        new String[] { String.valueOf(paramObject) });
+            if (tableExists(tableName)) {
+                String query = "SELECT * FROM " + tableName + " WHERE "
+                        + columnName + " = ?";
+                Cursor cursor = database.rawQuery(query,
+                        new String[] { String.valueOf(value) });
                 try {
                     if (cursor.getCount() == 0) {
                         isAbsent = true;
@@ -223,9 +222,9 @@ public final class DbHelper {
      * Returns the new row id cast to int. Returns -1 when arguments are rejected, when SQLite
      * throws, or when database.insert itself reports failure.
      */
-    public final int insert(String paramString, String[] columnNames,
+    public final int insert(String tableName, String[] columnNames,
             Object[] presetValue, String[] columnTypes) {
-        if (database != null && paramString != null && paramString != ""
+        if (database != null && tableName != null && tableName != ""
                 && columnNames != null && presetValue != null
                 && presetValue.length == columnNames.length) {
             if (!database.isOpen())
@@ -233,7 +232,7 @@ public final class DbHelper {
             try {
                 ContentValues cv = toContentValues(columnNames, presetValue,
                         columnTypes);
-                long insert = database.insert(paramString, null, cv);
+                long insert = database.insert(tableName, null, cv);
                 return (int) insert;
             } catch (SQLiteException e) {
 
@@ -334,14 +333,14 @@ public final class DbHelper {
      * Assigns only while no singleton exists or when the argument is null. It then opens dbName,
      * which does nothing while dbName is still null.
      */
-    public final void setContext(Context paramContext) {
-        if (DbHelper.instance == null || paramContext == null) {
-            this.context = paramContext;
+    public final void setContext(Context newContext) {
+        if (DbHelper.instance == null || newContext == null) {
+            this.context = newContext;
             if (this.database == null) {
                 try {
                     open(dbName);
-                } catch (FileNotFoundException localException) {
-                    localException.printStackTrace();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -351,11 +350,11 @@ public final class DbHelper {
      * dbName is recorded even if opening then fails, while a null name changes nothing. A null
      * context throws NullPointerException, not FileNotFoundException.
      */
-    public final void open(String paramString) throws FileNotFoundException {
+    public final void open(String name) throws FileNotFoundException {
         synchronized (dbLock) {
-            if (paramString != null) {
+            if (name != null) {
                 try {
-                    this.dbName = paramString;
+                    this.dbName = name;
                     if (context == null) {
                         throw new NullPointerException("context is null!");
                     }
@@ -370,10 +369,10 @@ public final class DbHelper {
     /**
      * The key must be non-null and non-empty; the value may be empty but not null.
      */
-    public final synchronized void putSignValue(String paramString1,
-            String paramString2) {
-        if (database != null && paramString1 != null && paramString1 != ""
-                && paramString2 != null) {
+    public final synchronized void putSignValue(String key,
+            String value) {
+        if (database != null && key != null && key != ""
+                && value != null) {
             if (!database.isOpen())
                 openDatabase();
             // The key/value table is created on first use.
@@ -400,12 +399,12 @@ public final class DbHelper {
                     // Cached only after execSQL succeeds, so a failed create is tried again on the
                     // next call.
                     this.tableCache.put(keyValueTable, true);
-                } catch (SQLiteException localSQLiteException) {
+                } catch (SQLiteException e) {
 
                 }
             }
             String[] columnNames = this.signColumns;
-            Object[] presetValue = { paramString1, paramString2 };
+            Object[] presetValue = { key, value };
             String[] columnTypes = { "TEXT", "TEXT" };
             if (database != null && keyValueTable != "" && columnNames != null
                     && presetValue.length == columnNames.length) {
@@ -466,7 +465,7 @@ public final class DbHelper {
             try {
                 lastSql = "update " + tableName + " set " + newColumn + "=? where " + columns + "=?";
                 database.execSQL(lastSql, new Object[] { newValue, oldValue });
-            } catch (SQLiteException localSQLiteException) {
+            } catch (SQLiteException e) {
                 return;
             }
         }
@@ -475,26 +474,26 @@ public final class DbHelper {
     /**
      * Returns null for a missing table or an absent key.
      */
-    public final synchronized String getSignValue(String paramString) {
-        String str = null;
-        if (this.database == null || paramString == null || paramString == "")
-            return str;
+    public final synchronized String getSignValue(String key) {
+        String value = null;
+        if (this.database == null || key == null || key == "")
+            return value;
         if (!this.database.isOpen())
             openDatabase();
         if (!tableExists(this.keyValueTable))
-            return str;
-        Cursor localCursor = this.database.rawQuery("SELECT sign_value FROM " + this.keyValueTable + " WHERE sign_key=?",
-                new String[] { paramString });
+            return value;
+        Cursor cursor = this.database.rawQuery("SELECT sign_value FROM " + this.keyValueTable + " WHERE sign_key=?",
+                new String[] { key });
         try {
             // Keeps the last match; the primary key allows at most one.
-            while (localCursor.moveToNext()) {
-                str = localCursor.getString(localCursor.getColumnIndex("sign_value"));
+            while (cursor.moveToNext()) {
+                value = cursor.getString(cursor.getColumnIndex("sign_value"));
             }
-            localCursor.close();
-        } catch (Exception localException) {
-            localCursor.close();
+            cursor.close();
+        } catch (Exception e) {
+            cursor.close();
         }
-        return str;
+        return value;
     }
 
     /**
@@ -554,8 +553,8 @@ public final class DbHelper {
                 } else
                     isTableExist = false;
                 cursor.close();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 if (cursor != null)
                     cursor.close();
             }
@@ -582,7 +581,7 @@ public final class DbHelper {
                     cursor.close();
                 } else
                     cursor.close();
-            } catch (Exception localException) {
+            } catch (Exception e) {
 
             }
         }
