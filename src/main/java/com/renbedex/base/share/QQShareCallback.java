@@ -12,10 +12,10 @@ final class QQShareCallback implements IUiListener {
 	}
 
 	@Override
-	public final void onComplete(Object paramObject) {
+	public final void onComplete(Object response) {
 	}
 
 	@Override
-	public final void onError(UiError paramUiError) {
+	public final void onError(UiError uiError) {
 	}
 }

@@ -33,18 +33,14 @@ final class WeixinThumbListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public final void onLoadingCancelled(String paramString, View paramView) {
+	public final void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
-	public final void onLoadingComplete(String paramString, View paramView,
+	public final void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		try {
 			Bitmap thumb = null;
-			final Context context = this.context;
-
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inSampleSize = 1;
 			if (loadedImage != null) {
 				final int size[] = { loadedImage.getWidth(),
 						loadedImage.getHeight() };
@@ -100,7 +96,7 @@ final class WeixinThumbListener implements ImageLoadingListener {
 	 * A failed image load still shares, using the bundled icon as the thumbnail.
 	 */
 	@Override
-	public final void onLoadingFailed(String imageUri, View paramView,
+	public final void onLoadingFailed(String imageUri, View view,
 			FailReason failReason) {
 		final Bitmap thumb = BitmapFactory.decodeResource(
 				this.context.getResources(), R.drawable.iconforweixin);
@@ -113,6 +109,6 @@ final class WeixinThumbListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public final void onLoadingStarted(String paramString, View paramView) {
+	public final void onLoadingStarted(String imageUri, View view) {
 	}
 }

@@ -42,11 +42,11 @@ public final class WifiApi {
 				String param = paramArray.toString();
 				// request parameters are sent encrypted; the reply message is decrypted with the same key
 				param = CryptoUtil.encrypt(AppConfig.desKey, param);
-				List<NameValuePair> list = new ArrayList<NameValuePair>();
-				list = PreferenceUtil.addCommonParams(list, param);
+				List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+				formParams = PreferenceUtil.addCommonParams(formParams, param);
 				HttpPost httpPost = new HttpPost("http://service.example/jf/JFServiceV3_listPointsRecordOrder.action");
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
+				httpPost.setEntity(new UrlEncodedFormEntity(formParams, HTTP.UTF_8));
 				httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 4000);
 				httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 4000);
 				httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0,false));
@@ -54,12 +54,12 @@ public final class WifiApi {
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String result = EntityUtils.toString(response.getEntity());
 					JSONArray resultArray = new JSONArray(result);
-					String c = resultArray.getJSONObject(0).getString("code");
-					String m = resultArray.getJSONObject(0).getString("message");
-					m = CryptoUtil.decrypt(AppConfig.desKey, m);
-					code = Integer.parseInt(c);
+					String codeText = resultArray.getJSONObject(0).getString("code");
+					String message = resultArray.getJSONObject(0).getString("message");
+					message = CryptoUtil.decrypt(AppConfig.desKey, message);
+					code = Integer.parseInt(codeText);
 					if (code == 0) {
-						JSONArray jsonArray = new JSONArray(m);
+						JSONArray jsonArray = new JSONArray(message);
 						results.put("total", jsonArray.getJSONObject(0).getInt("total"));
 						JSONArray data = new JSONArray(jsonArray.getJSONObject(0).getJSONArray("data").toString());
 						List<Map<String, Object>> pointsRecords = new ArrayList<Map<String, Object>>();
@@ -97,11 +97,11 @@ public final class WifiApi {
 				paramArray.put(paramObj);
 				String param = paramArray.toString();
 				param = CryptoUtil.encrypt(AppConfig.desKey, param);
-				List<NameValuePair> list = new ArrayList<NameValuePair>();
-				list = PreferenceUtil.addCommonParams(list, param);
+				List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+				formParams = PreferenceUtil.addCommonParams(formParams, param);
 				HttpPost httpPost = new HttpPost("http://service.example/jf/JFServiceV3_sign.action");
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
+				httpPost.setEntity(new UrlEncodedFormEntity(formParams, HTTP.UTF_8));
 				httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 4000);
 				httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 4000);
 				httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0,false));
@@ -109,18 +109,18 @@ public final class WifiApi {
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String result = EntityUtils.toString(response.getEntity());
 					JSONArray resultArray = new JSONArray(result);
-					String c = resultArray.getJSONObject(0).getString("code");
-					String m = resultArray.getJSONObject(0).getString("message");
-					m = CryptoUtil.decrypt(AppConfig.desKey, m);
-					int code = Integer.parseInt(c);
+					String codeText = resultArray.getJSONObject(0).getString("code");
+					String message = resultArray.getJSONObject(0).getString("message");
+					message = CryptoUtil.decrypt(AppConfig.desKey, message);
+					int code = Integer.parseInt(codeText);
 					if (code == 0) {
-						JSONObject jsonObject = new JSONObject(m);
+						JSONObject jsonObject = new JSONObject(message);
 						String score = jsonObject.getString("score");
 						signModel.setCode(code);
 						signModel.setScore(score);
 					} else {
 						signModel.setCode(code);
-						signModel.setMessage(m);
+						signModel.setMessage(message);
 					}
 				}else{
 					signModel.setCode(-1);
@@ -160,11 +160,11 @@ public final class WifiApi {
 				paramArray.put(paramObj);
 				String param = paramArray.toString();
 				param = CryptoUtil.encrypt(AppConfig.desKey, param);
-				List<NameValuePair> list = new ArrayList<NameValuePair>();
-				list = PreferenceUtil.addCommonParams(list, param);
+				List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+				formParams = PreferenceUtil.addCommonParams(formParams, param);
 				HttpPost httpPost = new HttpPost("http://service.example/wechat/InvinteService_invinteFriend.action");
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
+				httpPost.setEntity(new UrlEncodedFormEntity(formParams, HTTP.UTF_8));
 				httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 4000);
 				httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 4000);
 				httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0,false));
@@ -172,18 +172,18 @@ public final class WifiApi {
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String result = EntityUtils.toString(response.getEntity());
 					JSONArray resultArray = new JSONArray(result);
-					String c = resultArray.getJSONObject(0).getString("code");
-					String m = resultArray.getJSONObject(0).getString("message");
-					m = CryptoUtil.decrypt(AppConfig.desKey, m);
-					int code = Integer.parseInt(c);
+					String codeText = resultArray.getJSONObject(0).getString("code");
+					String message = resultArray.getJSONObject(0).getString("message");
+					message = CryptoUtil.decrypt(AppConfig.desKey, message);
+					int code = Integer.parseInt(codeText);
 					if (code == 0) {
-						JSONObject jsonObject = new JSONObject(m);
+						JSONObject jsonObject = new JSONObject(message);
 						String score = jsonObject.getString("score");
 						inviteModel.setCode(code);
 						inviteModel.setScore(score);
 					} else {
 						inviteModel.setCode(code);
-						inviteModel.setMessage(m);
+						inviteModel.setMessage(message);
 					}
 				}else{
 					inviteModel.setCode(-1);
@@ -207,11 +207,11 @@ public final class WifiApi {
 				paramArray.put(paramObj);
 				String param = paramArray.toString();
 				param = CryptoUtil.encrypt(AppConfig.desKey, param);
-				List<NameValuePair> list = new ArrayList<NameValuePair>();
-				list = PreferenceUtil.addCommonParams(list, param);
+				List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+				formParams = PreferenceUtil.addCommonParams(formParams, param);
 				HttpPost httpPost = new HttpPost("http://service.example/jf/JFServiceV3_memberIntegral.action");
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-				httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
+				httpPost.setEntity(new UrlEncodedFormEntity(formParams, HTTP.UTF_8));
 				httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 4000);
 				httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 4000);
 				httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0,false));
@@ -219,12 +219,12 @@ public final class WifiApi {
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String result = EntityUtils.toString(response.getEntity());
 					JSONArray resultArray = new JSONArray(result);
-					String c = resultArray.getJSONObject(0).getString("code");
-					String m = resultArray.getJSONObject(0).getString("message");
-					m = CryptoUtil.decrypt(AppConfig.desKey, m);
-					code = Integer.parseInt(c);
+					String codeText = resultArray.getJSONObject(0).getString("code");
+					String message = resultArray.getJSONObject(0).getString("message");
+					message = CryptoUtil.decrypt(AppConfig.desKey, message);
+					code = Integer.parseInt(codeText);
 					if (code == 0) {
-						JSONObject jsonObject = new JSONObject(m);
+						JSONObject jsonObject = new JSONObject(message);
 						String score = jsonObject.getString("score");
 						AppConfig.currentMember.setScore(Integer.parseInt(score));
 					}

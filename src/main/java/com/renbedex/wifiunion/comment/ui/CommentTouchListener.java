@@ -15,7 +15,7 @@ final class CommentTouchListener  implements View.OnTouchListener  {
     final CommentMainView mainView;
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Closes editing when the star score row is showing.
         if((mainView.commentEdit != null) && (mainView.commentStarScore.getVisibility() == View.VISIBLE)) {
             // 点击空白处，关闭键盘

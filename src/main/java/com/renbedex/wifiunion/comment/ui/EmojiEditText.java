@@ -253,20 +253,20 @@ public class EmojiEditText extends LinearLayout implements View.OnClickListener,
         Editable editable = this.mTextInput.getEditableText();
         int selectionStart  = mTextInput.getSelectionStart();
         if (EmojiImageSpan.isValidEmoji(this.getContext(), emotion)) {
-            ImageSpan localImageSpan = EmojiImageSpan.getImageSpanByName(this.getContext(), emotion);
-            if (localImageSpan != null) {
+            ImageSpan imageSpan = EmojiImageSpan.getImageSpanByName(this.getContext(), emotion);
+            if (imageSpan != null) {
                 emotion = emotion.substring("emoji_".length(), emotion.length());
                 emotion = emojiChar + emotion;
-                SpannableString localSpannableString = new SpannableString("#" + emotion + "#");
+                SpannableString emojiText = new SpannableString("#" + emotion + "#");
                 // The span covers the whole token. "emoji_12" becomes "★12", so "#★12#" is 5 chars
                 // and the span runs 0 to 5.
-                localSpannableString.setSpan(localImageSpan, 0, emotion.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                emojiText.setSpan(imageSpan, 0, emotion.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // A cursor inside the text inserts there. A cursor at the end or unset (-1)
                 // appends.
                 if (selectionStart >= 0 && selectionStart < editable.length()) {
-                    editable.insert(selectionStart, localSpannableString);
+                    editable.insert(selectionStart, emojiText);
                 } else {
-                    editable.append(localSpannableString);
+                    editable.append(emojiText);
                 }
             }
         }
@@ -317,7 +317,7 @@ public class EmojiEditText extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     }
 
     @Override

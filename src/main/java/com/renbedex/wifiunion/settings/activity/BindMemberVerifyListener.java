@@ -16,7 +16,7 @@ final class BindMemberVerifyListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.username   = activity.register_username.getText().toString();
 		
 		MobclickAgent.onEvent(activity, "PersonalRegisterActivity_verify");

@@ -10,12 +10,12 @@ final class MerchantContactSubmitListener
 {
   final AboutMerchantAcitivty activity;
 
-  MerchantContactSubmitListener(AboutMerchantAcitivty paramAboutMerchantAcitivty)
+  MerchantContactSubmitListener(AboutMerchantAcitivty merchantActivity)
   {
-    this.activity = paramAboutMerchantAcitivty;
+    this.activity = merchantActivity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     MobclickAgent.onEvent(activity, "MerchantActivity_about_submit");
     

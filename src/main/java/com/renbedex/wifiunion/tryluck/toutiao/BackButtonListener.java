@@ -7,12 +7,12 @@ final class BackButtonListener
 {
   final NewsContentActivity activity;
 
-  BackButtonListener(NewsContentActivity paramNewsContentActivity)
+  BackButtonListener(NewsContentActivity newsContentActivity)
   {
-    this.activity = paramNewsContentActivity;
+    this.activity = newsContentActivity;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.finish();
   }

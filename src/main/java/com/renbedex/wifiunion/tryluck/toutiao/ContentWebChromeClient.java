@@ -7,15 +7,15 @@ final class ContentWebChromeClient extends WebChromeClient
 {
   final NewsContentView contentView;
 
-  ContentWebChromeClient(NewsContentView paramNewsContentView)
+  ContentWebChromeClient(NewsContentView newsContentView)
   {
-    this.contentView = paramNewsContentView;
+    this.contentView = newsContentView;
   }
 
-  public final void onProgressChanged(WebView paramWebView, int paramInt)
+  public final void onProgressChanged(WebView view, int newProgress)
   {
-    super.onProgressChanged(paramWebView, paramInt);
-    if ((paramInt >= 50) && (this.contentView.errorLayout.getVisibility() == 8))
+    super.onProgressChanged(view, newProgress);
+    if ((newProgress >= 50) && (this.contentView.errorLayout.getVisibility() == 8))
     {
       this.contentView.hideTopbar();
       this.contentView.handler.postDelayed(new ShowWebViewRunnable(this), 500L);

@@ -9,28 +9,28 @@ final class ContentWebViewClient extends WebViewClient
 {
   final NewsContentView contentView;
 
-  ContentWebViewClient(NewsContentView paramNewsContentView)
+  ContentWebViewClient(NewsContentView newsContentView)
   {
-    this.contentView = paramNewsContentView;
+    this.contentView = newsContentView;
   }
 
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   {
-    super.onPageFinished(paramWebView, paramString);
+    super.onPageFinished(view, url);
     this.contentView.hideTopbar();
   }
 
-  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
-    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+    super.onReceivedError(view, errorCode, description, failingUrl);
     this.contentView.errorLayout.setVisibility(View.VISIBLE);
     this.contentView.myWebView.setVisibility(View.GONE);
     this.contentView.mGifView.setVisibility(View.GONE);
   }
 
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    NewsDetailActivity.toNewsDetailActivity(paramString, (Activity)this.contentView.getContext());
+    NewsDetailActivity.toNewsDetailActivity(url, (Activity)this.contentView.getContext());
     return true;
   }
 }

@@ -7,12 +7,12 @@ final class RefreshClickListener
 {
   final NewsContentView contentView;
 
-  RefreshClickListener(NewsContentView paramNewsContentView)
+  RefreshClickListener(NewsContentView newsContentView)
   {
-    this.contentView = paramNewsContentView;
+    this.contentView = newsContentView;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.contentView.refresh();
   }

@@ -7,9 +7,9 @@ final class ShowWebViewRunnable
 {
   final ContentWebChromeClient chromeClient;
 
-  ShowWebViewRunnable(ContentWebChromeClient paramContentWebChromeClient)
+  ShowWebViewRunnable(ContentWebChromeClient webChromeClient)
   {
-    this.chromeClient = paramContentWebChromeClient;
+    this.chromeClient = webChromeClient;
   }
 
   public final void run()

@@ -10,19 +10,19 @@ final class TopBarTouchListener
 {
   final NewsContentView contentView;
 
-  TopBarTouchListener(NewsContentView paramNewsContentView)
+  TopBarTouchListener(NewsContentView newsContentView)
   {
-    this.contentView = paramNewsContentView;
+    this.contentView = newsContentView;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     case 0:
       // a touch within the top 40 scaled units keeps the parent from intercepting
-      int i = (int)(40.0F * AppConfig.screenDensity + 0.5F);
-      if (paramMotionEvent.getY() <= i)
+      int topZoneHeight = (int)(40.0F * AppConfig.screenDensity + 0.5F);
+      if (event.getY() <= topZoneHeight)
         this.contentView.requestDisallowInterceptTouchEvent(true);
       else
         this.contentView.requestDisallowInterceptTouchEvent(false);
