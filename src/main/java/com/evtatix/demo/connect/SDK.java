@@ -93,7 +93,7 @@ public class SDK implements SdkInterface {
 		// connecting is the only guard against parallel connects. It is cleared by
 		// returnFailReasion and set by the caller through returnSuccess.
 		if(connecting){
-			refuseRepeatedConnect(mIWifiinWifiCallback);
+			reportFailure(mIWifiinWifiCallback, 1004,"已经在努力连接了，请不要重复点击");
 			return isStarting;
 		}
 		//开始连接了
@@ -346,7 +346,7 @@ public class SDK implements SdkInterface {
 		LooperManager.getInstance().stop();
 		Log.i(tag, "2.5.50");
 		if(connecting){
-			refuseRepeatedConnect(mIWifiinWifiCallback);
+			reportFailure(mIWifiinWifiCallback, 1004,"已经在努力连接了，请不要重复点击");
 			return;
 		}
 		//开始连接了
@@ -426,19 +426,6 @@ public class SDK implements SdkInterface {
 		}
 	}
 	
-	/**
-	 * Answers a connect asked for while another is running. The running connect keeps its state
-	 * and callback; the refusal is stored as an authResultCode event like every failure.
-	 */
-	private void refuseRepeatedConnect(IWifiinWifiCallback callback){
-		if(callback != null){
-			callback.onConnectError(1004,"已经在努力连接了，请不要重复点击");
-		}
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("code", "1004");
-		map.put("msg", "已经在努力连接了，请不要重复点击");
-		LocationUtils.saveEvent(mContext, "authResultCode", map, CommonUtils.getEventDateTime());
-	}
 	protected void returnFailReasion(int authResultCode, String message){
 		// Clears all connection state, including the connecting guard, before the callback so a
 		// new connect may start from it.
@@ -447,9 +434,16 @@ public class SDK implements SdkInterface {
 		apType = 0;
 		isConnected = false;
 		connecting = false;
-		if(mIWifiinWifiCallback != null){
+		reportFailure(mIWifiinWifiCallback, authResultCode, message);
+	}
+	/**
+	 * Tells the callback of a failure and stores it as an authResultCode event. A connect asked for
+	 * while another runs is refused through this alone, so the running connect keeps its state.
+	 */
+	private void reportFailure(IWifiinWifiCallback callback, int authResultCode, String message){
+		if(callback != null){
 			Log.i(tag, "code="+authResultCode+"  msg="+message);
-			mIWifiinWifiCallback.onConnectError(authResultCode, message);
+			callback.onConnectError(authResultCode, message);
 		}
 		long eventTime = System.currentTimeMillis();
 		Map<String, Object> map = new HashMap<String, Object>();
