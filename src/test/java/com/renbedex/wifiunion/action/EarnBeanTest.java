@@ -122,7 +122,7 @@ public class EarnBeanTest {
 	}
 
 	@Test
-	public void wechatAccountsPageFilterAndOrder() {
+	public void wechatAccountsPageFilterAndOrder() throws Exception {
 		MainActivity main = start(null, null);
 		WifiApi.inviteAsync("WX", r -> { }); // an invite earns 20 beans: the server counts accounts costing no more as followed
 		AppDriver.settle();
@@ -131,7 +131,16 @@ public class EarnBeanTest {
 		assertEquals(10, states(list).size()); // first page of 12
 		assertEquals(1, list.getFooterViewsCount());
 		list.performItemClick(list.getAdapter().getView(10, null, list), 10, 0); // the footer's row opens no account
-		list.getAdapter().getView(10, null, list).performClick(); // "more"
+		View more = list.getAdapter().getView(10, null, list);
+		AppDriver.server().stop(); // "more" fails once: the footer can be tapped again
+		try {
+			more.performClick();
+			waitFor(() -> more.isClickable());
+		} finally {
+			AppDriver.server().start();
+		}
+		assertTrue(more.isClickable());
+		more.performClick();
 		waitFor(() -> states(list).size() > 10);
 		List<String> all = states(list);
 		assertEquals(12, all.size());

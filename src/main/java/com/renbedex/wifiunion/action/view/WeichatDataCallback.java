@@ -22,6 +22,7 @@ import java.util.List;
 		public void onResponse(Object response)
 		{
 			int rspState = ((Integer) response).intValue();
+			weichatListView.footView.setClickable(true);
 			if (rspState == -1)
 			{
 				weichatListView.novalueTextView.setVisibility(View.VISIBLE);
