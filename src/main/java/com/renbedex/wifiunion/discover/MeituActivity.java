@@ -160,7 +160,8 @@ public class MeituActivity extends BaseSwipeBackActivity {
                 if (imgList != null) {
                     imgList.clear();
                 }
-                return super.shouldOverrideUrlLoading(view, url);
+                view.loadUrl(url);
+                return true;
             }
 
         });

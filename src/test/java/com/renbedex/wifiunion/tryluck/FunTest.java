@@ -345,8 +345,11 @@ public class FunTest
 		Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, "http://mm.eastday.com/?qid=changwifimm");
 		assertEquals(View.GONE, download.getVisibility());
 
-		// on a picture page the page script hands its swipe container to the app; download saves the middle one
+		// a link inside the page is opened with the app's mark added
 		String page = "http://mm.eastday.com/pic/5.html?fr=meinv";
+		assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page));
+		assertEquals(page + "&qid=changwifimm", Shadows.shadowOf(web).getLastLoadedUrl());
+		// on a picture page the page script hands its swipe container to the app; download saves the middle one
 		Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, page);
 		assertEquals(View.VISIBLE, download.getVisibility());
 		String html = get(page);
