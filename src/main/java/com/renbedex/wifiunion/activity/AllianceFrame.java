@@ -38,13 +38,14 @@ public class AllianceFrame extends Fragment {
     		if (AppState.wifiInfoList != null && AppState.wifiInfoList.size() > 0)
     		{
     			WifiInfoModel wifiInfo = AppState.wifiInfoList.get(0);
-    			// For the same router and the same weburl (both null or equal), the method returns
-    			// and the page is left as is.
+    			// For the same router with the same weburl (both null or equal) and the same status,
+    			// the method returns and the page is left as is.
     			if (connectModel != null && connectModel.routeMac.equals(wifiInfo.routeMac))
     			{
     				// '==' covers the case where both are null; equals covers equal non-null
     				// strings.
-    				if (connectModel.weburl == wifiInfo.weburl || (connectModel.weburl != null && connectModel.weburl.equals(wifiInfo.weburl)))
+    				if ((connectModel.weburl == wifiInfo.weburl || (connectModel.weburl != null && connectModel.weburl.equals(wifiInfo.weburl)))
+    						&& connectModel.wifiStatus.equals(wifiInfo.wifiStatus))
     					return;
     				connectModel = wifiInfo;
     			}

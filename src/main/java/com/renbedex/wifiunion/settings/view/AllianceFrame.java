@@ -146,14 +146,15 @@ public class AllianceFrame extends Fragment {
 		        if (com.renbedex.wifiunion.comm.b_2.x != null&&com.renbedex.wifiunion.comm.b_2.x.size()>0) {
 		      	   
 		      	 WifiInfoModel connectModelNew = com.renbedex.wifiunion.comm.b_2.x.get(0);
-		      	 // Nothing to reload while the same router still reports the same portal URL
+		      	 // Nothing to reload while the same router still reports the same portal URL and status
 		      	 if(connectModel == null||!connectModel.routeMac.equals(connectModelNew.routeMac))
 		      	 {
 		      		 connectModel = connectModelNew; 
 		      	 }else{
 		      		// Reference equality first makes two null URLs count as equal, so the same
-		      		// router with an unchanged URL returns here and leaves the page alone.
-		      		if(connectModel.weburl == connectModelNew.weburl||(connectModel.weburl != null&&connectModel.weburl.equals(connectModelNew.weburl))){
+		      		// router with an unchanged URL and status returns here and leaves the page alone.
+		      		if((connectModel.weburl == connectModelNew.weburl||(connectModel.weburl != null&&connectModel.weburl.equals(connectModelNew.weburl)))
+		      				&& connectModel.wifiStatus.equals(connectModelNew.wifiStatus)){
 		      			return;
 		      		}
 		      		connectModel = connectModelNew;
