@@ -1,6 +1,7 @@
 package com.renbedex.base.cache;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,8 +87,9 @@ public final class DbFieldUtils {
         // obj must hold values in getAllFields(cls) order, and a null obj returns null. cls needs
         // a reachable no-arg constructor; otherwise the exception is printed and null returned. If
         // obj is longer than the field list, ArrayIndexOutOfBoundsException escapes. A shorter obj
-        // leaves the remaining fields at their defaults. A failure while setting a field returns
-        // the instance with the fields set so far.
+        // leaves the remaining fields at their defaults, as do static fields and primitive fields
+        // whose value is null. A failure while setting a field returns the instance with the
+        // fields set so far.
         Object object = null;
         try {
             if (obj != null) {
@@ -95,8 +97,11 @@ public final class DbFieldUtils {
                 Field[] fields = getAllFields(cls);
                 for (int i = 0; i < obj.length; i++) {
                     fields[i].setAccessible(true);
-                    if (obj[i] == null) {
-                        fields[i].set(object, obj[i]);
+                    if (Modifier.isStatic(fields[i].getModifiers())) {
+                        continue;
+                    } else if (obj[i] == null) {
+                        if (!fields[i].getType().isPrimitive())
+                            fields[i].set(object, obj[i]);
                     } else if (fields[i].getType().getName().equals(String.class.getName())) {
                         fields[i].set(object, obj[i]);
                     } else if (fields[i].getType().getName().equals(Integer.class.getName()) || fields[i].getType().getName().equals("int")) {
