@@ -64,7 +64,9 @@ public final class LocationUtils {
 	public static Ap getApBySsid(Context context, String ssid) {
 		if (ssid == null)
 			return null;
-		List<Ap> aps = new ApRepository(context, ApConstants.AP_DB_NAME).getAllAps();
+		ApRepository repository = new ApRepository(context, ApConstants.AP_DB_NAME);
+		List<Ap> aps = repository.getAllAps();
+		repository.close();
 		rememberApids(aps);
 		for (Ap ap : aps)
 			if (ssid.equals(ap.getSsid()))
